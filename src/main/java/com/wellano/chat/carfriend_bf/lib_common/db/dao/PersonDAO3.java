@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Opens the question bank database once in the constructor; every other method uses that handle.
  */
-public class PersonDAO {
+public class PersonDAO3 {
 	SQLiteDatabase database;
 	String pathStr = "data/data/com.wellano.chat.carfriend/databases";
 	private SQLiteDatabase db;
@@ -32,7 +32,7 @@ public class PersonDAO {
 	 * @param context 上下文
 	 * @param pkgName 包名
      */
-	public PersonDAO(Context context, String pkgName) {
+	public PersonDAO3(Context context, String pkgName) {
 		ApplicationInfo ai = null;
 		try {
 			ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -86,8 +86,8 @@ public class PersonDAO {
 	 * 得到数据库，不存在时先从资产目录复制
 	 */
 	public SQLiteDatabase openDatabase(Context context) {
-		// The path is fixed here and does not depend on the package name, unlike DBManager.
-		File jhPath = new File("data/data/com.wellano.chat.carfriend_bf/databases/questions_table11.db");
+		// The app's own databases folder (created if missing), whatever the package name.
+		File jhPath = context.getDatabasePath("questions_table11.db");
 		System.out.println("filePath:" + jhPath);
 		// 查看数据库文件是否存在
 		if (jhPath.exists()) {
