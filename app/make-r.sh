@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Usage: make-r.sh [BUILD_DIR]. Makes R (and module_main's R2, for ButterKnife) with Debian's aapt from src/main/res and the res/ of
+# Usage: make-r.sh [BUILD_DIR]. Makes R (and R2, for ButterKnife) with Debian's aapt from src/main/res and the res/ of
 # each unpacked AAR, packs the resources into target/resources.ap_, and writes the test config that
 # tells Robolectric where they are.
 set -euo pipefail
@@ -31,8 +31,11 @@ aapt package -f -m --auto-add-overlay \
     -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$extra" -J "$gen" -F "$target/resources.ap_"
 
-r="$gen/com/wellano/chat/carfriend_bf/module_main"
-sed 's/public final class R /public final class R2 /; s/private R()/private R2()/' "$r/R.java" > "$r/R2.java"
+# R2 (ButterKnife's constant copy of R) for the packages whose code reads it.
+for p in module_main module_question module_videoline mobule_busservice; do
+    r="$gen/com/wellano/chat/carfriend_bf/$p"
+    sed 's/public final class R /public final class R2 /; s/private R()/private R2()/' "$r/R.java" > "$r/R2.java"
+done
 
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml

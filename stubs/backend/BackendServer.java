@@ -49,12 +49,24 @@ public class BackendServer {
         });
     }
 
-    private void addAreas() {
+    private void addAreas() throws IOException {
         CaptchaArea.register(router, store);
         StudentArea.register(router, store);
         UserInfoArea.register(router, store);
         NoticeArea.register(router, store);
         FileArea.register(router, store);
+        AccountArea.register(router, store);
+        PushArea.register(router, store);
+        MineArea.register(router, store);
+        OssArea.register(router, store);
+        ClubArea.register(router, store);
+        HomeArea.register(router, store);
+        SignArea.register(router, store);
+        FaceArea.register(router, store);
+        StudyArea.register(router, store);
+        QuestionArea.register(router, store);
+        VideoArea.register(router, store);
+        BusArea.register(router, store);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with a fresh store from the seed. */

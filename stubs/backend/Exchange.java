@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -22,12 +23,14 @@ public class Exchange {
     private final HttpExchange http;
     private final String root;
     private final String body;
+    private final byte[] raw;
     private final Map<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 
     Exchange(HttpExchange http, String root) throws IOException {
         this.http = http;
         this.root = root;
-        body = new String(readAll(http.getRequestBody()), StandardCharsets.UTF_8);
+        raw = readAll(http.getRequestBody());
+        body = new String(raw, StandardCharsets.UTF_8);
         parseForm(http.getRequestURI().getRawQuery());
         String type = header("Content-Type");
         if (type != null && type.contains("application/x-www-form-urlencoded")) {
@@ -64,6 +67,16 @@ public class Exchange {
         return body;
     }
 
+    /** The body as sent (an uploaded file, e.g. the OSS client's PUT). */
+    public byte[] bytes() {
+        return raw;
+    }
+
+    /** All request headers, by name (names match case-insensitively). */
+    public Map<String, List<String>> headers() {
+        return http.getRequestHeaders();
+    }
+
     public String header(String name) {
         return http.getRequestHeaders().getFirst(name);
     }
@@ -85,6 +98,11 @@ public class Exchange {
     /** A cookie for every path of the stand-in (the real servers share one domain). */
     public void setCookie(String name, String value) {
         http.getResponseHeaders().add("Set-Cookie", name + "=" + value + "; Path=/");
+    }
+
+    /** A cookie for every path that lasts maxAgeSeconds: a persistent cookie jar keeps it. */
+    public void setCookie(String name, String value, int maxAgeSeconds) {
+        http.getResponseHeaders().add("Set-Cookie", name + "=" + value + "; Path=/; Max-Age=" + maxAgeSeconds);
     }
 
     public void setHeader(String name, String value) {

@@ -4,6 +4,7 @@
 // store (synchronized (store) {...}) around a read-then-change; tests may read it directly.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,13 +34,24 @@ public class Store {
     }
 
     static Store fromSeed() throws IOException {
-        InputStream in = Store.class.getClassLoader().getResourceAsStream(SEED);
+        return new Store(read(SEED));
+    }
+
+    /** Adds the tables of another seed file (an area's own data, e.g. "backend/question.json"). */
+    synchronized void addSeed(String resource) throws IOException {
+        for (Map.Entry<String, JsonElement> table : read(resource).entrySet()) {
+            data.add(table.getKey(), table.getValue());
+        }
+    }
+
+    private static JsonObject read(String resource) throws IOException {
+        InputStream in = Store.class.getClassLoader().getResourceAsStream(resource);
         if (in == null) {
-            throw new IOException(SEED + " is not on the class path");
+            throw new IOException(resource + " is not on the class path");
         }
         Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
         try {
-            return new Store(JsonParser.parseReader(reader).getAsJsonObject());
+            return JsonParser.parseReader(reader).getAsJsonObject();
         } finally {
             reader.close();
         }
@@ -75,6 +87,22 @@ public class Store {
 
     public synchronized void set(JsonObject row, String field, String value) {
         row.addProperty(field, value);
+    }
+
+    /** Appends a record to a table (made when the seed has none). */
+    public synchronized void add(String table, JsonObject row) {
+        JsonElement t = data.get(table);
+        if (t == null || !t.isJsonArray()) {
+            t = new JsonArray();
+            data.add(table, t);
+        }
+        t.getAsJsonArray().add(row);
+    }
+
+    /** Takes a record out of its table; false when it is not there. */
+    public synchronized boolean remove(String table, JsonObject row) {
+        JsonElement t = data.get(table);
+        return t != null && t.isJsonArray() && t.getAsJsonArray().remove(row);
     }
 
     /** A field as text, or null when absent. */

@@ -72,6 +72,7 @@ public class CarFriendApplication extends Application {
         GlobalParameter.userHeadUrl = GlobalParameter.httpBaseUrl + "/User/getuserphotoimg?userid=";
         GlobalParameter.schoolExamUrl = GlobalParameter.htmlUrl + "/jiakao/index.html";
         GlobalParameter.regProtocol = GlobalParameter.htmlUrl + "/m/protocol.html?jgid=0&code=zcxy";
+        GlobalParameter.faceCompareUrl = server + "/facecompare";
         Constants.mNoticePath = GlobalParameter.httpxcbUrl + "/api/Notice/GetNotice";
     }
 

@@ -2,10 +2,17 @@ package com.wellano.chat.carfriend_bf;
 
 import android.os.Looper;
 
+import com.wellano.chat.carfriend_bf.lib_common.utils.PromtTools;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -31,6 +38,26 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * A phone makes the Application once; here each test makes its own, while the statics of the
+     * libraries stay: ARouter keeps the context it was first given (it starts screens on it).
+     */
+    @Before
+    public void joinRouterToThisApp() {
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * The screens of a finished test stay registered on EventBus: drop them with the bus; and the
+     * one loading dialog of PromtTools, which a screen may leave open.
+     */
+    @After
+    public void dropTestsScreens() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        PromtTools.closeProgressDialog();
     }
 
     public interface Condition {

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.wellano.chat.carfriend_bf.lib_common.activity.WebviewActivity;
+import com.wellano.chat.carfriend_bf.lib_common.base.BaseMapActivity;
 import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
 import com.wellano.chat.carfriend_bf.lib_common.dialog.AlertDialog;
 import com.wellano.chat.carfriend_bf.lib_common.interfaces.OnRecyclerViewItemClickListener;

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.wellano.chat.carfriend_bf.lib_common.base.BaseMapActivity;
 import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
 import com.wellano.chat.carfriend_bf.lib_common.okhttp.AsyRequestData;
 import com.wellano.chat.carfriend_bf.lib_common.utils.DeviceUtils;

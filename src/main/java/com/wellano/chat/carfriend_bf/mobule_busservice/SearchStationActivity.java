@@ -49,6 +49,7 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
+import com.wellano.chat.carfriend_bf.lib_common.base.BaseMapActivity;
 import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
 import com.wellano.chat.carfriend_bf.lib_common.okhttp.AsyRequestData;
 import com.wellano.chat.carfriend_bf.lib_common.utils.ARouterActivityUtils;

@@ -145,8 +145,8 @@ public class MockTestActivity extends BaseFragmentActivity{
      * many distinct indices.
      */
     public void select(){
-        // The used-index set is shared across all draws, so once an index is taken from one type
-        // list, that same index is skipped in the later lists too.
+        // The used-index set is emptied before each type list's draw, since its indices point into
+        // that list only.
         Set<Integer> list=new HashSet<>();//存放不重复的数字
         Random r=new Random();
         if(dataMockTest==null){
@@ -198,6 +198,7 @@ public class MockTestActivity extends BaseFragmentActivity{
 
             try {
                 int len1 = 60;
+                list.clear();
                 if(table.equals("motuoche")){
                     len1=30;
                 }
@@ -238,6 +239,7 @@ public class MockTestActivity extends BaseFragmentActivity{
                 }
 
                 int len=20;
+                list.clear();
                 for (int i = 0; i < len; i++) {
                     int n = r.nextInt(dataShow1.size());
                     if(!list.contains(n)){//若不重复就添加
@@ -249,6 +251,7 @@ public class MockTestActivity extends BaseFragmentActivity{
                     }
                 }
                 int len3=10;
+                list.clear();
                 for (int i = 0; i <len3; i++) {
                     int n = r.nextInt(dataShow2.size());
                     if(!list.contains(n)){//若不重复就添加
@@ -276,6 +279,7 @@ public class MockTestActivity extends BaseFragmentActivity{
                     }
                 }
                 int len3=25;
+                list.clear();
                 for (int i = 0; i < len3; i++) {
                     int n = r.nextInt(dataShow1.size());
                     if(!list.contains(n)){//若不重复就添加

@@ -188,7 +188,8 @@ public class MockTestDetail extends BaseFragmentActivity implements XuanXiangGri
         }
 
         // Each entry starts with choose "0", meaning unanswered. The fragments and the grid
-        // adapter share this same list, so answers recorded there show up in insert().
+        // adapter share this same list, so answers recorded there show up in insert(). The paper's
+        // questions are reset too, since practice may have left its choices on them.
         if (dataChoose == null)   //例如本套题有50题，则这里面有50个对象，每个对象中都有一个n次考试的choose值
         {
             dataChoose = new ArrayList<>();
@@ -197,6 +198,7 @@ public class MockTestDetail extends BaseFragmentActivity implements XuanXiangGri
         for (int i = 0; i < dataMockTest.size(); i++) {
             Questions questions = new Questions();
             questions.setChoose("0");//如果choose值为0说明本次未做过
+            dataMockTest.get(i).setChoose("0");
             questions.setANSWERTRUE(dataMockTest.get(i).getANSWERTRUE());
             questions.setTYPE(dataMockTest.get(i).getTYPE());
             dataChoose.add(questions);
@@ -536,8 +538,10 @@ public class MockTestDetail extends BaseFragmentActivity implements XuanXiangGri
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The dialog is shown for any key, not only Back. Returning false leaves the event
-        // unconsumed, so the key's default handling also runs.
+        // The dialog is shown for the Back key; other keys keep their default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (bundle == null) {
             bundle = new Bundle();
         } else {
@@ -628,8 +632,7 @@ public class MockTestDetail extends BaseFragmentActivity implements XuanXiangGri
         }
 
         /**
-         * Time is up: the exam is submitted without a dialog. Here subject 1 scores 1 point per
-         * correct answer regardless of table.
+         * Time is up: the exam is submitted without a dialog, scored as the submit button does.
          */
         @Override
         public void onFinish() {// 计时完毕时触发
@@ -665,7 +668,7 @@ public class MockTestDetail extends BaseFragmentActivity implements XuanXiangGri
             time = minutes + ":" + seconds;
 
             if (KeMu == 1) {
-                score = rightNums;
+                score = table.equals("motuoche") ? rightNums * 2 : rightNums;
             } else if (KeMu == 4) {//如果是科目四的题都是2分
                 score = rightNums * 2;
             }

@@ -187,9 +187,10 @@ public class PracticeAcitvity extends BaseBookFragmentActivity implements XuanXi
             }
             if (flag) {
                 flag = false;
-                // Shuffling reorders the shared static list in place, so the caller sees the new
-                // order too; every index-based lookup below (dataID, fragments, grid) is built
-                // after this, so they all follow the shuffled order.
+                // A copy is shuffled, so the caller's list (the sequential order) keeps its order;
+                // every index-based lookup below (dataID, fragments, grid) is built after this,
+                // so they all follow the shuffled order.
+                dataQuestions = new ArrayList<>(dataQuestions);
                 Collections.shuffle(dataQuestions);
             }
         }

@@ -299,6 +299,8 @@ public class BriefFragment extends Fragment{
                             vChapterInfo.getData().setID(detailBean.getData().getID());
                             vChapterInfo.getData().setVID(detailBean.getData().getVID());
                             vChapterInfo.getData().setXBSJ(detailBean.getData().getXBSJ());
+                            vChapterInfo.getData().setSPID(detailBean.getData().getSPID());
+                            mVideoActivity.SPID = detailBean.getData().getSPID();
                             mVideoActivity.play(detailBean.getData().getVID(),1,false,false);
                             if(!TextUtils.isEmpty(detailBean.getData().getQuestionIDS())){
                                 Log.e("BroadCast", "发送广播执行查询："+detailBean.getData().getQuestionIDS());

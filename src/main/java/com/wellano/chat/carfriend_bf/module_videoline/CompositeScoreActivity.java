@@ -80,10 +80,10 @@ public class CompositeScoreActivity extends BaseFragmentActivity implements View
 
     @Override
     public void onNetChange(int status) {
-        // Status 1 is treated as connected; the list is cleared and the next page after pageIndex
-        // is requested, since pageIndex is not reset here.
+        // Status 1 is treated as connected; the list is cleared and reloaded from page 1.
         if (status == 1) {
             // 连接网络
+            pageIndex = 0;
             data.clear();
             initData();
         }

@@ -67,7 +67,7 @@ public class EvaluateVideoActivity extends BaseFragmentActivity {
         // NoDoubleClickListener keeps a fast double tap from posting the same comment twice.
         setRightTextListener(new NoDoubleClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onNoDoubleClick(View view) {
                 commit();
             }
         });

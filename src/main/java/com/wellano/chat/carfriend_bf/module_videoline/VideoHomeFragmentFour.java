@@ -397,7 +397,7 @@ public class VideoHomeFragmentFour extends Fragment implements View.OnClickListe
                         public void onClick(View view) {
                             // ACTION_CALL dials straight away without a dialer screen, which is
                             // why the permission check above is needed.
-                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4001234567"));
+                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "010-12345678"));
                             mActivity.startActivity(intent);
                         }
                     }).setPositiveButton("取消", new View.OnClickListener() {
@@ -454,11 +454,9 @@ public class VideoHomeFragmentFour extends Fragment implements View.OnClickListe
     @OnClick({R.id.fragment_video_pre, R.id.fragment_video_nex, R.id.fragment_video_outline, R.id.fragment_video_synthesis
             ,R.id.fragment_video_store,R.id.fv_call})
     public void onClick(View view) {
-        // The "pre" arrow calls mActivity.next() here, while the listener set in init() calls
-        // mActivity.pre() on the same view; whichever listener was set last is the one that runs.
         switch (view.getId()) {
             case R.id.fragment_video_pre:
-                mActivity.next();
+                mActivity.pre();
                 break;
             case R.id.fragment_video_nex:
                 Intent intent = new Intent(getActivity(), DaGangActivity.class);

@@ -1,7 +1,10 @@
 package com.wellano.chat.carfriend_bf.module_videoline;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -118,8 +121,17 @@ public class VideonComentFragment extends Fragment implements OnUpdateListListen
 
         initData();
         setListener();
+        // BriefFragment sends "updateData" after a chapter switch: the comments of the new lesson.
+        getActivity().registerReceiver(updateReceiver, new IntentFilter("updateData"));
         return view;
     }
+
+    private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            getData(1, mVideoActivity.SPID);
+        }
+    };
 
     private void setListener() {
         pingfenListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -215,6 +227,7 @@ public class VideonComentFragment extends Fragment implements OnUpdateListListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().unregisterReceiver(updateReceiver);
     }
 
     private void getData(int pageIndex, String specid) {

@@ -244,7 +244,7 @@ public class HtlmActivity extends BaseActivity {
             @Override
             public void onPageFinished(com.tencent.smtt.sdk.WebView view, String url) {
                 if (title == null || TextUtils.isEmpty(title)) {
-                    if (view != null && view.getTitle() != null && title_content.getText().toString() == null) {
+                    if (view != null && view.getTitle() != null) {
                         title_content.setText(view.getTitle());
                     }
                 }

@@ -443,6 +443,7 @@ public class AppVertifyDialog extends Dialog {
                             AppVertifyDialog.this.submitListerner.verifySuccess();
                             dismiss();
                         } else {
+                            AppVertifyDialog.this.submitListerner.verifyFailed();
                             reGetVerifyImage();
                         }
                     }

@@ -116,7 +116,7 @@ public class NoticeView extends RelativeLayout {
     }
 
     private String getUrl(String noticeContent) {
-        String url = noticeContent.substring(noticeContent.indexOf("http"), noticeContent.lastIndexOf("/"));
+        String url = noticeContent.substring(noticeContent.indexOf("http")).split("[^!-~]")[0];
         Logger.i(TAG, "getUrl url:" + url);
         return url;
     }

@@ -224,7 +224,7 @@ public class FaceVerifyActivity extends BaseActivity implements View.OnClickList
         startHintCount(); // 到时间没有识别提示去扫描二维码
         // Locate up front only when no longitude or latitude is cached; a missing permission
         // triggers a request here and skips locating.
-        if ((PreferenceUtils.getString("uerjd")==null||PreferenceUtils.getString("uerwd")==null)
+        if ((TextUtils.isEmpty(PreferenceUtils.getString("uerjd"))||TextUtils.isEmpty(PreferenceUtils.getString("uerwd")))
                 &&getGpsPermission()){
             initGPS();
         }
@@ -334,7 +334,7 @@ public class FaceVerifyActivity extends BaseActivity implements View.OnClickList
     private void signUp(){
         // Sign-in proceeds when coordinates are cached, or when permission is missing (a request
         // is shown and sign-in continues without locating).
-        if ((PreferenceUtils.getString("uerjd")!=null&&PreferenceUtils.getString("uerwd")!=null)||
+        if ((!TextUtils.isEmpty(PreferenceUtils.getString("uerjd"))&&!TextUtils.isEmpty(PreferenceUtils.getString("uerwd")))||
                 !getGpsPermission()){
             PromtTools.showProgressDialog(FaceVerifyActivity.this, "正在签到，请稍候...");
             presenter.signUp(empId,carNum,coachNum,stuNum,simuNum, faildTimes);

@@ -282,7 +282,8 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
             @Override
             public void onConfirm() {
                 // Login info is cleared before updateUi so the logout entry is hidden on this
-                // screen.
+                // screen; it clears the push registration id too, so that is read first.
+                String registration = PreferenceUtils.getString("Registration");
                 PreferenceUtils.clearUserLoginInfo();
                 GlobalParameter.isLogionout = true;
                 updateUi();
@@ -294,8 +295,8 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                 JPushInterface.setTags(SettingActivity.this, 0, tagsSet);
 
                 // Server unbinding runs only when a push registration id was stored earlier.
-                if (!TextUtils.isEmpty(PreferenceUtils.getString("Registration"))) {
-                    MobulePushReceiver.upRemoveBind(PreferenceUtils.getString("Registration"));
+                if (!TextUtils.isEmpty(registration)) {
+                    MobulePushReceiver.upRemoveBind(registration);
                 }
 
                 // Other screens listening for "msgHide" react to the logout through this event.

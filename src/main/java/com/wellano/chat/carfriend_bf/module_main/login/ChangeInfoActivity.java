@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.wellano.chat.carfriend_bf.lib_common.base.BaseFragmentActivity;
+import com.wellano.chat.carfriend_bf.lib_common.bean.EventBusMsg;
 import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
 import com.wellano.chat.carfriend_bf.lib_common.dialog.AlertDialog;
 import com.wellano.chat.carfriend_bf.lib_common.okhttp.AsyRequestData;
@@ -220,7 +221,9 @@ public class ChangeInfoActivity extends BaseFragmentActivity {
                         // Clears the pending-update flag so the update prompt is not shown again.
                         PreferenceUtils.setUpDataUserInfo("");
                         // Tells other screens to refresh their views with the new data.
-                        EventBus.getDefault().post("UpDataBg");
+                        EventBusMsg msg = new EventBusMsg();
+                        msg.setMsg("UpDataBg");
+                        EventBus.getDefault().post(msg);
                         loginAutho();
                         finish();
                         PromtTools.showToast(mContext, "更新成功！");

@@ -206,7 +206,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 public void onClick(View v) {
                     //清空登录信息
                     PreferenceUtils.clearUserLoginInfo();
-                    EventBus.getDefault().post("updateUserUI");
+                    EventBusMsg msg = new EventBusMsg();
+                    msg.setMsg("updateUserUI");
+                    EventBus.getDefault().post(msg);
                     finish();
                 }
             });
@@ -568,7 +570,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 return true;
             }else {
                 PreferenceUtils.clearUserLoginInfo();
-                EventBus.getDefault().post("updateUserUI");
+                EventBusMsg msg = new EventBusMsg();
+                msg.setMsg("updateUserUI");
+                EventBus.getDefault().post(msg);
                 finish();
             }
         }

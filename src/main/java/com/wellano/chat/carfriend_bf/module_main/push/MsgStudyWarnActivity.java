@@ -124,7 +124,7 @@ public class MsgStudyWarnActivity extends BaseFragmentActivity implements SwipeR
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("pageIndex", pageIndexText);
-        map.put("pageSize", "20");
+        map.put("pageSize", "15");
         map.put("xybh", PreferenceUtils.getXybh());
         map.put("jgid", PreferenceUtils.getJgid());
         AsyRequestData.post(GlobalParameter.httpxcbUrl + "/api/Push/GetPushJXMSGList?", map, new AsyRequestData.RequestCallback() {

@@ -249,12 +249,14 @@ public class DetailFragment extends StatedFragment implements View.OnClickListen
             try {
 
                 //先从Assets去取一下图片
-                Bitmap bitmap = BitmapFactory.decodeStream(getResources().getAssets().open(UrlUtils.getImgNameFromUrl(dataQuestions.get(Id).getSINAIMG())));
+                Bitmap bitmap = getImageFromAssetsFile(UrlUtils.getImgNameFromUrl(dataQuestions.get(Id).getSINAIMG()));
                 if (bitmap != null) {
                     iv_mocktest_detail.setImageBitmap(bitmap);
 
                     //如果图片在Assets里面不存在，从图片缓存里面去取数据
-                } else if (StreamUtil.getBitmapFromUrl(dataQuestions.get(Id).getSINAIMG(), getActivity()) == null) {
+                } else if ((bitmap = StreamUtil.getBitmapFromUrl(dataQuestions.get(Id).getSINAIMG(), getActivity())) != null) {
+                    iv_mocktest_detail.setImageBitmap(bitmap);
+                } else {
                     //从网络去获取图片，并放入缓存中
 
                     new Thread(new Runnable() {
@@ -270,7 +272,7 @@ public class DetailFragment extends StatedFragment implements View.OnClickListen
                                 });
                             }
                         }
-                    });
+                    }).start();
 
                 }
             } catch (OutOfMemoryError e) {

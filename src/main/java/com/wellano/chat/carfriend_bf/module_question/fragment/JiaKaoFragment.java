@@ -752,8 +752,8 @@ public class JiaKaoFragment extends StatedFragment implements View.OnClickListen
 
         } else if (msg.equals("发帖")) {
 
-        } else if (msg.equals("重新考试")) {
-            //考试
+        } else if (msg.equals("重新考试") && getUserVisibleHint()) {
+            //考试 (only the page on screen, whose exam it was, starts the retake)
             intent = new Intent(mActivity, MockTestActivity.class);
             // This relies on the bundle made in onClick(); it is not cleared here, so extras from
             // the last click stay in it.

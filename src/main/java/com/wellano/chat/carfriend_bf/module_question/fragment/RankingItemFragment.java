@@ -322,6 +322,7 @@ public class RankingItemFragment extends StatedFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("ErrorRequest", "onError: " + e.getMessage());
+                        swipeRefreshView.setRefreshing(false);
                         Toast.makeText(mActivity, "网络异常！", Toast.LENGTH_SHORT).show();
                     }
 

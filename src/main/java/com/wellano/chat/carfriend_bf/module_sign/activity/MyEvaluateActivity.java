@@ -151,6 +151,10 @@ public class MyEvaluateActivity extends BaseSchoolActivity implements View.OnCli
                         // list, while getView reads by position only.
                         flagSelect.add(false);
                     }
+                    // the coach's rating may have come first: highlight its tag now
+                    if (jlToMypjs != null && jlToMypjs.size() > 0) {
+                        setData(jlToMypjs.get(0));
+                    }
 
                 }
             } else {

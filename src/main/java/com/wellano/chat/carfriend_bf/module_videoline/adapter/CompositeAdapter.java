@@ -164,6 +164,12 @@ public class CompositeAdapter extends BaseAdapter {
                 }
             }
         });
+        startViewHolder.tvpingfenpop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                report(position);
+            }
+        });
 
         return view;
     }

@@ -10,15 +10,33 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.wellano.chat.carfriend_bf.lib_common.R;
+import com.wellano.chat.carfriend_bf.lib_common.bean.EventBusMsg;
+import com.wellano.chat.carfriend_bf.lib_common.constant.BCGlobalParams;
+import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
+import com.wellano.chat.carfriend_bf.lib_common.okhttp.OkHttpUtils;
 import com.wellano.chat.carfriend_bf.lib_common.utils.BitmapUtils;
+import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
+import com.wellano.chat.carfriend_bf.lib_common.utils.PromtTools;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 裁剪图片：移动、缩放图片使要保留的部分落在方框内，确定后把方框内的部分存为 jpg，
- * 文件路径放在结果 Intent 的 "path" 中返回
+ * 文件路径放在结果 Intent 的 "path" 中返回；裁剪的是头像时（WHERETOTAKEPHOTO "3"）还上传为用户头像
  */
 public class ClipImageActivity extends Activity {
     private static final String EXTRA_PATH = "path";
@@ -104,7 +122,66 @@ public class ClipImageActivity extends Activity {
         Intent data = new Intent();
         data.putExtra(EXTRA_PATH, file.getAbsolutePath());
         setResult(RESULT_OK, data);
-        finish();
+        if ("3".equals(BCGlobalParams.WHERETOTAKEPHOTO)) {
+            uploadHeadImage(file);
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * A head image (the screens that crop one set WHERETOTAKEPHOTO "3") becomes the user's avatar:
+     * it is uploaded, its address stored, and "UpDataBg" tells the screens to show it.
+     */
+    private void uploadHeadImage(File file) {
+        PromtTools.showProgressDialog(this, "正在上传头像...");
+        RequestBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("userid", PreferenceUtils.getUserId())
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
+                .build();
+        Request request = new Request.Builder()
+                .url(GlobalParameter.httpBaseUrl + "/User/UploadUserPhotoImg")
+                .post(body)
+                .build();
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                uploaded(null, "头像上传失败，请重试");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    JSONObject json = new JSONObject(response.body().string());
+                    if ("0".equals(json.getString("code"))) {
+                        uploaded(json.getString("data"), json.getString("message"));
+                    } else {
+                        uploaded(null, json.getString("message"));
+                    }
+                } catch (JSONException e) {
+                    uploaded(null, "头像上传失败，请重试");
+                }
+            }
+        });
+    }
+
+    private void uploaded(final String url, final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PromtTools.closeProgressDialog();
+                Toast.makeText(ClipImageActivity.this, message, Toast.LENGTH_SHORT).show();
+                if (url != null) {
+                    PreferenceUtils.setUserHeadImg(url);
+                    PreferenceUtils.setString("updateHeadImg", "1");
+                    EventBusMsg msg = new EventBusMsg();
+                    msg.setMsg("UpDataBg");
+                    EventBus.getDefault().post(msg);
+                }
+                finish();
+            }
+        });
     }
 
     /** Rotation the EXIF orientation tag asks for, 0 when there is none. */

@@ -403,7 +403,7 @@ public class SubSimulateFragment extends StatedFragment implements View.OnClickL
         getActivity().getWindow().setAttributes(layoutParams);
         // The popup is anchored at the bottom of the window, found through the lineLayout view in
         // rootView.
-        popWindow.showAtLocation(rootView.findViewById(R.id.lineLayout), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) rootView.findViewById(R.id.lineLayout), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -89,6 +89,7 @@ public class TipsActivity extends BaseFragmentActivity implements View.OnClickLi
      * postid and the free text, which may be empty.
      */
     private void commitData() {
+        isSelect = false;
         for (int k = 0; k < data.size(); k++) {
             if (data.get(k).isSelect()) {
 

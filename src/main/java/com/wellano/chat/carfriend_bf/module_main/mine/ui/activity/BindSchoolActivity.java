@@ -242,7 +242,9 @@ public class BindSchoolActivity extends BaseFragmentActivity implements View.OnC
             PromtTools.showToast(mContext, message);
 
             //发送通知,更新UI
-            EventBus.getDefault().post("updateUserUI");
+            EventBusMsg updateMsg = new EventBusMsg();
+            updateMsg.setMsg("updateUserUI");
+            EventBus.getDefault().post(updateMsg);
 
             //绑定成功后,界面finish掉.
             EventBusMsg msg = new EventBusMsg();

@@ -157,7 +157,9 @@ public class ConfirmBindSchoolActivity extends BaseFragmentActivity implements V
                         PreferenceUtils.clearUserLoginInfo();
 
                         //通知MINE页面更新UI
-                        EventBus.getDefault().post("updateUserUI");
+                        EventBusMsg updateMsg = new EventBusMsg();
+                        updateMsg.setMsg("updateUserUI");
+                        EventBus.getDefault().post(updateMsg);
                         //通知相关页面关闭
                         EventBusMsg msg = new EventBusMsg();
                         msg.setMsg("registerFinish");
@@ -175,7 +177,9 @@ public class ConfirmBindSchoolActivity extends BaseFragmentActivity implements V
                             @Override
                             public void onClick(View view) {
                                 //通知MINE页面更新UI
-                                EventBus.getDefault().post("updateUserUI");
+                                EventBusMsg updateMsg = new EventBusMsg();
+                                updateMsg.setMsg("updateUserUI");
+                                EventBus.getDefault().post(updateMsg);
                                 finish();
                             }
                         }).show();

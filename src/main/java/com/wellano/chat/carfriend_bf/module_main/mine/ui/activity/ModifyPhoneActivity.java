@@ -134,6 +134,10 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements ModifyP
             PreferenceUtils.clearUserLoginInfo();
             startActivity(new Intent(this, LoginActivity.class));
             EventBus.getDefault().post("ModifyPhoneActivityClose");
+            // PersonalInfoActivity takes this close only as an EventBusMsg.
+            EventBusMsg closeMsg = new EventBusMsg();
+            closeMsg.setMsg("ModifyPhoneActivityClose");
+            EventBus.getDefault().post(closeMsg);
             EventBusMsg eventBusMsg = new EventBusMsg();
             eventBusMsg.setMsg("msgHide");
             EventBus.getDefault().post(eventBusMsg);

@@ -29,6 +29,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.wellano.chat.carfriend_bf.lib_common.base.BaseFragmentActivity;
 import com.wellano.chat.carfriend_bf.lib_common.bean.EventBusMsg;
+import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
 import com.wellano.chat.carfriend_bf.lib_common.photopicker.PhotoAdapter;
 import com.wellano.chat.carfriend_bf.lib_common.photopicker.PhotoPicker;
 import com.wellano.chat.carfriend_bf.lib_common.photopicker.PhotoPreview;
@@ -211,7 +212,8 @@ public class PublishPostActivity extends BaseFragmentActivity implements Publish
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
         OSSLog.enableLog();
         // 传入Application Context
-        oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
+        // The OSS host is GlobalParameter.endpoint, which the test/production switch sets.
+        oss = new OSSClient(getApplicationContext(), GlobalParameter.endpoint, credentialProvider, conf);
         // Four columns of photo thumbnails, laid out vertically.
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(photoAdapter);

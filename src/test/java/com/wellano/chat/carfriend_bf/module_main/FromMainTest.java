@@ -1,0 +1,235 @@
+package com.wellano.chat.carfriend_bf.module_main;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wellano.chat.carfriend_bf.AppTest;
+import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
+import com.wellano.chat.carfriend_bf.lib_common.dialog.DialogUtils;
+import com.wellano.chat.carfriend_bf.lib_common.okhttp.OkHttpUtils;
+import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
+import com.wellano.chat.carfriend_bf.module_main.activity.MainActivity;
+import com.wellano.chat.carfriend_bf.module_main.home.HomeBase;
+import com.wellano.chat.carfriend_bf.module_main.login.LoginUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests of module_main's home, settings, orders and push screens share: the app started
+ * afresh on its main screen, a student logged in as the app logs in, the screens a test opened,
+ * and reads of what the user sees (texts, dialogs, toasts, the next screen).
+ */
+// Umeng's analytics jar (MobclickAgent, called by these screens) has class files that the JVM's
+// verifier refuses; instrumented by Robolectric they get the stack map frames it wants.
+@Config(instrumentedPackages = "com.umeng")
+public abstract class FromMainTest extends AppTest {
+    protected Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+    /** The app's statics live as long as its process: each test is a new start of the app. */
+    @Before
+    public void freshStart() {
+        app = RuntimeEnvironment.getApplication();
+        GlobalParameter.jgid = "";
+        GlobalParameter.functions = null;
+        ReflectionHelpers.setStaticField(HomeBase.class, "mContext", null);
+        ReflectionHelpers.setStaticField(DialogUtils.class, "alertDialog", null);
+    }
+
+    /** Closes the screens a test opened, newest first, as the user leaving them would. */
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The screen an intent of the app names, opened as the system would open it. */
+    protected Activity open(Intent intent) {
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The main screen as the splash screen opens it, once its home tab shows the courses and news. */
+    protected MainActivity openMain() {
+        final MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        final RecyclerView courses = main.findViewById(R.id.chooseRecycle);
+        final RecyclerView news = main.findViewById(R.id.newsRecycle);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return courses.getChildCount() > 0 && news.getChildCount() > 0;
+            }
+        });
+        return main;
+    }
+
+    /** The precondition of a job: the student logged in as the app does it at start (LoginUtil). */
+    protected void login(String phone, String password) {
+        final String[] answer = new String[1];
+        Activity screen = open(Activity.class, new Intent());
+        LoginUtil.newLogin(phone, password, screen, new LoginUtil.GetInfoListener() {
+            @Override
+            public void success(String result) {
+                answer[0] = "ok";
+            }
+
+            @Override
+            public void failure(String result) {
+                answer[0] = result;
+            }
+        });
+        // the login goes on with the school's functions and the student's binding at the school
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return answer[0] != null
+                        && (PreferenceUtils.getSchoolCode().isEmpty() || PreferenceUtils.getString("functions") != null)
+                        && (PreferenceUtils.getBookUrl().isEmpty() || !PreferenceUtils.getYiTui().isEmpty());
+            }
+        });
+        assertEquals("ok", answer[0]);
+    }
+
+    /** Waits until every request the app sent is answered and its answer handled. */
+    protected static void settle() {
+        final okhttp3.Dispatcher network = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return network.runningCallsCount() == 0 && network.queuedCallsCount() == 0
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
+    }
+
+    /** The screen started last (from an activity, a fragment or the app), or null. */
+    protected Intent lastStarted() {
+        Intent last = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            last = next;
+        }
+        return last;
+    }
+
+    /** Waits until the app starts this screen and returns the intent it sent. */
+    protected Intent started(final Class<? extends Activity> screen) {
+        final Intent[] found = new Intent[1];
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && found[0] == null;
+                     next = shadowOf(app).getNextStartedActivity()) {
+                    if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                        found[0] = next;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The view that shows this text, or null. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dialog on screen that shows this text, once it is there. */
+    protected static Dialog dialog(final String text) {
+        final Dialog[] found = new Dialog[1];
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                found[0] = showing(text);
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    /** The dialog on screen that shows this text, or null. */
+    protected static Dialog showing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button of the dialog that shows this label. */
+    protected static void tap(Dialog dialog, String button) {
+        View view = find(dialog.getWindow().getDecorView(), button);
+        assertNotNull(button, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void toast(final String text) {
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    protected static void click(View view) {
+        if (!view.performClick()) {
+            fail("nothing listens to " + view);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,221 @@
+package com.wellano.chat.carfriend_bf.module_main.clubdrive.ui.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.wellano.chat.carfriend_bf.lib_common.activity.PostImagsShowActivity;
+import com.wellano.chat.carfriend_bf.module_main.ClubAndMineTest;
+import com.wellano.chat.carfriend_bf.module_main.R;
+import com.wellano.chat.carfriend_bf.module_main.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The detail of a post, opened from a row of the club tab's feed (a tall screen shows more rows). */
+@Config(qualifiers = "w360dp-h1600dp")
+public class PostDetailActivityTest extends ClubAndMineTest {
+    private MainActivity main;
+    private RecyclerView feed;
+
+    /** The club tab on the category tab at this index, with its posts shown. */
+    private void openFeed(int tab) {
+        main = main(R.id.apply_layout);
+        View club = main.getSupportFragmentManager().findFragmentByTag("club").getView();
+        final TabLayout tabs = club.findViewById(R.id.club_tabLayout);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return tabs.getTabCount() > 0;
+            }
+        });
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
+        ViewPager pager = club.findViewById(R.id.club_viewPager);
+        feed = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recycler_view);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return feed.getChildCount() > 1;
+            }
+        });
+    }
+
+    /** The feed's row of the post with this text, or null when the list doesn't show it. */
+    private View row(String content) {
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            View child = feed.getChildAt(i);
+            if (child.findViewById(R.id.tv_post_coment_content) != null
+                    && content.equals(text(child, R.id.tv_post_coment_content))) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the post's row in the feed and opens the detail it starts, once it has loaded. */
+    private ActivityController<PostDetailActivity> open(String content) {
+        click(row(content), R.id.rel_coment_item_parent);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        final ActivityController<PostDetailActivity> detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup();
+        waitForText(detail.get().getWindow().getDecorView(), R.id.tv_post_coment_content, content);
+        return detail;
+    }
+
+    private static ListView replies(PostDetailActivity detail) {
+        return detail.findViewById(R.id.recycler_post_reply);
+    }
+
+    @Test
+    public void aPostShowsItsImagesLikersAndReplies() {
+        openFeed(0);
+        PostDetailActivity detail = open("今天路考路线提前走了一遍。").get();
+        assertEquals("详情", text(detail, R.id.title_content));
+        assertEquals("小明", text(detail, R.id.tv_post_coment_nickname));
+        assertEquals("1", text(detail, R.id.tv_post_zan));
+        assertEquals("2", text(detail, R.id.tv_post_replay));
+        GridView likers = detail.findViewById(R.id.recycler_zan_head);
+        assertEquals(1, likers.getAdapter().getCount());
+        assertEquals(2, replies(detail).getAdapter().getCount());
+        assertEquals("路线记熟了心里就不慌了", text(replies(detail).getChildAt(0), R.id.tv_post_reply_content));
+        assertEquals("小明 回复 小红", text(replies(detail).getChildAt(1), R.id.tv_post_replay_nickname).replace('\u00a0', ' '));
+        // one picture: the single-picture grid; a tap shows it full-screen
+        GridView picture = detail.findViewById(R.id.gv_myposts_images1);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.gv_myposts_images).getVisibility());
+        click(picture.getChildAt(0), R.id.iv_the_list_image);
+        Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PostImagsShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(Arrays.asList(server.url() + "/oss/xcb-jkq-online/club/road.png"),
+                show.getStringArrayListExtra("imagesinfolist"));
+        assertEquals(0, show.getIntExtra("PagerPosition", -1));
+
+        // several pictures: the big grid
+        detail = open("练车场的三张照片，天气真好。").get();
+        GridView pictures = detail.findViewById(R.id.gv_myposts_images);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        assertEquals(3, pictures.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLikeACommentAndAReplyToACommentReachTheServerAndTheFeed() {
+        login("13800000003");
+        openFeed(2);
+        ActivityController<PostDetailActivity> controller = open("科目二一把过！谢谢教练和大家的经验。");
+        final PostDetailActivity detail = controller.get();
+        final GridView likers = detail.findViewById(R.id.recycler_zan_head);
+        click(detail, R.id.tv_post_zan);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return likers.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("2", text(detail, R.id.tv_post_zan));
+
+        EditText input = detail.findViewById(R.id.et_publish_content);
+        click(detail, R.id.tv_post_replay);
+        assertEquals("发布评论", input.getHint().toString());
+        input.setText("恭喜你");
+        click(detail, R.id.iv_publish);
+        waitForText(detail.getWindow().getDecorView(), R.id.tv_post_replay, "2");
+        JsonObject comment = reply("恭喜你");
+        assertEquals("0", Store.str(comment, "TYPE"));
+        assertEquals("10002", Store.str(comment, "REVIEWEDUSERID"));
+
+        // a tap on 小明's comment answers it
+        click(replies(detail).getChildAt(0), R.id.rel_post_reply_item_parent);
+        assertEquals("回复小明", input.getHint().toString());
+        input.setText("同喜");
+        click(detail, R.id.iv_publish);
+        waitForText(detail.getWindow().getDecorView(), R.id.tv_post_replay, "3");
+        JsonObject answer = reply("同喜");
+        assertEquals("1", Store.str(answer, "TYPE"));
+        assertEquals("3", Store.str(answer, "COMMENTID"));
+        assertEquals("10001", Store.str(answer, "REVIEWEDUSERID"));
+        assertEquals("10001", Store.str(server.store().find("userMessages", "CONTENT", "同喜"), "USERID"));
+        assertEquals(3, replies(detail).getAdapter().getCount());
+
+        // back in the feed, the row tells the new count
+        controller.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("3", text(row("科目二一把过！谢谢教练和大家的经验。"), R.id.tv_post_replay));
+    }
+
+    private static JsonObject reply(String content) {
+        return server.store().find("replies", "CONTENT", content);
+    }
+
+    @Test
+    public void theAuthorDeletesTheirPost() {
+        login("13800000001");
+        openFeed(2);
+        ActivityController<PostDetailActivity> controller = open("科目二考前一定要去考场熟悉一下场地。");
+        PostDetailActivity detail = controller.get();
+        View menu = detail.findViewById(R.id.right_icon);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.performClick();
+        clickText(dialog().getWindow().getDecorView(), "删除");
+        Dialog confirm = dialog();
+        assertTrue(shows(confirm, "确定删除这条帖子吗？"));
+        clickText(confirm.getWindow().getDecorView(), "确定");
+        waitForFinish(detail);
+        assertNull(server.store().find("posts", "ID", "112"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        controller.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(row("科目二考前一定要去考场熟悉一下场地。"));
+    }
+
+    @Test
+    public void othersPostsGuestsAndGonePosts() {
+        openFeed(3);
+        PostDetailActivity detail = open("练车的时候穿平底鞋，脚感好很多。").get();
+        // not one's own post: no delete menu
+        assertEquals(View.GONE, detail.findViewById(R.id.right_icon).getVisibility());
+        // a guest's comment asks for a login
+        ((EditText) detail.findViewById(R.id.et_publish_content)).setText("加油");
+        click(detail, R.id.iv_publish);
+        Dialog login = dialog();
+        assertTrue(shows(login, "评论时需要登录才能留下您的印记......"));
+        clickText(login.getWindow().getDecorView(), "取消");
+        assertNull(reply("加油"));
+
+        // a post deleted meanwhile: both buttons of the notice close the screen
+        Intent gone = new Intent(main, PostDetailActivity.class).putExtra("post_id_intent", "9999");
+        PostDetailActivity missing = Robolectric.buildActivity(PostDetailActivity.class, gone).setup().get();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return shows(ShadowDialog.getLatestDialog(), "该帖子已被删除");
+            }
+        });
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        assertTrue(missing.isFinishing());
+        assertFalse(detail.isFinishing());
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Polyv video SDK (com.easefun.polyvsdk), which no registry serves: only what
+// the app uses. The qualities a video can be played in, by the numbers the SDK's calls take.
+package com.easefun.polyvsdk;
+
+public enum PolyvBitRate {
+    ziDong(0, "自动"), liuChang(1, "流畅"), gaoQing(2, "高清"), chaoQing(3, "超清");
+
+    private final int num;
+    private final String name;
+
+    PolyvBitRate(int num, String name) {
+        this.num = num;
+        this.name = name;
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    /** The quality with this number, or defaultBitRate when there is none. */
+    public static PolyvBitRate getBitRate(int num, PolyvBitRate defaultBitRate) {
+        for (PolyvBitRate bitRate : values()) {
+            if (bitRate.num == num) {
+                return bitRate;
+            }
+        }
+        return defaultBitRate;
+    }
+}

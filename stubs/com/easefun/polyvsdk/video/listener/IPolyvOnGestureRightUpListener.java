@@ -1,0 +1,8 @@
+// Stand-in for the Polyv video SDK (com.easefun.polyvsdk), which no registry serves: a listener
+// of the player (see PolyvVideoView), implemented by the app.
+package com.easefun.polyvsdk.video.listener;
+
+/** An upward swipe on the right half of the video: start is true when the gesture begins, end when the finger lifts. */
+public interface IPolyvOnGestureRightUpListener {
+    void callback(boolean start, boolean end);
+}

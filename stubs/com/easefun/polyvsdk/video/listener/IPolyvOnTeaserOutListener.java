@@ -1,0 +1,10 @@
+// Stand-in for the Polyv video SDK (com.easefun.polyvsdk), which no registry serves: a listener
+// of the player (see PolyvVideoView), implemented by the app.
+package com.easefun.polyvsdk.video.listener;
+
+import android.support.annotation.NonNull;
+
+/** A teaser (opening clip) that links outside the player. */
+public interface IPolyvOnTeaserOutListener {
+    void onOut(@NonNull String url);
+}
