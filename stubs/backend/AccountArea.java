@@ -9,12 +9,14 @@
 //  - the slide check (xcbJavaHttp /vercodeimg): asked for when the phone got a code in the last 30
 //    minutes; the gap is a dark block at (x, yHeight) of a 390x195 picture, the piece 56x47 (the
 //    sizes the app's scaling expects: 2.14 screen pixels to one on a 1080 pixel wide phone). A
-//    drag within 6 pixels of x answers a token, which the next SMS requests of that phone carry.
+//    drag within 6 pixels of x answers a token, which the next SMS requests of that phone carry;
+//    a request without it (the resend of the phone change's second step) counts as checked too.
 //  - WeChat: the sign-in service is not here; its accounts are the table "wechat", found by the
 //    code its app would hand out. A bound account gets a WXLOGINKEY, answered as its PASSWORD by
 //    loginwx/wxregister: the app logs in with it like with a password.
 //  - head images (UploadUserPhotoImg, multipart) go to the table "userPhotos"; getuserphotoimg
 //    serves them.
+//  - the agreements' pages (htmlUrl /xuechebu/protocol.html) come from the table "protocols".
 package backend;
 
 import com.google.gson.JsonObject;
@@ -170,7 +172,8 @@ final class AccountArea {
                     } else if ("1".equals(ex.param("isfindpwd")) && !registered) {
                         answer = Exchange.answer("1", "该手机号未注册");
                     } else if (slide != null && slide.get("issued").getAsLong() >= now - SLIDE_WINDOW_MS
-                            && (empty(Store.str(slide, "token")) || !Store.str(slide, "token").equals(ex.param("vercodeimg")))) {
+                            && (empty(Store.str(slide, "token")) || (ex.param("vercodeimg") != null
+                            && !Store.str(slide, "token").equals(ex.param("vercodeimg"))))) {
                         answer = Exchange.answer("1", "请先完成图片验证");
                     } else if (lastSent(store, phone) > now - SMS_INTERVAL_MS) {
                         answer = Exchange.answer("1", "验证码发送过于频繁，请稍后再试");
@@ -335,8 +338,8 @@ final class AccountArea {
                         answer = typed("1", error, "0");
                     } else if (create) {
                         JsonObject created = newUser(store, phone, ex.param("password"));
+                        // the nickname is the app's next step (UpdateNickName), which refuses the stored one
                         bindWechat(created, wechat);
-                        store.set(created, "NICKNAME", Store.str(wechat, "NICKNAME"));
                         store.set(created, "HANDIMAGE", empty(ex.param("handimage"))
                                 ? headImage(wechat, ex.root()) : ex.param("handimage"));
                         answer = typed("0", "注册成功", "0");
@@ -462,6 +465,22 @@ final class AccountArea {
             }
         });
 
+        // GET xuechebu/protocol.html code (zcxy sign-up agreement, xcbysxy privacy, xcb_plxy
+        // platform rules): the agreement's page, for the app's web views
+        router.on("GET", "/m/xuechebu/protocol.html", new Router.Handler() {
+            @Override
+            public void handle(Exchange ex) throws IOException {
+                JsonObject protocol = store.find("protocols", "code", ex.param("code"));
+                if (protocol == null) {
+                    ex.send(404, "text/html; charset=utf-8", "<html><body>协议不存在</body></html>".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                String html = "<html><head><meta charset=\"utf-8\"><title>" + Store.str(protocol, "title") + "</title></head><body><h3>"
+                        + Store.str(protocol, "title") + "</h3><p>" + Store.str(protocol, "text").replace("\n", "</p><p>") + "</p></body></html>";
+                ex.send(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            }
+        });
+
         // GET updatejxinfo: the session user's data again, with the school's current record
         router.on("GET", USERINFO + "updatejxinfo", new Router.Handler() {
             @Override
@@ -530,7 +549,7 @@ final class AccountArea {
     }
 
     /** The fields of a multipart/form-data body, by name (a file field holds the file). */
-    private static Map<String, byte[]> multipart(Exchange ex) {
+    static Map<String, byte[]> multipart(Exchange ex) {
         Map<String, byte[]> fields = new HashMap<String, byte[]>();
         String type = ex.header("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");

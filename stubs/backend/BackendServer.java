@@ -3,7 +3,7 @@
 // from backend/seed.json. Each real server has its own path prefix:
 //   /api  httpBaseUrl        /xcb  httpxcbUrl      /biz  httpxcbUrl2    /m     htmlUrl
 //   /xuexi xuexiapi          /java xcbJavaHttp     /ems  JxEmsUrl       /book  school server (bookurl)
-//   /oss  OSS endpoint
+//   /oss  OSS endpoint       /lbs  Baidu place search (asked by the Baidu search stand-in)
 // Endpoints live in one small class per area, each with static register(Router, Store); a new
 // area is one more line in addAreas(). Answers have the shapes the app's parsing code reads.
 package backend;
@@ -67,6 +67,8 @@ public class BackendServer {
         QuestionArea.register(router, store);
         VideoArea.register(router, store);
         BusArea.register(router, store);
+        BookingArea.register(router, store);
+        SimulateArea.register(router, store);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with a fresh store from the seed. */

@@ -1,11 +1,12 @@
 // Part of the backend stand-in (see BackendServer): the school buses of mobule_busservice (xcb
 // /api/jxbc/) on the tables of backend/bus.json (its _about tells them): a school's lines with the
 // user's bound station (GetBCXLList), the stations near a point (GetBCZDList), binding a station
-// (BindBCZD), a line's stations and route (GetBCXLZD) and where its buses are (GetBCWZ). Also the
-// place service that the Baidu search stand-in asks (/lbs/place/search), over the bus stations.
+// (BindBCZD), a line's stations and route (GetBCXLZD) and where its buses are (GetBCWZ). Also
+// Baidu's place service that the Baidu search stand-in asks (/lbs/place/search).
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -30,7 +31,7 @@ final class BusArea {
             public void handle(Exchange ex) throws IOException {
                 String jgid = ex.param("Jgid");
                 if (empty(jgid)) {
-                    ex.json(Exchange.answer("1", "请先绑定驾校"));
+                    ex.json(refusal("请先绑定驾校"));
                     return;
                 }
                 JsonObject data = new JsonObject();
@@ -69,11 +70,11 @@ final class BusArea {
                     lng = Double.parseDouble(ex.param("Bdjd"));
                     range = Double.parseDouble(ex.param("Range"));
                 } catch (RuntimeException e) {
-                    ex.json(Exchange.answer("1", "位置或范围有误"));
+                    ex.json(refusal("位置或范围有误"));
                     return;
                 }
                 if (empty(jgid)) {
-                    ex.json(Exchange.answer("1", "请先绑定驾校"));
+                    ex.json(refusal("请先绑定驾校"));
                     return;
                 }
                 JsonArray data = new JsonArray();
@@ -129,9 +130,9 @@ final class BusArea {
                 synchronized (store) {
                     JsonObject station = store.find("busStations", "ZDID", ex.param("zdid"));
                     if (empty(userid) || store.find("users", "ID", userid) == null) {
-                        answer = Exchange.answer("1", "请先登录");
+                        answer = refusal("请先登录");
                     } else if (station == null) {
-                        answer = Exchange.answer("1", "该站点不存在");
+                        answer = refusal("该站点不存在");
                     } else {
                         JsonObject binding = store.find("busBindings", "Userid", userid);
                         if (binding == null) {
@@ -155,7 +156,7 @@ final class BusArea {
                 synchronized (store) {
                     JsonObject line = store.find("busLines", "XLID", ex.param("XLID"));
                     if (line == null) {
-                        answer = Exchange.answer("1", "该线路不存在");
+                        answer = refusal("该线路不存在");
                     } else {
                         JsonArray zds = new JsonArray();
                         JsonArray ljds = new JsonArray();
@@ -201,26 +202,19 @@ final class BusArea {
             }
         });
 
-        // GET /lbs/place/search?query=: the Baidu place service as the search stand-in asks it,
-        // {status: 0, results: [{name, address, city, lat, lng}]}: the stations whose name or
-        // place holds the keyword
+        // GET /lbs/place/search?query=: Baidu's place service as the search stand-in asks it,
+        // {status: 0, results: [{name, address, city, lat, lng}]}: the places whose name or address
+        // holds the keyword
         router.on("GET", "/lbs/place/search", new Router.Handler() {
             @Override
             public void handle(Exchange ex) throws IOException {
                 String query = ex.param("query");
                 JsonArray results = new JsonArray();
                 synchronized (store) {
-                    for (JsonObject station : store.table("busStations")) {
-                        String name = Store.str(station, "ZDMC");
-                        String address = Store.str(station, "ZDMS");
-                        if (!empty(query) && (name.contains(query) || address.contains(query))) {
-                            JsonObject place = new JsonObject();
-                            place.addProperty("name", name);
-                            place.addProperty("address", address);
-                            place.addProperty("city", Store.str(station, "city"));
-                            place.addProperty("lat", Double.parseDouble(Store.str(station, "BDWD")));
-                            place.addProperty("lng", Double.parseDouble(Store.str(station, "BDJD")));
-                            results.add(place);
+                    for (JsonObject place : store.table("busPlaces")) {
+                        if (!empty(query) && (Store.str(place, "name").contains(query)
+                                || Store.str(place, "address").contains(query))) {
+                            results.add(place.deepCopy());
                         }
                     }
                 }
@@ -230,6 +224,13 @@ final class BusArea {
                 ex.json(answer);
             }
         });
+    }
+
+    /** A refusal as the app reads it: code "1", the message, and data null. */
+    private static JsonObject refusal(String message) {
+        JsonObject answer = Exchange.answer("1", message);
+        answer.add("data", JsonNull.INSTANCE);
+        return answer;
     }
 
     /** The station the user rides from, or null. */

@@ -18,7 +18,7 @@ import java.util.Comparator;
 import java.util.List;
 
 final class HomeArea {
-    private static final int COURSE_PAGE_SIZE = 4;
+    private static final int COURSE_PAGE_SIZE = 6;
     private static final int HOME_COURSES = 4;
     private static final int HOME_NEWS = 3;
 

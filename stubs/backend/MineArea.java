@@ -1,13 +1,14 @@
 // Part of the backend stand-in (see BackendServer): what the Mine screens (module_main mine/ and
-// home/MineFragment) ask of the servers. On the xcb server a user's forum profile, the forum's
-// messages to a user and the feedback; on the api server's user centre, binding a driving school
-// (the seed's "schools" and "students"), changing the phone number (with an SMS code of
-// AccountArea) and changing the password by the old one. The seed backend/mine.json holds the
-// feedback types ("feedbackTypes") and the forum messages ("userMessages", USERID = the user they
-// are for; ClubArea adds one for each reply); feedback that is sent goes to the table
-// "suggestions". The forum knows its user from the login session cookie, as UserInfoArea does.
-// The other calls of the Mine screens are answered by AccountArea (nickname, WeChat binding, SMS
-// and slide check), ClubArea (the user's posts, publishing) and OssArea (the posts' photos).
+// home/MineFragment) ask of the servers. On the xcb server a user's forum profile (the cover of
+// the user's home is an upload kept in OssArea's store), the forum's messages to a user and the
+// feedback; on the api server's user centre, binding a driving school (the seed's "schools" and
+// "students"), changing the phone number (with an SMS code of AccountArea) and changing the
+// password by the old one. The seed backend/mine.json holds the feedback types ("feedbackTypes")
+// and the forum messages ("userMessages", USERID = the user they are for; ClubArea adds one for
+// each reply); feedback that is sent goes to the table "suggestions". The forum knows its user
+// from the login session cookie, as UserInfoArea does. The other calls of the Mine screens are
+// answered by AccountArea (nickname, WeChat binding, SMS and slide check), ClubArea (the user's
+// posts, publishing) and OssArea (the posts' photos).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -48,6 +50,36 @@ final class MineArea {
                 }
                 JsonObject answer = Exchange.answer("0", "成功");
                 answer.add("data", data);
+                ex.json(answer);
+            }
+        });
+
+        // POST user/UploadBackgroundImage (multipart) file: the session user's new home cover, kept
+        // in OssArea's store; data = its address, which GetUserInfo then gives as BACKGROUNDIMAGE.
+        router.on("POST", "/xcb/bbsapi/user/UploadBackgroundImage", new Router.Handler() {
+            @Override
+            public void handle(Exchange ex) throws IOException {
+                JsonObject user = UserInfoArea.sessionUser(store, ex);
+                byte[] image = AccountArea.multipart(ex).get("file");
+                JsonObject answer;
+                if (user == null) {
+                    answer = Exchange.answer("1", NOT_LOGGED_IN);
+                } else if (image == null || image.length == 0) {
+                    answer = Exchange.answer("1", "请选择封面图片");
+                } else {
+                    String key = "cover/" + Store.str(user, "ID") + "-" + System.currentTimeMillis() + ".jpg";
+                    JsonObject object = new JsonObject();
+                    object.addProperty("bucket", "xcb-jkq-online");
+                    object.addProperty("key", key);
+                    object.addProperty("size", image.length);
+                    object.addProperty("contentType", "image/jpeg");
+                    object.addProperty("content", Base64.getEncoder().encodeToString(image));
+                    store.add("ossObjects", object);
+                    String url = OssArea.url(ex, "xcb-jkq-online", key);
+                    store.set(user, "BACKGROUNDIMAGE", url);
+                    answer = Exchange.answer("0", "封面更换成功");
+                    answer.addProperty("data", url);
+                }
                 ex.json(answer);
             }
         });

@@ -2,8 +2,9 @@
 // device): only what the app uses. The position comes from the Java system property
 // "carfriend.location" = "lat,lng" or "lat,lng,city" (bd09ll, as the app asks for). Without it
 // this is a phone that gets no fix: listeners receive the SDK's failed location (latitude
-// Double.MIN_VALUE). Each start() delivers one result to the registered listeners on the main
-// thread.
+// Double.MIN_VALUE). start() delivers a result to the registered listeners on the main thread,
+// and again every scan span (LocationClientOption.setScanSpan, 1000 ms or more) until stop(), as
+// the SDK does; a shorter span means one result.
 package com.baidu.location;
 
 import android.content.Context;
@@ -40,23 +41,30 @@ public class LocationClient {
 
     public void start() {
         started = true;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!started) {
-                    return;
-                }
-                BDLocation location = locate();
-                for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-                    listener.onReceiveLocation(location);
-                }
-            }
-        });
+        mainHandler.removeCallbacks(deliver);
+        mainHandler.post(deliver);
     }
 
     public void stop() {
         started = false;
+        mainHandler.removeCallbacks(deliver);
     }
+
+    private final Runnable deliver = new Runnable() {
+        @Override
+        public void run() {
+            if (!started) {
+                return;
+            }
+            BDLocation location = locate();
+            for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+                listener.onReceiveLocation(location);
+            }
+            if (started && option.scanSpan >= 1000) {
+                mainHandler.postDelayed(this, option.scanSpan);
+            }
+        }
+    };
 
     private static BDLocation locate() {
         String setting = System.getProperty(LOCATION_PROPERTY, "").trim();

@@ -100,11 +100,11 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
     private PoiResult result;
     /**
      * Static so the chosen range index survives while the activity is recreated; it indexes
-     * mGroupIds (0, 1 or 2), and -1 means nothing chosen yet. mScale is an instance field and
-     * resets to 3000, so a restored check can disagree with the range actually sent.
+     * mGroupIds (0, 1 or 2), and -1 means nothing chosen yet. mScale is static too, so the
+     * restored check and the range actually sent agree.
      */
     private static int mSelectedScale = -1;
-    private int mScale = 3000;
+    private static int mScale = 3000;
     private LatLng center;
     private String mCity;
     @BindView(R.id.activity_search_station_title)
@@ -466,9 +466,8 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
                 mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
             }
 
-            // Only the first usable fix loads stations around the device; later fixes every 1000
-            // ms just move the location marker. The builder here is never applied to the map, so
-            // the first fix does not move the camera.
+            // Only the first usable fix loads stations around the device and centres the map on
+            // it; later fixes every 1000 ms just move the location marker.
             if (isFirstLoc) {
                 isFirstLoc = false;
                 LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
@@ -477,6 +476,7 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
                 getStationsWithBound(center.latitude,center.longitude);
                 MapStatus.Builder builder = new MapStatus.Builder();
                 builder.target(ll).zoom(16.0f);
+                mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
             }
         }
     }

@@ -1,122 +1,146 @@
 package com.wellano.chat.carfriend_bf.module_main;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.wellano.chat.carfriend_bf.AppTest;
 import com.wellano.chat.carfriend_bf.module_main.activity.MainActivity;
-import com.wellano.chat.carfriend_bf.module_main.login.LoginUtil;
+import com.wellano.chat.carfriend_bf.module_main.clubdrive.ui.fragment.ClubShowFragment;
+import com.wellano.chat.carfriend_bf.module_main.login.AccountTest;
+import com.wellano.chat.carfriend_bf.module_main.mine.ui.activity.PersonalInfoActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the tests of the club tab and the Mine screens: they start from MainActivity, follow the
- * intents the screens send and may need a logged-in user (seeded users, password 123456).
+ * What the tests of the club tab and the Mine screens add to those of the account flows: the main
+ * screen on a tab, the club's category pages and their rows, 个人信息, the photos a picker gives.
+ * A tall screen shows more rows of a list at once.
  */
-public abstract class ClubAndMineTest extends AppTest {
+@Config(qualifiers = "w360dp-h1600dp")
+public abstract class ClubAndMineTest extends AccountTest {
 
-    /** Logs in as the seeded user of this phone the way the app does: LoginUtil against the stand-in. */
-    protected static void login(String phone) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final String[] result = new String[1];
-        LoginUtil.newLogin(phone, "123456", host, new LoginUtil.GetInfoListener() {
-            @Override
-            public void success(String answer) {
-                result[0] = "ok";
-            }
-
-            @Override
-            public void failure(String message) {
-                result[0] = message;
-            }
-        });
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return result[0] != null;
-            }
-        });
-        assertEquals("ok", result[0]);
+    /** Logs in a seeded user whose password is 123456 (13800000001 小明, 13800000003 小刚). */
+    protected void login(String phone) {
+        login(phone, "123456");
     }
 
     /** The app's main screen as the splash opens it, on the tab of this bottom-bar item. */
-    protected static MainActivity main(int tabId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        main.findViewById(tabId).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    protected MainActivity main(int tabId) {
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        tab(main, tabId);
         return main;
     }
 
-    /** Opens the screen that from started last, checking its class. */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** Chooses the tab of this bottom-bar item. */
+    protected static void tab(MainActivity main, int tabId) {
+        click(main.findViewById(tabId));
     }
 
-    protected static void click(View root, int id) {
-        root.findViewById(id).performClick();
-    }
-
-    protected static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The dialog on top, once it shows. */
-    protected static Dialog dialog() {
+    /** The club tab's page of the category tab at this index, chosen and showing its posts. */
+    protected static ClubShowFragment clubPage(MainActivity main, int tab) {
+        View club = main.getSupportFragmentManager().findFragmentByTag("club").getView();
+        final TabLayout tabs = club.findViewById(R.id.club_tabLayout);
         waitFor(new Condition() {
             @Override
             public boolean holds() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                return tabs.getTabCount() > 0;
             }
         });
-        return ShadowDialog.getLatestDialog();
+        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(tab));
+        ViewPager pager = club.findViewById(R.id.club_viewPager);
+        ClubShowFragment page = (ClubShowFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        final RecyclerView list = posts(page);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getChildCount() > 1;
+            }
+        });
+        return page;
     }
 
-    /** Clicks the view (a sheet item, a button) that shows this text. */
-    protected static void clickText(View root, String label) {
-        View view = find(root, label);
-        assertNotNull("no " + label, view);
-        view.performClick();
+    protected static RecyclerView posts(ClubShowFragment page) {
+        return page.getView().findViewById(R.id.recycler_view);
     }
 
-    /** Whether the dialog shows this text. */
-    protected static boolean shows(Dialog dialog, String label) {
-        return find(dialog.getWindow().getDecorView(), label) != null;
+    /** The row of the post with this text, once the list shows it. */
+    protected static View row(final RecyclerView list, final String content) {
+        final View[] row = new View[1];
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                row[0] = shownRow(list, content);
+                return row[0] != null;
+            }
+        });
+        return row[0];
     }
 
-    protected static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
+    /** The row of the post with this text, null when the list doesn't show it. */
+    protected static View shownRow(RecyclerView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child.findViewById(R.id.tv_post_coment_content) != null
+                    && content.equals(text(child, R.id.tv_post_coment_content))) {
+                return child;
             }
         }
         return null;
+    }
+
+    /** 个人信息, opened by the Mine tab's login row once this user has logged in. */
+    protected PersonalInfoActivity personalInfo(String phone) {
+        login(phone);
+        MainActivity main = main(R.id.mine_layout);
+        click(main, R.id.mine_login_rl);
+        return next(PersonalInfoActivity.class);
+    }
+
+    /** Answers the photo picker or preview that the screen opened, with these photos. */
+    protected static void pick(Activity screen, Class<?> picker, int requestCode, String... chosen) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(picker.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(requestCode, asked.requestCode);
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(Arrays.asList(chosen))));
+    }
+
+    /** A solid picture in the app's files, as a phone's gallery holds one. */
+    protected static String picture(String name, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file.getAbsolutePath();
+    }
+
+    /** A tap on the view of this id, and the frame after it. */
+    protected static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
+    protected static void click(Activity screen, int id) {
+        click(screen.getWindow().getDecorView(), id);
     }
 
     /** Runs the main looper until the screen closes (after a server's answer). */
@@ -129,16 +153,6 @@ public abstract class ClubAndMineTest extends AppTest {
         });
     }
 
-    /** Runs the main looper until the latest toast says this. */
-    protected static void waitForToast(final String expected) {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return expected.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     /** Runs the main looper until the view shows this text. */
     protected static void waitForText(final View root, final int id, final String expected) {
         waitFor(new Condition() {
@@ -147,5 +161,9 @@ public abstract class ClubAndMineTest extends AppTest {
                 return expected.equals(text(root, id));
             }
         });
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

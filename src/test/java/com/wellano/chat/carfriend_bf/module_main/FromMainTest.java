@@ -5,16 +5,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.wellano.chat.carfriend_bf.AppTest;
 import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
 import com.wellano.chat.carfriend_bf.lib_common.dialog.DialogUtils;
 import com.wellano.chat.carfriend_bf.lib_common.okhttp.OkHttpUtils;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
+import com.wellano.chat.carfriend_bf.lib_common.view.dialog.DoubleButtonDialog;
 import com.wellano.chat.carfriend_bf.module_main.activity.MainActivity;
 import com.wellano.chat.carfriend_bf.module_main.home.HomeBase;
 import com.wellano.chat.carfriend_bf.module_main.login.LoginUtil;
@@ -29,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class FromMainTest extends AppTest {
     protected Application app;
     private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+    private final List<Object[]> kept = new ArrayList<Object[]>();
 
     /** The app's statics live as long as its process: each test is a new start of the app. */
     @Before
@@ -57,6 +65,7 @@ public abstract class FromMainTest extends AppTest {
         GlobalParameter.functions = null;
         ReflectionHelpers.setStaticField(HomeBase.class, "mContext", null);
         ReflectionHelpers.setStaticField(DialogUtils.class, "alertDialog", null);
+        ReflectionHelpers.setStaticField(DoubleButtonDialog.class, "instance", null);
     }
 
     /** Closes the screens a test opened, newest first, as the user leaving them would. */
@@ -67,10 +76,40 @@ public abstract class FromMainTest extends AppTest {
         }
     }
 
+    /** The backend serves all tests of a class: what a test changed in its data is put back. */
+    @After
+    public void putBackServersData() {
+        for (int i = kept.size() - 1; i >= 0; i--) {
+            ((JsonObject) kept.get(i)[0]).add((String) kept.get(i)[1], (JsonElement) kept.get(i)[2]);
+        }
+    }
+
+    /** A record of the backend whose field the test is about to change (put back after the test). */
+    protected JsonObject keep(JsonObject row, String field) {
+        kept.add(new Object[]{row, field, row.get(field).deepCopy()});
+        return row;
+    }
+
+    /** The time of the backend (a real clock; the tests' own clock is Robolectric's). */
+    protected static long serverTime() {
+        return Instant.now().toEpochMilli();
+    }
+
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    /** The user goes to another screen and comes back to this one. */
+    protected void comeBackTo(Activity screen) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) {
+                controller.pause().stop().restart().start().resume();
+                return;
+            }
+        }
+        fail("not opened by the test: " + screen);
     }
 
     /** The screen an intent of the app names, opened as the system would open it. */
@@ -96,6 +135,22 @@ public abstract class FromMainTest extends AppTest {
         return main;
     }
 
+    /** The entry of the home page's function grid that bears this name, once the grid shows it. */
+    protected static View gridEntry(MainActivity main, final String name) {
+        final View grid = main.findViewById(R.id.function_grid);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return find(grid, name) != null;
+            }
+        });
+        View entry = find(grid, name);
+        while (entry.getId() != R.id.re1_home_function_item) {
+            entry = (View) entry.getParent();
+        }
+        return entry;
+    }
+
     /** The precondition of a job: the student logged in as the app does it at start (LoginUtil). */
     protected void login(String phone, String password) {
         final String[] answer = new String[1];
@@ -116,7 +171,7 @@ public abstract class FromMainTest extends AppTest {
             @Override
             public boolean holds() {
                 return answer[0] != null
-                        && (PreferenceUtils.getSchoolCode().isEmpty() || PreferenceUtils.getString("functions") != null)
+                        && (PreferenceUtils.getSchoolCode().isEmpty() || !PreferenceUtils.getString("functions").isEmpty())
                         && (PreferenceUtils.getBookUrl().isEmpty() || !PreferenceUtils.getYiTui().isEmpty());
             }
         });
@@ -135,11 +190,12 @@ public abstract class FromMainTest extends AppTest {
         });
     }
 
-    /** The screen started last (from an activity, a fragment or the app), or null. */
+    /** The screen started last (from an activity, a fragment or the app), or null; forgets the others. */
     protected Intent lastStarted() {
-        Intent last = null;
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            last = next;
+        // Robolectric hands out the started screens newest first
+        Intent last = shadowOf(app).getNextStartedActivity();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // older ones
         }
         return last;
     }
@@ -199,14 +255,15 @@ public abstract class FromMainTest extends AppTest {
         return found[0];
     }
 
-    /** The dialog on screen that shows this text, or null. */
+    /** The dialog on screen that shows this text (the latest, when several do), or null. */
     protected static Dialog showing(String text) {
+        Dialog found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
-                return d;
+                found = d;
             }
         }
-        return null;
+        return found;
     }
 
     /** Taps the button of the dialog that shows this label. */
@@ -217,13 +274,31 @@ public abstract class FromMainTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the app has shown a toast with this text. */
     protected static void toast(final String text) {
         waitFor(new Condition() {
             @Override
             public boolean holds() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(text);
             }
         });
+    }
+
+    /**
+     * A finger's swipe up over the list (to see what is below), then the list coming to rest, as
+     * on a phone: the list's scroll listeners see the drag, the fling and the stop.
+     */
+    protected static void swipeUp(View list) {
+        float x = list.getWidth() / 2f;
+        float from = list.getHeight() * 0.8f;
+        float to = list.getHeight() * 0.1f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     protected static void click(View view) {

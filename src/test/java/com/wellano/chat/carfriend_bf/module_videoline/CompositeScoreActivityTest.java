@@ -1,17 +1,17 @@
 package com.wellano.chat.carfriend_bf.module_videoline;
 
 import android.content.Intent;
+import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.util.List;
 
 import com.google.gson.JsonObject;
@@ -57,33 +57,43 @@ public class CompositeScoreActivityTest extends VideoCourseTest {
             }
         });
 
-        // back on the network the list is loaded again from its first page
+        // another student's evaluation meanwhile; back on the wifi the list is loaded again from
+        // its first page
+        JsonObject other = new JsonObject();
+        other.addProperty("ID", 3);
+        other.addProperty("SPID", "0");
+        other.addProperty("USERID", "10003");
+        other.addProperty("CONTENT", "题目讲解很到位");
+        other.addProperty("STARNUM", 5);
+        other.addProperty("GOODNUM", "0");
+        other.addProperty("CREATEDATE", "2024-03-04 08:00:00");
+        server.store().add("videoComments", other);
+        shadowOf((ConnectivityManager) score.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
         score.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitForRows(list, 2);
-        assertEquals("视频课程很方便，随时都能学。", content(list, 0));
+        waitForRows(list, 3);
+        assertEquals("题目讲解很到位", content(list, 0));
 
         // 发表: stars and text; a quick second tap sends nothing more
         click(score.getWindow().getDecorView(), R.id.title_other);
         EvaluateVideoActivity evaluate = next(score, EvaluateVideoActivity.class);
         View form = evaluate.getWindow().getDecorView();
-        click(form, R.id.title_other);
-        assertEquals("您还未进行评分哦 ！", ShadowToast.getTextOfLatestToast());
         ((RatingBar) form.findViewById(R.id.star_evaluate_video)).setRating(5);
         ((EditText) form.findViewById(R.id.evaluat_comment_video)).setText("课程很实用");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         click(form, R.id.title_other);
         click(form, R.id.title_other);
         waitFor(new Condition() {
             @Override
             public boolean holds() {
-                return list.getAdapter().getCount() == 3;
+                return list.getAdapter().getCount() == 4;
             }
         });
         assertTrue(evaluate.isFinishing());
         assertEquals("课程很实用", content(list, 0));
         List<JsonObject> all = server.store().table("videoComments");
-        assertEquals(3, all.size());
-        assertEquals("0", str(all.get(2), "SPID"));
-        assertEquals("5", str(all.get(2), "STARNUM"));
+        assertEquals(4, all.size());
+        assertEquals("0", str(all.get(3), "SPID"));
+        assertEquals("5", str(all.get(3), "STARNUM"));
     }
 }

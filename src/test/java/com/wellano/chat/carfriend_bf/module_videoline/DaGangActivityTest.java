@@ -14,14 +14,23 @@ import static org.junit.Assert.assertTrue;
 /** A subject's outline and guide as the course home's rows open them. */
 public class DaGangActivityTest extends VideoCourseTest {
 
-    /** The row at a position of the outline's list, once it is laid out. */
+    /**
+     * The row at a position of the outline's list once the list has count rows and is laid out
+     * (the frames come after the answer has been handled, as on a phone).
+     */
     private static View row(DaGangActivity outline, final int position, final int count) {
         final RecyclerView list = outline.findViewById(R.id.asyncExpandableCollectionView);
         waitFor(new Condition() {
             @Override
             public boolean holds() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        });
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
                 frame();
-                return list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(position) != null;
+                return list.findViewHolderForAdapterPosition(position) != null;
             }
         });
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -1,12 +1,12 @@
 package com.wellano.chat.carfriend_bf.module_videoline;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
+import com.wellano.chat.carfriend_bf.module_main.activity.WebPayActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,7 +63,7 @@ public class VideoHomeActivityNewTest extends VideoCourseTest {
         assertEquals(unpaid, dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(com.wellano.chat.carfriend_bf.lib_common.R.id.btn_pos).performClick();
         Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(pay == null || pay.getComponent().getClassName().endsWith(".WebPayActivity"));
+        assertEquals(WebPayActivity.class.getName(), pay.getComponent().getClassName());
         click(four, R.id.fragment_video_goon);
         assertEquals(unpaid, dialogMessage());
         assertNull(shadowOf(home).getNextStartedActivity());

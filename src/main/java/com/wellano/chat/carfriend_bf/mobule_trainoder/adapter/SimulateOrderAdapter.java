@@ -176,7 +176,7 @@ public class SimulateOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }else{
                             Intent intent = new Intent(weakReference.get(), PayTypeSimulateActivity.class);
                             intent.putExtra("orderid",String.valueOf(list.get(getAdapterPosition()).getId()));
-                            intent.putExtra("KM",list.get(getAdapterPosition()).getKm());
+                            intent.putExtra("KM",Integer.parseInt(list.get(getAdapterPosition()).getKm()));
                             // Passes the date and jcsj joined by a single space, e.g. "yyrq jcsj".
                             intent.putExtra("time",StringUtils.stringAppend(list.get(getAdapterPosition()).getYyrq()," ",list.get(getAdapterPosition()).getJcsj()));
                             weakReference.get().startActivity(intent);

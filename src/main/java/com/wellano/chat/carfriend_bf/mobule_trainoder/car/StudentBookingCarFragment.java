@@ -114,12 +114,11 @@ public class StudentBookingCarFragment extends Fragment implements EasyPermissio
                 ReQuery();
             }
         });
-        init();
-
         Bundle arguments = getArguments();
         if(arguments != null){
             type = arguments.getString("type");
         }
+        init();
 
         return view;
     }
@@ -594,6 +593,7 @@ public class StudentBookingCarFragment extends Fragment implements EasyPermissio
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        timer.cancel();
         EventBus.getDefault().unregister(this);
     }
 

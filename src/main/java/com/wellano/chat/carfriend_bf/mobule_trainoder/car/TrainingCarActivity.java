@@ -209,7 +209,7 @@ public class TrainingCarActivity extends BaseFragmentActivity implements View.On
             tiyanIntent.putExtra("url", GlobalParameter.htmlUrl + "/xuechebu/strategyueche.html?jgid=" + PreferenceUtils.getJgid());
             startActivity(tiyanIntent);
         } else if (id == R.id.img_jiaoliu) {
-            ARouterActivityUtils.startToMainActivity(false, 3);
+            ARouterActivityUtils.startToMainActivity(false, 2);
         } else if (id == R.id.img_gonglue) {
             Intent tiyanIntent1 = new Intent(this, HtlmActivity.class);
             tiyanIntent1.putExtra("title", "约车攻略");
@@ -311,6 +311,7 @@ public class TrainingCarActivity extends BaseFragmentActivity implements View.On
                 verifyDialog.submitVerifyCode(new AppVertifyDialog.SubmitListerner() {
                     @Override
                     public void verifySuccess() {
+                        getRepustXueShiData();
                     }
 
                     @Override

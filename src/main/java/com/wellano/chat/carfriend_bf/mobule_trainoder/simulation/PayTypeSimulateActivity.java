@@ -221,9 +221,8 @@ public class PayTypeSimulateActivity extends BaseFragmentActivity implements Vie
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDilog();
+            return true;
         }
-        // The back key is still passed to super after the dialog is shown. Whether the activity
-        // also closes then depends on the base class.
         return super.onKeyDown(keyCode, event);
     }
 

@@ -326,12 +326,18 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 
     /**
-     * The tab index is saved under PRV_SELINDEX, but init reads the starting tab from the intent,
-     * not from this bundle.
+     * The tab index is saved under PRV_SELINDEX; when the system remakes this screen, init shows
+     * the intent's tab and onRestoreInstanceState turns back to the saved one.
      */
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt(PRV_SELINDEX, selectTab);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        setTabSelection(savedInstanceState.getInt(PRV_SELINDEX));
     }
 
     /**
@@ -362,6 +368,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      * @param index 实则是选项卡的排序
      */
     public void setTabSelection(int index) {
+        selectTab = index;
         // 开启一个Fragment事务
         ft = fragmentManager.beginTransaction();
         // All tabs are reset to the unselected look first, so only the case below restyles the

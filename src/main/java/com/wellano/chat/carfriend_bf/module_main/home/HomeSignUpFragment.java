@@ -41,7 +41,7 @@ public class HomeSignUpFragment extends Fragment {
     private List<Fragment> fList;
 
     @SuppressLint("ValidFragment")
-    private HomeSignUpFragment() { }
+    public HomeSignUpFragment() { }
 
     public static HomeSignUpFragment newInstance() {
         return new HomeSignUpFragment();

@@ -56,10 +56,11 @@ public class SignUpListFragment extends StatedFragment {
     private List<SignCourseType.ResultBean> dataList = new ArrayList<>();
 
     /**
-     * Private so instances come only from newInstance, which sets the arguments.
+     * Public for the system, which remakes the fragment when it restores the screen; code uses
+     * newInstance, which sets the arguments.
      */
     @SuppressLint("ValidFragment")
-    private SignUpListFragment() {
+    public SignUpListFragment() {
     }
 
     /**

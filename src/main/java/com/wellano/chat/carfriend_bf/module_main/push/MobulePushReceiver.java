@@ -3,6 +3,7 @@ package com.wellano.chat.carfriend_bf.module_main.push;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -49,6 +50,13 @@ public class MobulePushReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(extra)) {
                 return;
             }
+            // a receiver is no activity: the screens it opens (login too) start a task of their own
+            context = new ContextWrapper(context) {
+                @Override
+                public void startActivity(Intent intent) {
+                    super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            };
             try {
                 JSONObject json = new JSONObject(extra);
                 String classifyId = JsonUtils.getStringFromJsonObj(json, "MsgClassifyId");

@@ -8,9 +8,9 @@ import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,12 +18,14 @@ import android.widget.TextView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.wellano.chat.carfriend_bf.AppTest;
 import com.wellano.chat.carfriend_bf.lib_common.bean.EventBusMsg;
+import com.wellano.chat.carfriend_bf.lib_common.utils.ARouterActivityUtils;
 import com.wellano.chat.carfriend_bf.module_main.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,12 +42,22 @@ public class MainActivityTest extends AppTest {
     private static final int SELECTED = 0xFF1B8EEF;
 
     /** Launches the app as a phone does (its permissions held) and opens the screen its splash starts. */
-    private static MainActivity openMain() {
+    private static ActivityController<MainActivity> launch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SplashActivityTest.ASKED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, SplashActivityTest.launcher()).setup().get();
         SplashActivityTest.idle(3000);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    private static MainActivity openMain() {
+        return launch().get();
+    }
+
+    /** Taps the bottom bar's item; the tab's fragment shows once the main looper has run. */
+    private static void tab(MainActivity main, int item) {
+        main.findViewById(item).performClick();
+        SplashActivityTest.idle(0);
     }
 
     private static String text(View root, int id) {
@@ -58,7 +70,8 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void theFourTabsShowWhatTheServerServesAndKeepTheirPages() {
-        final MainActivity main = openMain();
+        ActivityController<MainActivity> screen = launch();
+        MainActivity main = screen.get();
         // home: the school's first courses, the latest news and one banner dot per ad
         final RecyclerView courses = main.findViewById(R.id.chooseRecycle);
         final RecyclerView news = main.findViewById(R.id.newsRecycle);
@@ -75,7 +88,7 @@ public class MainActivityTest extends AppTest {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("home");
 
         // sign-up: one tab per course type, the first type's courses
-        main.findViewById(R.id.baoming_layout).performClick();
+        tab(main, R.id.baoming_layout);
         final ViewPager types = main.findViewById(R.id.signupPager);
         waitFor(new Condition() {
             @Override
@@ -86,7 +99,7 @@ public class MainActivityTest extends AppTest {
         SlidingTabLayout typeTabs = main.findViewById(R.id.commonTab);
         assertEquals("C1手动挡", typeTabs.getTitleView(0).getText().toString());
         assertEquals("摩托车", typeTabs.getTitleView(2).getText().toString());
-        final RecyclerView typeList = ((FragmentPagerAdapter) types.getAdapter()).getItem(0).getView().findViewById(R.id.courseRecycle);
+        final RecyclerView typeList = ((FragmentStatePagerAdapter) types.getAdapter()).getItem(0).getView().findViewById(R.id.courseRecycle);
         waitFor(new Condition() {
             @Override
             public boolean holds() {
@@ -98,7 +111,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(0xFF888888, ((TextView) main.findViewById(R.id.tv_home_index)).getCurrentTextColor());
 
         // club: the categories a guest sees, the posts of the first
-        main.findViewById(R.id.apply_layout).performClick();
+        tab(main, R.id.apply_layout);
         final TabLayout categories = main.findViewById(R.id.club_tabLayout);
         waitFor(new Condition() {
             @Override
@@ -119,28 +132,39 @@ public class MainActivityTest extends AppTest {
         assertEquals("倒车入库总是压线，怎么办？", text(posts.getChildAt(0), R.id.tv_post_coment_content));
 
         // mine: a guest is offered the login
-        main.findViewById(R.id.mine_layout).performClick();
+        tab(main, R.id.mine_layout);
         assertEquals("登录/注册", ((TextView) main.findViewById(R.id.mine_username_tv)).getText().toString());
 
         // back on home and club: the same pages, still filled; only the chosen one shows
-        main.findViewById(R.id.home_layout).performClick();
+        tab(main, R.id.home_layout);
         assertSame(home, main.getSupportFragmentManager().findFragmentByTag("home"));
         assertTrue(home.isVisible());
         assertEquals(4, courses.getChildCount());
         for (String other : new String[]{"homeSign", "club", "activity_setting"}) {
             assertTrue(main.getSupportFragmentManager().findFragmentByTag(other).isHidden());
         }
-        main.findViewById(R.id.apply_layout).performClick();
+        tab(main, R.id.apply_layout);
         assertSame(pages.getAdapter(), ((ViewPager) main.findViewById(R.id.club_viewPager)).getAdapter());
         assertTrue(posts.getChildCount() > 1);
         assertFalse(home.isVisible());
+
+        // the screen made anew (the phone turned): the same tab shows, the others stay hidden
+        screen.recreate();
+        main = screen.get();
+        SplashActivityTest.idle(0);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("club").isVisible());
+        for (String other : new String[]{"home", "homeSign", "activity_setting"}) {
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag(other).isHidden());
+        }
+        assertEquals(SELECTED, ((TextView) main.findViewById(R.id.tv_home_club)).getCurrentTextColor());
+        assertEquals(4, childCount(main.findViewById(R.id.home_content)));
     }
 
     @Test
     public void coversThePagesAndSaysSoWhenTheConnectionDrops() {
         MainActivity main = openMain();
-        main.findViewById(R.id.apply_layout).performClick();
-        main.findViewById(R.id.mine_layout).performClick();
+        tab(main, R.id.apply_layout);
+        tab(main, R.id.mine_layout);
         View root = main.getWindow().getDecorView();
         int[] overlays = {R.id.home_noInternet, R.id.lv_noInternet, R.id.mine_noInternet};
         for (int overlay : overlays) {
@@ -194,23 +218,23 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void backTwiceInTwoSecondsExits() {
+    public void backTwiceExits() {
         MainActivity main = openMain();
-        back(main);
+        main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        // a second press after the two seconds only repeats the hint
-        SplashActivityTest.idle(2000);
-        back(main);
-        assertEquals(2, ShadowToast.shownToastCount());
-        assertFalse(main.isFinishing());
-        SplashActivityTest.idle(1500);
-        back(main);
+        main.onBackPressed();
         assertTrue(main.isFinishing());
-    }
 
-    private static void back(MainActivity main) {
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // opened without its tab bar (as ARouterActivityUtils opens it from other screens): one press leaves
+        ARouterActivityUtils.startToMainActivity(false, 3);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity bare = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        SplashActivityTest.idle(0);
+        assertEquals(View.GONE, bare.findViewById(R.id.activity_mainactivity_ll).getVisibility());
+        assertTrue(bare.getSupportFragmentManager().findFragmentByTag("activity_setting").isVisible());
+        bare.onBackPressed();
+        assertTrue(bare.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -3,6 +3,7 @@ package com.wellano.chat.carfriend_bf.module_main.activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
@@ -69,6 +70,7 @@ public class SplashActivityTest extends AppTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertEquals(1024, asked.requestCode);
         assertArrayEquals(ASKED, asked.requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
         controller.pause();
         idle(1000);
 

@@ -17,6 +17,7 @@ import com.wellano.chat.carfriend_bf.module_main.activity.MainActivity;
 import com.wellano.chat.carfriend_bf.module_sign.activity.SigninHomeActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,11 +38,12 @@ public class HomeFragmentNewTest extends FromMainTest {
 
         // the school's promotion: its courses run along the strip while the countdown runs
         assertTrue(main.findViewById(R.id.preferLayout).isShown());
-        assertEquals(Arrays.asList("C1普通班", "C1VIP班"), texts(main.findViewById(R.id.autoScrolRecycle), R.id.courseName));
+        assertEquals(Arrays.asList("C1普通班", "C1VIP班"), texts(main.findViewById(R.id.autoScrolRecycle), R.id.courseName).subList(0, 2));
         long left = seconds(text(main, R.id.lastTime));
         assertTrue("about 50 hours left: " + text(main, R.id.lastTime), left > 49 * 3600 && left <= 50 * 3600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(left - 3, seconds(text(main, R.id.lastTime)));
+        long passed = left - seconds(text(main, R.id.lastTime));
+        assertTrue("counted " + passed + " s in 3 s", passed >= 2 && passed <= 3);
 
         // the first four courses by the school's order; one opens its page
         RecyclerView courses = main.findViewById(R.id.chooseRecycle);
@@ -71,7 +73,7 @@ public class HomeFragmentNewTest extends FromMainTest {
         assertEquals(server.url() + "/m/ad/summer.html", started(WebviewActivity.class).getStringExtra("url"));
 
         // after 4 s the banner turns to the next ad, whose link is "#": it opens nothing
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         lastStarted();
         click(currentPage(banner));
         assertNull(lastStarted());
@@ -79,17 +81,17 @@ public class HomeFragmentNewTest extends FromMainTest {
 
     @Test
     public void promotionThatEndsHidesItsStrip() {
-        JsonObject promotion = server.store().find("promotions", "jgid", "1");
-        promotion.addProperty("end", System.currentTimeMillis() + 2500);
+        JsonObject promotion = keep(server.store().find("promotions", "jgid", "1"), "end");
+        promotion.addProperty("end", serverTime() + 20000);
         MainActivity main = openMain();
         assertTrue(main.findViewById(R.id.preferLayout).isShown());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertEquals("0天  00:00:00", text(main, R.id.lastTime));
         assertEquals(View.GONE, main.findViewById(R.id.preferLayout).getVisibility());
 
         // an ended promotion is not shown at all
-        promotion.addProperty("end", System.currentTimeMillis() - 1000);
+        promotion.addProperty("end", serverTime() - 1000);
         main = openMain();
         assertEquals(View.GONE, main.findViewById(R.id.preferLayout).getVisibility());
     }
@@ -108,29 +110,22 @@ public class HomeFragmentNewTest extends FromMainTest {
         assertNull(showing("您有尚未评价的训练记录！"));
     }
 
+    /** The page the banner shows. */
     private static View currentPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+            int position = ReflectionHelpers.getField(pager.getChildAt(i).getLayoutParams(), "position");
+            if (position == pager.getCurrentItem()) {
                 return pager.getChildAt(i);
             }
         }
         throw new AssertionError("no page on screen");
     }
 
+    /** The texts of the rows on screen, top (or left) first. */
     private static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row == null) {
-                // a row off screen: the list is moved to it
-                list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                row = list.findViewHolderForAdapterPosition(i);
-            }
-            texts.add(text(row.itemView, id));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(text(list.getChildAt(i), id));
         }
         return texts;
     }

@@ -1,90 +1,38 @@
 package com.wellano.chat.carfriend_bf.module_main.login;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.wellano.chat.carfriend_bf.AppTest;
-import com.wellano.chat.carfriend_bf.module_main.R;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.wellano.chat.carfriend_bf.module_main.FromMainTest;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.junit.Before;
 
 import backend.Store;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
 
 /**
- * Steps of the account flows as a user takes them: the screens a step starts, typing, the
- * alerts and toasts it shows, and the SMS codes the stand-in sends (it prints each one and keeps
+ * What the tests of the account flows add to the module's: the next screen of a flow, typing,
+ * and the SMS codes the stand-in sends (it prints each one, as a phone would show it, and keeps
  * it in its table "sms").
  */
-public abstract class AccountTest extends AppTest {
+public abstract class AccountTest extends FromMainTest {
 
-    /** The intent of the next screen of this class that the app started (others started before it are passed over). */
-    protected static Intent started(final Class<? extends Activity> cls) {
-        final Intent[] found = new Intent[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                Intent next;
-                while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                    if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
-                        found[0] = next;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
+    /** A fresh install has an empty database too (ORMLite keeps its helper in a static). */
+    @Before
+    public void freshDatabase() {
+        OpenHelperManager.setHelper(null);
     }
 
-    /** The next screen of this class that the app started, shown as the system shows it. */
-    protected static <T extends Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+    /** The screen of this class that the app started last, opened as the system opens it. */
+    protected <T extends Activity> T next(Class<T> screen) {
+        return open(screen, started(screen));
     }
 
     protected static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for the alert (lib_common AlertDialog) that shows this message. */
-    protected static Dialog alert(final String message) {
-        final Dialog[] found = new Dialog[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    TextView msg = (TextView) d.findViewById(R.id.txt_msg);
-                    if (d.isShowing() && msg != null && message.equals(msg.getText().toString())) {
-                        found[0] = d;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
-    }
-
-    /** Waits for this toast. */
-    protected static void toast(final String message) {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return message.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     /** The latest code the stand-in sent to the phone. */
@@ -95,8 +43,16 @@ public abstract class AccountTest extends AppTest {
                 latest = sms;
             }
         }
-        assertEquals("a code was sent to " + phone, true, latest != null);
+        assertNotNull("no code was sent to " + phone, latest);
         return Store.str(latest, "code");
+    }
+
+    protected static int codesSent(String phone) {
+        int codes = 0;
+        for (JsonObject sms : server.store().table("sms")) {
+            codes += phone.equals(Store.str(sms, "phone")) ? 1 : 0;
+        }
+        return codes;
     }
 
     /** Time passes for the stand-in: the codes of the phone were sent ms earlier than they were. */
@@ -109,5 +65,10 @@ public abstract class AccountTest extends AppTest {
                 }
             }
         }
+    }
+
+    /** An account of the stand-in, by phone. */
+    protected static JsonObject user(String phone) {
+        return server.store().find("users", "PHONENUM", phone);
     }
 }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * 裁剪图片：移动、缩放图片使要保留的部分落在方框内，确定后把方框内的部分存为 jpg，
- * 文件路径放在结果 Intent 的 "path" 中返回；裁剪的是头像时（WHERETOTAKEPHOTO "3"）还上传为用户头像
+ * 文件路径放在结果 Intent 的 "path" 中返回；裁剪的是头像（WHERETOTAKEPHOTO "3"）或个人主页封面（"0"）时还上传
  */
 public class ClipImageActivity extends Activity {
     private static final String EXTRA_PATH = "path";
@@ -123,31 +123,34 @@ public class ClipImageActivity extends Activity {
         data.putExtra(EXTRA_PATH, file.getAbsolutePath());
         setResult(RESULT_OK, data);
         if ("3".equals(BCGlobalParams.WHERETOTAKEPHOTO)) {
-            uploadHeadImage(file);
+            uploadImage(file, GlobalParameter.httpBaseUrl + "/User/UploadUserPhotoImg", "头像");
+        } else if ("0".equals(BCGlobalParams.WHERETOTAKEPHOTO)) {
+            uploadImage(file, GlobalParameter.httpxcbUrl + "/bbsapi/user/UploadBackgroundImage", "封面");
         } else {
             finish();
         }
     }
 
     /**
-     * A head image (the screens that crop one set WHERETOTAKEPHOTO "3") becomes the user's avatar:
-     * it is uploaded, its address stored, and "UpDataBg" tells the screens to show it.
+     * A head image (the screens that crop one set WHERETOTAKEPHOTO "3") becomes the user's avatar,
+     * a cover ("0", PersonalHomeActivity) the background of the user's home: it is uploaded, a head
+     * image's address stored, and "UpDataBg" tells the screens to show it.
      */
-    private void uploadHeadImage(File file) {
-        PromtTools.showProgressDialog(this, "正在上传头像...");
+    private void uploadImage(File file, String url, final String what) {
+        PromtTools.showProgressDialog(this, "正在上传" + what + "...");
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("userid", PreferenceUtils.getUserId())
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))
                 .build();
         Request request = new Request.Builder()
-                .url(GlobalParameter.httpBaseUrl + "/User/UploadUserPhotoImg")
+                .url(url)
                 .post(body)
                 .build();
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                uploaded(null, "头像上传失败，请重试");
+                uploaded(null, what + "上传失败，请重试");
             }
 
             @Override
@@ -160,7 +163,7 @@ public class ClipImageActivity extends Activity {
                         uploaded(null, json.getString("message"));
                     }
                 } catch (JSONException e) {
-                    uploaded(null, "头像上传失败，请重试");
+                    uploaded(null, what + "上传失败，请重试");
                 }
             }
         });
@@ -173,8 +176,10 @@ public class ClipImageActivity extends Activity {
                 PromtTools.closeProgressDialog();
                 Toast.makeText(ClipImageActivity.this, message, Toast.LENGTH_SHORT).show();
                 if (url != null) {
-                    PreferenceUtils.setUserHeadImg(url);
-                    PreferenceUtils.setString("updateHeadImg", "1");
+                    if ("3".equals(BCGlobalParams.WHERETOTAKEPHOTO)) {
+                        PreferenceUtils.setUserHeadImg(url);
+                        PreferenceUtils.setString("updateHeadImg", "1");
+                    }
                     EventBusMsg msg = new EventBusMsg();
                     msg.setMsg("UpDataBg");
                     EventBus.getDefault().post(msg);

@@ -1,13 +1,8 @@
 package com.wellano.chat.carfriend_bf.module_main.clubdrive.ui.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,10 +15,7 @@ import com.wellano.chat.carfriend_bf.module_main.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -34,53 +26,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The detail of a post, opened from a row of the club tab's feed (a tall screen shows more rows). */
-@Config(qualifiers = "w360dp-h1600dp")
+/** The detail of a post, opened from a row of the club tab's feed. */
 public class PostDetailActivityTest extends ClubAndMineTest {
     private MainActivity main;
     private RecyclerView feed;
+    /** The category of the feed's tab (the tabs have the categories' IDs in order, from 1). */
+    private int tab;
 
-    /** The club tab on the category tab at this index, with its posts shown. */
+    /** The club tab's posts of the category tab at this index. */
     private void openFeed(int tab) {
         main = main(R.id.apply_layout);
-        View club = main.getSupportFragmentManager().findFragmentByTag("club").getView();
-        final TabLayout tabs = club.findViewById(R.id.club_tabLayout);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return tabs.getTabCount() > 0;
-            }
-        });
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
-        ViewPager pager = club.findViewById(R.id.club_viewPager);
-        feed = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recycler_view);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return feed.getChildCount() > 1;
-            }
-        });
+        feed = posts(clubPage(main, tab));
+        this.tab = tab + 1;
     }
 
-    /** The feed's row of the post with this text, or null when the list doesn't show it. */
     private View row(String content) {
-        for (int i = 0; i < feed.getChildCount(); i++) {
-            View child = feed.getChildAt(i);
-            if (child.findViewById(R.id.tv_post_coment_content) != null
-                    && content.equals(text(child, R.id.tv_post_coment_content))) {
-                return child;
-            }
-        }
-        return null;
+        return shownRow(feed, content);
     }
 
     /** Taps the post's row in the feed and opens the detail it starts, once it has loaded. */
-    private ActivityController<PostDetailActivity> open(String content) {
+    private ActivityController<PostDetailActivity> detail(String content) {
         click(row(content), R.id.rel_coment_item_parent);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        final ActivityController<PostDetailActivity> detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup();
+        Intent intent = started(PostDetailActivity.class);
+        assertEquals(String.valueOf(tab), intent.getStringExtra("post_classfyid"));
+        ActivityController<PostDetailActivity> detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup();
         waitForText(detail.get().getWindow().getDecorView(), R.id.tv_post_coment_content, content);
         return detail;
     }
@@ -92,7 +62,7 @@ public class PostDetailActivityTest extends ClubAndMineTest {
     @Test
     public void aPostShowsItsImagesLikersAndReplies() {
         openFeed(0);
-        PostDetailActivity detail = open("今天路考路线提前走了一遍。").get();
+        PostDetailActivity detail = detail("今天路考路线提前走了一遍。").get();
         assertEquals("详情", text(detail, R.id.title_content));
         assertEquals("小明", text(detail, R.id.tv_post_coment_nickname));
         assertEquals("1", text(detail, R.id.tv_post_zan));
@@ -107,14 +77,13 @@ public class PostDetailActivityTest extends ClubAndMineTest {
         assertEquals(View.VISIBLE, picture.getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.gv_myposts_images).getVisibility());
         click(picture.getChildAt(0), R.id.iv_the_list_image);
-        Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PostImagsShowActivity.class.getName(), show.getComponent().getClassName());
+        Intent show = started(PostImagsShowActivity.class);
         assertEquals(Arrays.asList(server.url() + "/oss/xcb-jkq-online/club/road.png"),
                 show.getStringArrayListExtra("imagesinfolist"));
-        assertEquals(0, show.getIntExtra("PagerPosition", -1));
+        assertEquals("1/1", text(open(show), R.id.indicator));
 
         // several pictures: the big grid
-        detail = open("练车场的三张照片，天气真好。").get();
+        detail = detail("练车场的三张照片，天气真好。").get();
         GridView pictures = detail.findViewById(R.id.gv_myposts_images);
         assertEquals(View.VISIBLE, pictures.getVisibility());
         assertEquals(3, pictures.getAdapter().getCount());
@@ -124,7 +93,7 @@ public class PostDetailActivityTest extends ClubAndMineTest {
     public void aLikeACommentAndAReplyToACommentReachTheServerAndTheFeed() {
         login("13800000003");
         openFeed(2);
-        ActivityController<PostDetailActivity> controller = open("科目二一把过！谢谢教练和大家的经验。");
+        ActivityController<PostDetailActivity> controller = detail("科目二一把过！谢谢教练和大家的经验。");
         final PostDetailActivity detail = controller.get();
         final GridView likers = detail.findViewById(R.id.recycler_zan_head);
         click(detail, R.id.tv_post_zan);
@@ -161,7 +130,7 @@ public class PostDetailActivityTest extends ClubAndMineTest {
 
         // back in the feed, the row tells the new count
         controller.pause().stop().destroy();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("3", text(row("科目二一把过！谢谢教练和大家的经验。"), R.id.tv_post_replay));
     }
 
@@ -173,48 +142,38 @@ public class PostDetailActivityTest extends ClubAndMineTest {
     public void theAuthorDeletesTheirPost() {
         login("13800000001");
         openFeed(2);
-        ActivityController<PostDetailActivity> controller = open("科目二考前一定要去考场熟悉一下场地。");
+        ActivityController<PostDetailActivity> controller = detail("科目二考前一定要去考场熟悉一下场地。");
         PostDetailActivity detail = controller.get();
         View menu = detail.findViewById(R.id.right_icon);
         assertEquals(View.VISIBLE, menu.getVisibility());
-        menu.performClick();
-        clickText(dialog().getWindow().getDecorView(), "删除");
-        Dialog confirm = dialog();
-        assertTrue(shows(confirm, "确定删除这条帖子吗？"));
-        clickText(confirm.getWindow().getDecorView(), "确定");
+        click(menu);
+        tap(dialog("删除"), "删除");
+        tap(dialog("确定删除这条帖子吗？"), "确定");
         waitForFinish(detail);
         assertNull(server.store().find("posts", "ID", "112"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
         controller.pause().stop().destroy();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertNull(row("科目二考前一定要去考场熟悉一下场地。"));
     }
 
     @Test
     public void othersPostsGuestsAndGonePosts() {
         openFeed(3);
-        PostDetailActivity detail = open("练车的时候穿平底鞋，脚感好很多。").get();
+        PostDetailActivity detail = detail("练车的时候穿平底鞋，脚感好很多。").get();
         // not one's own post: no delete menu
         assertEquals(View.GONE, detail.findViewById(R.id.right_icon).getVisibility());
         // a guest's comment asks for a login
         ((EditText) detail.findViewById(R.id.et_publish_content)).setText("加油");
         click(detail, R.id.iv_publish);
-        Dialog login = dialog();
-        assertTrue(shows(login, "评论时需要登录才能留下您的印记......"));
-        clickText(login.getWindow().getDecorView(), "取消");
+        tap(dialog("评论时需要登录才能留下您的印记......"), "取消");
         assertNull(reply("加油"));
 
-        // a post deleted meanwhile: both buttons of the notice close the screen
+        // a post deleted meanwhile (a message may still point to it): the notice closes the screen
         Intent gone = new Intent(main, PostDetailActivity.class).putExtra("post_id_intent", "9999");
-        PostDetailActivity missing = Robolectric.buildActivity(PostDetailActivity.class, gone).setup().get();
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return shows(ShadowDialog.getLatestDialog(), "该帖子已被删除");
-            }
-        });
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        PostDetailActivity missing = open(PostDetailActivity.class, gone);
+        tap(dialog("该帖子已被删除"), "取消");
         assertTrue(missing.isFinishing());
         assertFalse(detail.isFinishing());
     }

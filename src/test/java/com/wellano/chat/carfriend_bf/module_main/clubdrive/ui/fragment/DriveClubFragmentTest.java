@@ -2,10 +2,9 @@ package com.wellano.chat.carfriend_bf.module_main.clubdrive.ui.fragment;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -24,57 +23,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** The club tab of MainActivity: one page of posts per forum category. */
 public class DriveClubFragmentTest extends ClubAndMineTest {
     private ClubShowFragment shown;
 
-    /** Opens the club tab, chooses the category tab at this index and waits for its posts. */
     private RecyclerView page(MainActivity main, int tab) {
-        View club = main.getSupportFragmentManager().findFragmentByTag("club").getView();
-        final TabLayout tabs = club.findViewById(R.id.club_tabLayout);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return tabs.getTabCount() > 0;
-            }
-        });
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tab).performClick();
-        ViewPager pager = club.findViewById(R.id.club_viewPager);
-        shown = (ClubShowFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
-        final RecyclerView list = shown.getView().findViewById(R.id.recycler_view);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return list.getChildCount() > 1;
-            }
-        });
-        return list;
-    }
-
-    private static String content(RecyclerView list, int row) {
-        return text(list.getChildAt(row), R.id.tv_post_coment_content);
-    }
-
-    /** The row of the post with this text, once the list shows it. */
-    private static View row(final RecyclerView list, final String content) {
-        final View[] row = new View[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    View child = list.getChildAt(i);
-                    if (child.findViewById(R.id.tv_post_coment_content) != null
-                            && content.equals(text(child, R.id.tv_post_coment_content))) {
-                        row[0] = child;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return row[0];
+        shown = clubPage(main, tab);
+        return posts(shown);
     }
 
     @Test
@@ -85,11 +41,14 @@ public class DriveClubFragmentTest extends ClubAndMineTest {
         // a guest sees no school's own category
         assertEquals(4, tabs.getTabCount());
         assertEquals("全部", tabs.getTabAt(0).getText());
-        assertEquals("倒车入库总是压线，怎么办？", content(all, 0));
+        assertEquals("倒车入库总是压线，怎么办？", text(all.getChildAt(0), R.id.tv_post_coment_content));
         assertEquals("小明", text(all.getChildAt(0), R.id.tv_post_coment_nickname));
-        // 15 posts and the footer; the end of the list brings the other 2
+        // 15 posts and the footer; the end of the list brings the other 2 posts
         assertEquals(16, all.getAdapter().getItemCount());
-        all.scrollBy(0, 100000);
+        LinearLayoutManager rows = (LinearLayoutManager) all.getLayoutManager();
+        for (int swipes = 0; swipes < 10 && rows.findLastVisibleItemPosition() < 15; swipes++) {
+            swipeUp(all);
+        }
         waitFor(new Condition() {
             @Override
             public boolean holds() {
@@ -115,9 +74,9 @@ public class DriveClubFragmentTest extends ClubAndMineTest {
 
     @Test
     public void aUserLikesAPostAndTakesTheLikeBack() {
-        View guestsRow = row(page(main(R.id.apply_layout), 3), "有没有一起周末练车的同学？");
-        click(guestsRow, R.id.tv_post_zan);
-        assertTrue(shows(dialog(), "小不也觉得特别赞，可惜点赞需要先登录录录..."));
+        // a guest is asked to log in first
+        click(row(page(main(R.id.apply_layout), 3), "有没有一起周末练车的同学？"), R.id.tv_post_zan);
+        dialog("小不也觉得特别赞，可惜点赞需要先登录录录...");
 
         login("13800000003");
         final View row = row(page(main(R.id.apply_layout), 3), "有没有一起周末练车的同学？");
@@ -144,9 +103,9 @@ public class DriveClubFragmentTest extends ClubAndMineTest {
         final RecyclerView chat = page(main(R.id.apply_layout), 3);
         final int before = chat.getAdapter().getItemCount();
         click(row(chat, "练车的时候穿平底鞋，脚感好很多。"), R.id.rl_setting_down);
-        clickText(dialog().getWindow().getDecorView(), "屏蔽");
+        tap(dialog("屏蔽"), "屏蔽");
         assertEquals(before - 1, chat.getAdapter().getItemCount());
-        waitForToast("屏蔽成功，您将不再看到这条帖子");
+        toast("屏蔽成功，您将不再看到这条帖子");
         assertEquals("10003", Store.str(server.store().find("shields", "POSTSID", "111"), "USERID"));
 
         shown.onRefresh();
@@ -159,10 +118,10 @@ public class DriveClubFragmentTest extends ClubAndMineTest {
         login("13800000003");
         MainActivity main = main(R.id.apply_layout);
         click(row(page(main, 3), "分享一个记交规的小口诀：红灯停绿灯行，黄灯亮了等一等。"), R.id.rl_setting_down);
-        clickText(dialog().getWindow().getDecorView(), "举报");
-        Intent report = org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity();
+        tap(dialog("举报"), "举报");
+        Intent report = started(TipsActivity.class);
         assertEquals("108", report.getStringExtra("postid"));
-        TipsActivity tips = next(main, TipsActivity.class);
+        TipsActivity tips = open(TipsActivity.class, report);
         GridView reasons = reasons(tips);
         assertEquals("色情低俗", text(reasons.getChildAt(1), R.id.tv_tip_select));
 
@@ -176,7 +135,7 @@ public class DriveClubFragmentTest extends ClubAndMineTest {
         assertEquals("请选择投诉类型", ShadowToast.getTextOfLatestToast());
 
         click(reasons.getChildAt(0), R.id.v_selected);
-        ((android.widget.EditText) tips.findViewById(R.id.edit_tips_content)).setText("同一条发了好几遍");
+        type(tips, R.id.edit_tips_content, "同一条发了好几遍");
         click(tips, R.id.title_other);
         waitForFinish(tips);
         JsonObject complaint = server.store().find("complaints", "POSTSID", "108");
@@ -185,10 +144,10 @@ public class DriveClubFragmentTest extends ClubAndMineTest {
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
 
         // the same post again
-        TipsActivity again = org.robolectric.Robolectric.buildActivity(TipsActivity.class, report).setup().get();
+        TipsActivity again = open(TipsActivity.class, report);
         click(reasons(again).getChildAt(2), R.id.v_selected);
         click(again, R.id.title_other);
-        waitForToast("您已举报过这条帖子");
+        toast("您已举报过这条帖子");
         assertFalse(again.isFinishing());
     }
 
@@ -207,7 +166,7 @@ public class DriveClubFragmentTest extends ClubAndMineTest {
     public void anAuthorsNameOpensTheirHome() {
         MainActivity main = main(R.id.apply_layout);
         click(row(page(main, 0), "倒车入库总是压线，怎么办？"), R.id.tv_post_coment_nickname);
-        final PersonalHomeActivity home = next(main, PersonalHomeActivity.class);
+        final PersonalHomeActivity home = next(PersonalHomeActivity.class);
         assertEquals("小明", text(home, R.id.title_content));
         waitForText(home.getWindow().getDecorView(), R.id.tv_person_center_school, "示例驾校");
     }
