@@ -576,12 +576,12 @@ final class AccountArea {
     }
 
     /** The account of a user name or phone number (they are the same at sign-up), or null. */
-    private static JsonObject userByName(Store store, String name) {
+    static JsonObject userByName(Store store, String name) {
         JsonObject user = store.find("users", "USERNAME", name);
         return user != null ? user : store.find("users", "PHONENUM", name);
     }
 
-    private static boolean passwordMatches(JsonObject user, String passwordMd5) {
+    static boolean passwordMatches(JsonObject user, String passwordMd5) {
         if (passwordMd5 == null) {
             return false;
         }

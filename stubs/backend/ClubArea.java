@@ -21,10 +21,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 final class ClubArea {
     private static final String PATH = "/xcb/bbsapi/";
@@ -55,15 +53,7 @@ final class ClubArea {
                         if (school != null && !school.isEmpty() && !school.equals(jxmc)) {
                             continue;
                         }
-                        JsonObject c = row.deepCopy();
-                        List<JsonObject> posts = postsOf(store, row);
-                        Set<String> authors = new HashSet<String>();
-                        for (JsonObject p : posts) {
-                            authors.add(Store.str(p, "USERID"));
-                        }
-                        c.addProperty("TOPICNUM", String.valueOf(posts.size()));
-                        c.addProperty("USERNUM", String.valueOf(authors.size()));
-                        list.add(c);
+                        list.add(row.deepCopy());
                     }
                 }
                 ex.json(data("获取成功", list));
@@ -485,7 +475,6 @@ final class ClubArea {
             }
         }
         info.add("IMGARRAY", images);
-        info.addProperty("ISSHOW", "0");
         return info;
     }
 
@@ -546,14 +535,6 @@ final class ClubArea {
             reply.addProperty("COMMENTID", Store.str(r, "COMMENTID"));
             JsonObject reviewed = store.find("users", "ID", Store.str(r, "REVIEWEDUSERID"));
             reply.addProperty("RENICKNAME", reviewed == null ? "" : nonNull(Store.str(reviewed, "NICKNAME")));
-            int answers = 0;
-            for (JsonObject other : rows) {
-                if (Store.str(r, "ID").equals(Store.str(other, "COMMENTID"))) {
-                    answers++;
-                }
-            }
-            reply.addProperty("replyNum", String.valueOf(answers));
-            reply.addProperty("goodNum", "0");
             reply.addProperty("ISSHOW", "0");
             list.add(reply);
         }

@@ -203,7 +203,7 @@ final class MineArea {
                 String confirmedPhone = ex.param("phonenum");
                 JsonObject answer;
                 synchronized (store) {
-                    JsonObject user = userByPhone(store, ex.param("username"));
+                    JsonObject user = AccountArea.userByName(store, ex.param("username"));
                     JsonObject school = store.find("schools", "code", ex.param("code"));
                     JsonObject student = null;
                     if (school != null && idCard != null) {
@@ -257,11 +257,11 @@ final class MineArea {
                 JsonObject answer;
                 synchronized (store) {
                     JsonObject user = store.find("users", "ID", ex.param("id"));
-                    JsonObject holder = userByPhone(store, phone);
+                    JsonObject holder = AccountArea.userByName(store, phone);
                     String error = null;
                     if (user == null) {
                         error = "用户不存在";
-                    } else if (!passwordMatches(user, ex.param("passwordmd5"))) {
+                    } else if (!AccountArea.passwordMatches(user, ex.param("passwordmd5"))) {
                         error = "密码错误，请重新登录";
                     } else if (phone == null || !phone.matches("1\\d{10}")) {
                         error = "请输入正确的手机号";
@@ -298,11 +298,11 @@ final class MineArea {
                 String newPassword = ex.param("newpassword");
                 JsonObject answer;
                 synchronized (store) {
-                    JsonObject user = userByPhone(store, ex.param("phonenum"));
+                    JsonObject user = AccountArea.userByName(store, ex.param("phonenum"));
                     String old = ex.param("oldpassword");
                     if (user == null) {
                         answer = Exchange.answer("1", "用户不存在");
-                    } else if (old == null || !passwordMatches(user, AccountArea.md5(old))) {
+                    } else if (old == null || !AccountArea.passwordMatches(user, AccountArea.md5(old))) {
                         answer = Exchange.answer("1", "原密码错误");
                     } else if (newPassword == null || newPassword.isEmpty()) {
                         answer = Exchange.answer("1", "密码不能为空");
@@ -314,22 +314,6 @@ final class MineArea {
                 ex.json(answer);
             }
         });
-    }
-
-    /**
-     * Whether this MD5 is the account's password, or the key a WeChat login uses as one (the
-     * password that the app then keeps), as AccountArea's login takes them.
-     */
-    private static boolean passwordMatches(JsonObject user, String passwordMd5) {
-        String key = Store.str(user, "WXLOGINKEY");
-        return passwordMd5 != null && (passwordMd5.equalsIgnoreCase(Store.str(user, "PASSWORDMD5"))
-                || (key != null && passwordMd5.equalsIgnoreCase(AccountArea.md5(key))));
-    }
-
-    /** The account whose phone (or user name, which is the phone at sign-up) this is. */
-    static JsonObject userByPhone(Store store, String phone) {
-        JsonObject user = store.find("users", "PHONENUM", phone);
-        return user != null ? user : store.find("users", "USERNAME", phone);
     }
 
     /** Whether another account is already bound to this student of the school. */

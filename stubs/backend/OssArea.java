@@ -109,9 +109,7 @@ final class OssArea {
         }
         ex.setHeader("ETag", "\"" + etag + "\"");
         ex.setHeader("Content-MD5", Base64.getEncoder().encodeToString(md5));
-        ex.setHeader("x-oss-hash-crc64ecma", Long.toUnsignedString(crc64(content)));
         ex.setHeader("x-oss-request-id", requestId());
-        ex.setHeader("Server", "AliyunOSS");
         ex.send(200, null, new byte[0]);
     }
 
@@ -213,18 +211,6 @@ final class OssArea {
             s.append(String.format("%02x", b & 0xff));
         }
         return s.toString();
-    }
-
-    /** CRC-64/ECMA-182 as OSS reports it (reflected, initial and final value all ones). */
-    private static long crc64(byte[] content) {
-        long crc = -1L;
-        for (byte b : content) {
-            crc ^= b & 0xff;
-            for (int i = 0; i < 8; i++) {
-                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xC96C5795D7870F42L : crc >>> 1;
-            }
-        }
-        return ~crc;
     }
 
     private static String requestId() {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-    public static final String LOCATION_PROPERTY = "carfriend.location";
+    private static final String LOCATION_PROPERTY = "carfriend.location";
 
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

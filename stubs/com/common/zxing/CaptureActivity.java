@@ -18,7 +18,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 public class CaptureActivity extends Activity {
-    public static final String SCAN_PROPERTY = "carfriend.scan";
+    private static final String SCAN_PROPERTY = "carfriend.scan";
 
     private boolean scanned;
 

@@ -3,14 +3,12 @@
 package com.easefun.polyvsdk;
 
 public enum PolyvBitRate {
-    ziDong(0, "自动"), liuChang(1, "流畅"), gaoQing(2, "高清"), chaoQing(3, "超清");
+    ziDong(0), liuChang(1), gaoQing(2), chaoQing(3);
 
     private final int num;
-    private final String name;
 
-    PolyvBitRate(int num, String name) {
+    PolyvBitRate(int num) {
         this.num = num;
-        this.name = name;
     }
 
     public int getNum() {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMapLocationClient {
-    public static final String LOCATION_PROPERTY = "carfriend.location";
+    private static final String LOCATION_PROPERTY = "carfriend.location";
 
     private final List<AMapLocationListener> listeners = new ArrayList<AMapLocationListener>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

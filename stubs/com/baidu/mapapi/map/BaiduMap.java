@@ -71,7 +71,7 @@ public class BaiduMap {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    public final void hideInfoWindow() {
+    private void hideInfoWindow() {
         if (infoWindow != null) {
             view.removeView(infoWindow.view);
             infoWindow = null;

@@ -1,16 +1,15 @@
 // Stand-in for the Polyv video SDK (com.easefun.polyvsdk), which no registry serves: only what
-// the app and the SDK files it carries use. One subtitle: its text and when it shows (ms).
+// the app and the SDK files it carries use. When a subtitle shows (ms); the app reads
+// no subtitle text.
 package com.easefun.polyvsdk.srt;
 
 public class PolyvSRTItemVO {
     private final int startTime;
     private final int endTime;
-    private final String subTitle;
 
-    public PolyvSRTItemVO(int startTime, int endTime, String subTitle) {
+    public PolyvSRTItemVO(int startTime, int endTime) {
         this.startTime = startTime;
         this.endTime = endTime;
-        this.subTitle = subTitle;
     }
 
     public int getStartTime() {
@@ -19,9 +18,5 @@ public class PolyvSRTItemVO {
 
     public int getEndTime() {
         return endTime;
-    }
-
-    public String getSubTitle() {
-        return subTitle;
     }
 }

@@ -57,7 +57,7 @@ public class PolyvSRTReader {
 
     private static void add(PolyvSRTItemList list, Matcher times, StringBuilder text) {
         if (times != null && text.length() > 0) {
-            list.add(new PolyvSRTItemVO(ms(times, 1), ms(times, 5), text.toString()));
+            list.add(new PolyvSRTItemVO(ms(times, 1), ms(times, 5)));
         }
     }
 

@@ -48,7 +48,7 @@ import com.easefun.polyvsdk.video.listener.IPolyvOnVideoStatusListener;
 
 public class PolyvVideoView extends IjkVideoView implements PolyvVideoViewListenerEvent {
     /** The length of every video, ms. */
-    public static final int VIDEO_LENGTH_MS = 60 * 1000;
+    private static final int VIDEO_LENGTH_MS = 60 * 1000;
     private static final int PREPARE_MS = 500;
     private static final int STATUS_PLAYABLE = 60;
     private static final int ERROR_VID = 20014;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PoiSearch {
-    public static final String SERVER_PROPERTY = "carfriend.server";
+    private static final String SERVER_PROPERTY = "carfriend.server";
     private static final int PAGE_SIZE = 10;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -1,37 +1,24 @@
 package com.wellano.chat.carfriend_bf.module_main;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.wellano.chat.carfriend_bf.AppTest;
 import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
-import com.wellano.chat.carfriend_bf.lib_common.dialog.DialogUtils;
-import com.wellano.chat.carfriend_bf.lib_common.okhttp.OkHttpUtils;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
-import com.wellano.chat.carfriend_bf.lib_common.view.dialog.DoubleButtonDialog;
 import com.wellano.chat.carfriend_bf.module_main.activity.MainActivity;
 import com.wellano.chat.carfriend_bf.module_main.home.HomeBase;
 import com.wellano.chat.carfriend_bf.module_main.login.LoginUtil;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -40,40 +27,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests of module_main's home, settings, orders and push screens share: the app started
- * afresh on its main screen, a student logged in as the app logs in, the screens a test opened,
- * and reads of what the user sees (texts, dialogs, toasts, the next screen).
+ * afresh on its main screen, a student logged in as the app logs in, the server's data a test
+ * changed, and the screens the app starts.
  */
-// Umeng's analytics jar (MobclickAgent, called by these screens) has class files that the JVM's
-// verifier refuses; instrumented by Robolectric they get the stack map frames it wants.
-@Config(instrumentedPackages = "com.umeng")
 public abstract class FromMainTest extends AppTest {
-    protected Application app;
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
     private final List<Object[]> kept = new ArrayList<Object[]>();
 
     /** The app's statics live as long as its process: each test is a new start of the app. */
     @Before
     public void freshStart() {
-        app = RuntimeEnvironment.getApplication();
         GlobalParameter.jgid = "";
         GlobalParameter.functions = null;
         ReflectionHelpers.setStaticField(HomeBase.class, "mContext", null);
-        ReflectionHelpers.setStaticField(DialogUtils.class, "alertDialog", null);
-        ReflectionHelpers.setStaticField(DoubleButtonDialog.class, "instance", null);
-    }
-
-    /** Closes the screens a test opened, newest first, as the user leaving them would. */
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
     }
 
     /** The backend serves all tests of a class: what a test changed in its data is put back. */
@@ -95,30 +64,9 @@ public abstract class FromMainTest extends AppTest {
         return Instant.now().toEpochMilli();
     }
 
-    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     /** The user goes to another screen and comes back to this one. */
     protected void comeBackTo(Activity screen) {
-        for (ActivityController<?> controller : opened) {
-            if (controller.get() == screen) {
-                controller.pause().stop().restart().start().resume();
-                return;
-            }
-        }
-        fail("not opened by the test: " + screen);
-    }
-
-    /** The screen an intent of the app names, opened as the system would open it. */
-    protected Activity open(Intent intent) {
-        try {
-            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        controller(screen).pause().stop().restart().start().resume();
     }
 
     /** The main screen as the splash screen opens it, once its home tab shows the courses and news. */
@@ -178,18 +126,6 @@ public abstract class FromMainTest extends AppTest {
         assertEquals("ok", answer[0]);
     }
 
-    /** Waits until every request the app sent is answered and its answer handled. */
-    protected static void settle() {
-        final okhttp3.Dispatcher network = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return network.runningCallsCount() == 0 && network.queuedCallsCount() == 0
-                        && shadowOf(Looper.getMainLooper()).isIdle();
-            }
-        });
-    }
-
     /** The screen started last (from an activity, a fragment or the app), or null; forgets the others. */
     protected Intent lastStarted() {
         // Robolectric hands out the started screens newest first
@@ -218,72 +154,6 @@ public abstract class FromMainTest extends AppTest {
         return found[0];
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    /** The view that shows this text, or null. */
-    protected static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The dialog on screen that shows this text, once it is there. */
-    protected static Dialog dialog(final String text) {
-        final Dialog[] found = new Dialog[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                found[0] = showing(text);
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
-    /** The dialog on screen that shows this text (the latest, when several do), or null. */
-    protected static Dialog showing(String text) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
-                found = d;
-            }
-        }
-        return found;
-    }
-
-    /** Taps the button of the dialog that shows this label. */
-    protected static void tap(Dialog dialog, String button) {
-        View view = find(dialog.getWindow().getDecorView(), button);
-        assertNotNull(button, view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the app has shown a toast with this text. */
-    protected static void toast(final String text) {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return ShadowToast.showedToast(text);
-            }
-        });
-    }
-
     /**
      * A finger's swipe up over the list (to see what is below), then the list coming to rest, as
      * on a phone: the list's scroll listeners see the drag, the fling and the stop.
@@ -301,10 +171,4 @@ public abstract class FromMainTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    protected static void click(View view) {
-        if (!view.performClick()) {
-            fail("nothing listens to " + view);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

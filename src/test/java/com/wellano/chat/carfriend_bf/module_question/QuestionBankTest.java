@@ -5,31 +5,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wellano.chat.carfriend_bf.AppTest;
 import com.wellano.chat.carfriend_bf.lib_common.utils.ARouterActivityUtils;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
 import com.wellano.chat.carfriend_bf.lib_common.utils.QuestionUpDateUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowStatFs;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,22 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  * (module_main FunctionControl), the screens it starts, and reads of the bank's database.
  */
 public abstract class QuestionBankTest extends AppTest {
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
-    @Before
-    public void phoneWithRoom() {
-        // a phone with 40 MB free (the bank is copied to the app's data folder)
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 20000, 10000, 10000);
-    }
-
-    /** Closes the screens a test opened, newest first, as the user leaving them would. */
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).close();
-        }
-    }
-
     /**
      * The grid's entry 7: prepares the bank once (FunctionControl.MyRunnable), then opens the bank's
      * home when a class was chosen before, else the class choice.
@@ -98,14 +75,6 @@ public abstract class QuestionBankTest extends AppTest {
         return home;
     }
 
-    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertNotNull("a screen was started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
     /** The screen that a tap on `from` started; `from` goes to the background. */
     protected <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -120,6 +89,7 @@ public abstract class QuestionBankTest extends AppTest {
     protected void back(Activity screen) {
         ActivityController<?> top = controller(screen);
         top.close();
+        List<ActivityController<?>> opened = opened();
         for (int i = opened.indexOf(top) - 1; i >= 0; i--) {
             Activity below = opened.get(i).get();
             if (!below.isFinishing() && !below.isDestroyed()) {
@@ -127,15 +97,6 @@ public abstract class QuestionBankTest extends AppTest {
                 return;
             }
         }
-    }
-
-    private ActivityController<?> controller(Activity activity) {
-        for (ActivityController<?> c : opened) {
-            if (c.get() == activity) {
-                return c;
-            }
-        }
-        throw new IllegalStateException(activity + " was not opened by the test");
     }
 
     /** The page view of a pager's fragment (FragmentPagerAdapter's tag). */
@@ -148,14 +109,6 @@ public abstract class QuestionBankTest extends AppTest {
     /** A subject page of the bank's home: 0 subject 1, 1 subject 4. */
     protected static View page(JiaKaoActivity home, int position) {
         return page(home, R.id.viewPager, position);
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void click(View root, int id) {

@@ -22,7 +22,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TIHomeActivityTest extends AppTest {
-
     /** Opens the study progress as the home grid's "学习进度" does, for the student of that xxzh. */
     private static TIHomeActivity open(String xxzh) {
         // what a login stores: the school server and the student's study permit number
@@ -33,10 +32,6 @@ public class TIHomeActivityTest extends AppTest {
                 .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         assertEquals(TIHomeActivity.class.getName(), screen.activityInfo.name);
         return Robolectric.buildActivity(TIHomeActivity.class, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,10 +19,8 @@ import com.google.gson.JsonObject;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
 import com.wellano.chat.carfriend_bf.lib_common.utils.QuestionUpDateUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +29,6 @@ import static org.junit.Assert.assertNull;
 
 /** The lesson player as the course home's "continue" opens it, with its three tabs. */
 public class VideoActivityTest extends VideoCourseTest {
-
     /** The student 10001 (lesson 101 of subject one finished) continues with the next lesson. */
     private VideoActivity openLesson() {
         login("10001");
@@ -88,12 +84,6 @@ public class VideoActivityTest extends VideoCourseTest {
 
     private static View row(ListView list, int position) {
         return rows(list).getView(position, null, list);
-    }
-
-    @Before
-    public void phoneWithRoom() {
-        // a phone with 40 MB free (the question bank is copied to the app's data folder)
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 20000, 10000, 10000);
     }
 
     @Test
@@ -181,13 +171,10 @@ public class VideoActivityTest extends VideoCourseTest {
             }
         });
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.polyv_player_first_start_view).getVisibility());
-        final ListView points = lesson.findViewById(R.id.fb_listview);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return points.getAdapter().getCount() == 2;
-            }
-        });
+        // the new lesson's points are asked for as it is switched to (the old one's had two too)
+        settle();
+        ListView points = lesson.findViewById(R.id.fb_listview);
+        assertEquals(2, points.getAdapter().getCount());
         assertEquals("机动车驾驶人应当遵守道路交通安全法律、法规的规定，按照操作规范安全驾驶、文明驾驶。",
                 text(row(points, 0), R.id.fb_point_brief));
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -19,11 +18,8 @@ import com.wellano.chat.carfriend_bf.AppTest;
 import com.wellano.chat.carfriend_bf.lib_common.okhttp.OkHttpUtils;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,17 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,8 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(shadows = VideoCourseTest.ShadowWaveClock.class)
 public abstract class VideoCourseTest extends AppTest {
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
     /**
      * The home's progress gauge (lib_common CircleWaveView) redraws from a thread that paces
      * itself with SystemClock.sleep, which Robolectric turns into moving its clock on at once, so
@@ -74,43 +62,10 @@ public abstract class VideoCourseTest extends AppTest {
         }
     }
 
-    /** The video server's tables that the screens change, as the seed has them. */
-    private static final String[] TABLES = {"videoAccess", "videoProgress", "videoCollects", "videoComments",
-            "videoPraises", "videoReports"};
-    private static final Map<String, List<JsonObject>> SEED = new HashMap<String, List<JsonObject>>();
-    private static Object seededServer;
-
     /** Each test starts from the seed's data (the server runs for the whole test class). */
     @Before
     public void seedData() {
-        if (seededServer != server) {
-            seededServer = server;
-            for (String table : TABLES) {
-                List<JsonObject> rows = new ArrayList<JsonObject>();
-                for (JsonObject row : server.store().table(table)) {
-                    rows.add(row.deepCopy());
-                }
-                SEED.put(table, rows);
-            }
-            return;
-        }
-        for (String table : TABLES) {
-            for (JsonObject row : server.store().table(table)) {
-                server.store().remove(table, row);
-            }
-            for (JsonObject row : SEED.get(table)) {
-                server.store().add(table, row.deepCopy());
-            }
-        }
-    }
-
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            if (!opened.get(i).get().isDestroyed()) {
-                opened.get(i).pause().stop().destroy();
-            }
-        }
+        startFromTheSeed("videoAccess", "videoProgress", "videoCollects", "videoComments", "videoPraises", "videoReports");
     }
 
     /** What a login leaves: the session cookie of the user (the video server reads no user id). */
@@ -148,14 +103,6 @@ public abstract class VideoCourseTest extends AppTest {
         return home;
     }
 
-    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertNotNull("a screen was started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
-        opened.add(controller);
-        return controller.setup().get();
-    }
-
     /** The screen that a tap on `from` started. */
     protected <T extends Activity> T next(Activity from, Class<T> screen) {
         return open(screen, shadowOf(from).getNextStartedActivity());
@@ -176,10 +123,6 @@ public abstract class VideoCourseTest extends AppTest {
     /** Lets a frame pass, in which the screen lays out what changed. */
     protected static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static void click(View root, int id) {

@@ -10,11 +10,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.wellano.chat.carfriend_bf.AppTest;
-import com.wellano.chat.carfriend_bf.lib_common.bean.EventBusMsg;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class WXEntryActivityTest extends AppTest {
@@ -58,11 +55,6 @@ public class WXEntryActivityTest extends AppTest {
         EventBus.getDefault().register(events);
     }
 
-    @After
-    public void stopListening() {
-        EventBus.getDefault().unregister(events);
-    }
-
     private static SendAuth.Resp auth(int errCode, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
@@ -76,23 +68,8 @@ public class WXEntryActivityTest extends AppTest {
     }
 
     @Test
-    public void bindingLoginPassesTheCodeOnAndCloses() {
-        Activity activity = answer(auth(0, "wxbindperform"));
-
-        EventBusMsg msg = (EventBusMsg) events.posted.get(0);
-        assertEquals("wxcode", msg.getMsg());
-        assertEquals("wxcode-1", msg.getCode());
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void otherAnswersGoOnAsTheyCame() {
-        answer(auth(0, "wxlogin"));
-        assertEquals(1, events.posted.size());
-        SendAuth.Resp resp = (SendAuth.Resp) events.posted.get(0);
-        assertEquals("wxcode-1", resp.code);
-
-        // refused, cancelled and share answers are only shown
+    public void refusedCancelledAndShareAnswersAreOnlyShown() {
+        // (the answers to a login or a binding go on to the app: WeChatLoginTest, PersonalInfoActivityTest)
         answer(auth(-4, "wxlogin"));
         assertEquals("拒绝微信授权", ShadowToast.getTextOfLatestToast());
         answer(auth(-2, "wxlogin"));
@@ -103,6 +80,6 @@ public class WXEntryActivityTest extends AppTest {
         share.errCode = -2;
         assertTrue(answer(share).isFinishing());
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, events.posted.size());
+        assertTrue(events.posted.isEmpty());
     }
 }

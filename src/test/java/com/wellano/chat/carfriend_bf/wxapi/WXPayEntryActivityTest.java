@@ -28,15 +28,11 @@ public class WXPayEntryActivityTest extends AppTest {
     public void payAnswerIsKeptAndPostedAsText() {
         WXEntryActivityTest.Events events = new WXEntryActivityTest.Events();
         EventBus.getDefault().register(events);
-        try {
-            Activity paid = payAnswer(0);
-            assertTrue(paid.isFinishing());
-            assertEquals("0", GlobalParameter.WXPAYCODE);
-            payAnswer(-2);
-            assertEquals("-2", GlobalParameter.WXPAYCODE);
-            assertEquals(Arrays.<Object>asList("0", "-2"), events.posted);
-        } finally {
-            EventBus.getDefault().unregister(events);
-        }
+        Activity paid = payAnswer(0);
+        assertTrue(paid.isFinishing());
+        assertEquals("0", GlobalParameter.WXPAYCODE);
+        payAnswer(-2);
+        assertEquals("-2", GlobalParameter.WXPAYCODE);
+        assertEquals(Arrays.<Object>asList("0", "-2"), events.posted);
     }
 }

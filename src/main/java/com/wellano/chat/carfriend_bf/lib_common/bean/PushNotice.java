@@ -77,10 +77,6 @@ public class PushNotice {
         return xxzh;
     }
 
-    public void setXxzh(String xxzh) {
-        this.xxzh = xxzh;
-    }
-
     public String getJgid() {
         return jgid;
     }

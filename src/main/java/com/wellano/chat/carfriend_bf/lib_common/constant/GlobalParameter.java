@@ -27,9 +27,8 @@ public class GlobalParameter {
     public static String schoolExamUrl = "http://m.learnapp.example/jiakao/index.html";
     public static String regProtocol = "http://m.learnapp.example/m/protocol.html?jgid=0&code=zcxy";
     /**
-     * The face comparison service (module_camera AESDecode). The first commit keeps its address
-     * hidden (encrypted), so it is not part of this build: empty, the comparison fails as without
-     * the service.
+     * The face comparison service (module_camera AESDecode). The app keeps its address hidden, so
+     * it is not part of this build: empty, the comparison fails as without the service.
      */
     public static String faceCompareUrl = "";
 

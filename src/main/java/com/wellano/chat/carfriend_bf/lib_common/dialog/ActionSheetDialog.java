@@ -73,7 +73,7 @@ public class ActionSheetDialog {
     /**
      * @param strItem  the item text
      * @param color    the text colour
-     * @param iconRes  a drawable shown left of the text, 0 for none
+     * @param iconRes  0 at every caller (no icon)
      * @param listener told the 1-based position of the item
      */
     public ActionSheetDialog addSheetItem(String strItem, SheetItemColor color, int iconRes,
@@ -81,7 +81,7 @@ public class ActionSheetDialog {
         if (sheetItemList == null) {
             sheetItemList = new ArrayList<>();
         }
-        sheetItemList.add(new SheetItem(strItem, color, iconRes, listener));
+        sheetItemList.add(new SheetItem(strItem, color, listener));
         return this;
     }
 
@@ -100,10 +100,6 @@ public class ActionSheetDialog {
             textView.setTextSize(18);
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.parseColor(sheetItem.color.getName()));
-            if (sheetItem.iconRes != 0) {
-                textView.setCompoundDrawablesWithIntrinsicBounds(sheetItem.iconRes, 0, 0, 0);
-                textView.setCompoundDrawablePadding((int) (8 * density));
-            }
             textView.setBackgroundResource(R.drawable.actionsheet_item_selector);
             textView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, (int) (45 * density + 0.5f)));
@@ -136,13 +132,11 @@ public class ActionSheetDialog {
     private static class SheetItem {
         String name;
         SheetItemColor color;
-        int iconRes;
         OnSheetItemClickListener itemClickListener;
 
-        SheetItem(String name, SheetItemColor color, int iconRes, OnSheetItemClickListener itemClickListener) {
+        SheetItem(String name, SheetItemColor color, OnSheetItemClickListener itemClickListener) {
             this.name = name;
             this.color = color;
-            this.iconRes = iconRes;
             this.itemClickListener = itemClickListener;
         }
     }

@@ -10,9 +10,9 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * The face comparison service of FaceVerifyActivity. The first commit keeps its address and the
- * use of its credentials here, hidden; this build posts to GlobalParameter.faceCompareUrl and sends
- * no credentials.
+ * The face comparison service of FaceVerifyActivity, whose address and credentials the app keeps
+ * hidden. They are not part of this build: it posts to GlobalParameter.faceCompareUrl and sends no
+ * credentials.
  */
 public class AESDecode {
 

@@ -1,10 +1,10 @@
 package com.wellano.chat.carfriend_bf.module_camera.util;
 
 /**
- * The credentials of the face comparison service (AESDecode). The first commit keeps them here
- * encrypted, with decryptDES to read them; they are not part of this build and are not to be
- * decoded, so both are empty and decryptDES hands its text back unchanged: the stand-in of the
- * service needs no credentials.
+ * The credentials of the face comparison service (AESDecode), which FaceVerifyActivity reads
+ * encrypted through decryptDES. They are not part of this build and are not to be decoded, so both
+ * are empty and decryptDES hands its text back unchanged: the stand-in of the service needs no
+ * credentials.
  */
 public class AESUtil {
     public static final String asKey = "";

@@ -225,7 +225,7 @@ public class MyEvaluateActivity extends BaseSchoolActivity implements View.OnCli
 
         try {
             // Highlights only the tag matching PJXMID. If the tag list has not loaded yet, the
-            // null list throws and the empty catch skips the highlight.
+            // null list throws and the empty catch skips it; detailData highlights it later.
             for (int i = 0; i < jLpjxmBeanList.size(); i++) {
                 if (jLpjxmBeanList.get(i).ID.equals(jlToMypj.PJXMID)) {
                     flagSelect.set(i, true);

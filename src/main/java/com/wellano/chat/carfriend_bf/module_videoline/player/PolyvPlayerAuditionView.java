@@ -11,15 +11,14 @@ import com.easefun.polyvsdk.video.PolyvVideoView;
  * 试看提示：视频带试看片段时显示在播放器上
  */
 public class PolyvPlayerAuditionView extends FrameLayout {
-    private PolyvVideoView videoView;
 
     public PolyvPlayerAuditionView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(View.GONE);
     }
 
+    /** The hint shows nothing of the player's, so it keeps no reference to it. */
     public void setPolyvVideoView(PolyvVideoView videoView) {
-        this.videoView = videoView;
     }
 
     public void hide() {

@@ -15,8 +15,6 @@ import com.wellano.chat.carfriend_bf.lib_common.view.X5WebView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -27,19 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HtlmActivityTest extends AppTest {
-    private ActivityController<HtlmActivity> screen;
-
-    /** Opens the page as its callers do; it listens on EventBus until tearDown destroys it. */
-    private HtlmActivity open(Intent intent) {
-        screen = Robolectric.buildActivity(HtlmActivity.class, intent).setup();
-        return screen.get();
-    }
-
     @After
-    public void closeScreen() {
-        if (screen != null) {
-            screen.destroy();
-        }
+    public void webPayment() {
         GlobalParameter.WXYUANSHENGPEI = "0";
     }
 
@@ -69,7 +56,7 @@ public class HtlmActivityTest extends AppTest {
     public void schoolIntroShowsPageTitleAndShare() {
         // as FunctionControl opens 驾校简介
         String url = GlobalParameter.htmlUrl + "/beifang/article.html?pdcode=BFJX_JXJJ";
-        HtlmActivity activity = open(new Intent().putExtra("url", url)
+        HtlmActivity activity = open(HtlmActivity.class, new Intent().putExtra("url", url)
                 .putExtra("title", "驾校简介").putExtra("isshareshow", true));
 
         assertEquals(url, shadowWeb(activity).getLastLoadedUrl());
@@ -87,7 +74,7 @@ public class HtlmActivityTest extends AppTest {
     @Test
     public void untitledPageTakesTheTitleOfThePage() {
         String url = GlobalParameter.htmlUrl + "/news/1.html";
-        HtlmActivity activity = open(new Intent().putExtra("url", url));
+        HtlmActivity activity = open(HtlmActivity.class, new Intent().putExtra("url", url));
         assertEquals(View.GONE, activity.findViewById(R.id.right_icon).getVisibility());
 
         WebViewClient client = web(activity).getWebViewClient();
@@ -98,7 +85,7 @@ public class HtlmActivityTest extends AppTest {
 
     @Test
     public void wechatPayAnswerReloadsThePageOrTellsOfCancel() {
-        HtlmActivity activity = open(new Intent().putExtra("url", GlobalParameter.htmlUrl + "/pay/order.html"));
+        HtlmActivity activity = open(HtlmActivity.class, new Intent().putExtra("url", GlobalParameter.htmlUrl + "/pay/order.html"));
         ShadowWebView web = shadowWeb(activity);
 
         payAnswer(0);

@@ -12,10 +12,8 @@ import com.wellano.chat.carfriend_bf.lib_common.R;
 import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
 import com.wellano.chat.carfriend_bf.lib_common.js.WebViewInterface;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.wellano.chat.carfriend_bf.lib_common.activity.HtlmActivityTest.page;
@@ -28,18 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WebviewActivityTest extends AppTest {
-    private ActivityController<WebviewActivity> screen;
-
     private WebviewActivity open(String url) {
-        screen = Robolectric.buildActivity(WebviewActivity.class, new Intent().putExtra("url", url)).setup();
-        return screen.get();
-    }
-
-    @After
-    public void closeScreen() {
-        if (screen != null) {
-            screen.destroy();
-        }
+        return open(WebviewActivity.class, new Intent().putExtra("url", url));
     }
 
     @Test
@@ -49,21 +37,16 @@ public class WebviewActivityTest extends AppTest {
         String url = GlobalParameter.htmlUrl + "/notice/1.html";
         ShowWebHtmlActivity.lanuch(host, ShowWebHtmlActivity.class, "", url);
         Intent started = shadowOf(host).getNextStartedActivity();
-        ActivityController<ShowWebHtmlActivity> controller = Robolectric.buildActivity(ShowWebHtmlActivity.class, started).setup();
-        try {
-            ShowWebHtmlActivity activity = controller.get();
-            assertEquals(url, shadowWeb(activity).getLastLoadedUrl());
-            assertEquals(View.GONE, activity.findViewById(R.id.right_icon).getVisibility());
+        ShowWebHtmlActivity activity = open(ShowWebHtmlActivity.class, started);
+        assertEquals(url, shadowWeb(activity).getLastLoadedUrl());
+        assertEquals(View.GONE, activity.findViewById(R.id.right_icon).getVisibility());
 
-            WebViewClient client = web(activity).getWebViewClient();
-            client.onPageFinished(page(activity, "考场检修通知"), url);
-            assertEquals("考场检修通知", title(activity));
-            // titles longer than 12 characters are not shown
-            client.onPageFinished(page(activity, "关于科目二考场本周六设备检修暂停约车的通知"), url);
-            assertEquals("考场检修通知", title(activity));
-        } finally {
-            controller.destroy();
-        }
+        WebViewClient client = web(activity).getWebViewClient();
+        client.onPageFinished(page(activity, "考场检修通知"), url);
+        assertEquals("考场检修通知", title(activity));
+        // titles longer than 12 characters are not shown
+        client.onPageFinished(page(activity, "关于科目二考场本周六设备检修暂停约车的通知"), url);
+        assertEquals("考场检修通知", title(activity));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.wellano.chat.carfriend_bf.lib_common.dialog;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.wellano.chat.carfriend_bf.AppTest;
@@ -9,17 +10,14 @@ import com.wellano.chat.carfriend_bf.lib_common.base.BaseSchoolActivity;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class AppVertifyDialogTest extends AppTest {
-    /** A screen of the school server, which asks for the image code when the server wants it. */
+    /** A screen of the school server (as the car choice), which asks for the image code when the server wants it. */
     public static class BookingScreen extends BaseSchoolActivity {
         @Override
         protected int getLayoutId() {
@@ -48,41 +46,31 @@ public class AppVertifyDialogTest extends AppTest {
     public void wrongCodeIsRefusedAndTheRightOneAccepted() {
         PreferenceUtils.setBookUrl(server.url() + "/book");
         PreferenceUtils.setXxzh("2024001");
-        ActivityController<BookingScreen> controller = Robolectric.buildActivity(BookingScreen.class).setup();
-        try {
-            controller.get().askForCode();
-            final Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
+        open(BookingScreen.class, new Intent()).askForCode();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
 
-            // the image shows AB12
-            server.store().setCaptcha("2024001", "AB12");
-            submit(dialog, "1234");
-            waitFor(new Condition() {
-                @Override
-                public boolean holds() {
-                    return "验证码输入有误!".equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
-            assertTrue(dialog.isShowing());
-            // the refused code brings a new image, that is a new code
-            waitFor(new Condition() {
-                @Override
-                public boolean holds() {
-                    return !"AB12".equals(server.store().captcha("2024001"));
-                }
-            });
-            assertNotNull(server.store().captcha("2024001"));
+        // the image shows AB12
+        server.store().setCaptcha("2024001", "AB12");
+        submit(dialog, "1234");
+        toast("验证码输入有误!");
+        assertTrue(dialog.isShowing());
+        // the refused code brings a new image, that is a new code
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return !"AB12".equals(server.store().captcha("2024001"));
+            }
+        });
+        assertNotNull(server.store().captcha("2024001"));
 
-            submit(dialog, server.store().captcha("2024001"));
-            waitFor(new Condition() {
-                @Override
-                public boolean holds() {
-                    return !dialog.isShowing();
-                }
-            });
-            assertNull(server.store().captcha("2024001"));
-        } finally {
-            controller.destroy();
-        }
+        submit(dialog, server.store().captcha("2024001"));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return !dialog.isShowing();
+            }
+        });
+        assertNull(server.store().captcha("2024001"));
     }
 }

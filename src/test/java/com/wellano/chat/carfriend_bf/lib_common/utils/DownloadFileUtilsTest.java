@@ -1,13 +1,10 @@
 package com.wellano.chat.carfriend_bf.lib_common.utils;
 
-import android.os.Environment;
-
 import com.wellano.chat.carfriend_bf.AppTest;
 import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -54,8 +51,7 @@ public class DownloadFileUtilsTest extends AppTest {
         for (int i = 0; i < content.length; i++) {
             content[i] = (byte) (i % 251);
         }
-        // a phone with 40 MB free and no SD card
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 20000, 10000, 10000);
+        // a phone with no SD card
         DownloadFileUtils utils = new DownloadFileUtils(RuntimeEnvironment.getApplication());
 
         Progress first = download(utils, url);

@@ -1,7 +1,6 @@
 package com.wellano.chat.carfriend_bf.mobule_trainoder.car;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,22 +22,13 @@ import com.wellano.chat.carfriend_bf.lib_common.adapter.TabFragmentAdapter;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
 import com.wellano.chat.carfriend_bf.mobule_trainoder.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,45 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  * slots by day, picking a car and booking, the booking records and cancelling.
  */
 public class TrainingCarActivityTest extends AppTest {
-    /** The school server's tables that the screens change, as the seed has them. */
-    private static final String[] TABLES = {"bookings", "bookStudents"};
-    private static final Map<String, List<JsonObject>> SEED = new HashMap<String, List<JsonObject>>();
-    private static Object seededServer;
-
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-    private Application app;
-
     @Before
     public void seedData() {
-        app = RuntimeEnvironment.getApplication();
-        if (seededServer != server) {
-            seededServer = server;
-            for (String table : TABLES) {
-                List<JsonObject> rows = new ArrayList<JsonObject>();
-                for (JsonObject row : server.store().table(table)) {
-                    rows.add(row.deepCopy());
-                }
-                SEED.put(table, rows);
-            }
-            return;
-        }
-        for (String table : TABLES) {
-            for (JsonObject row : server.store().table(table)) {
-                server.store().remove(table, row);
-            }
-            for (JsonObject row : SEED.get(table)) {
-                server.store().add(table, row.deepCopy());
-            }
-        }
-    }
-
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            if (!opened.get(i).get().isDestroyed()) {
-                opened.get(i).pause().stop().destroy();
-            }
-        }
+        startFromTheSeed("bookings", "bookStudents");
     }
 
     @Test
@@ -274,12 +228,6 @@ public class TrainingCarActivityTest extends AppTest {
                 .putExtra("xinqi", "(星期一)").putExtra("type", "21");
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     /** The row of the stage list that shows this stage. */
     private static View row(final Activity hub, final String stage) {
         waitFor(new Condition() {
@@ -383,14 +331,6 @@ public class TrainingCarActivityTest extends AppTest {
         dialog.findViewById(com.wellano.chat.carfriend_bf.lib_common.R.id.bt_ok).performClick();
     }
 
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void waitForText(final Activity screen, final int id, final String text) {
         waitFor(new Condition() {
             @Override
@@ -422,56 +362,5 @@ public class TrainingCarActivityTest extends AppTest {
             }
         }
         return false;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The dialog on screen that shows this text, once it is there. */
-    private static Dialog dialog(final String text) {
-        final Dialog[] found = new Dialog[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
-                        found[0] = d;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
-    private static void tap(Dialog dialog, String button) {
-        find(dialog.getWindow().getDecorView(), button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void toast(final String text) {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 }

@@ -1,8 +1,6 @@
 package com.wellano.chat.carfriend_bf.mobule_trainoder.simulation;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,21 +16,14 @@ import com.wellano.chat.carfriend_bf.lib_common.okhttp.OkHttpUtils;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
 import com.wellano.chat.carfriend_bf.mobule_trainoder.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.List;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -49,42 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
  * order on the screen the shop opens. The wallets (Alipay, WeChat) answer unpaid here.
  */
 public class HomeSimulateActivityTest extends AppTest {
-    private static List<JsonObject> seedOrders;
-    private static Object seededServer;
-
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-    private Application app;
-
     /** Each test starts from the seed's orders (the server runs for the whole test class). */
     @Before
     public void seedOrders() {
-        app = RuntimeEnvironment.getApplication();
         PreferenceUtils.setJgid("1");
         PreferenceUtils.setCx("C1");
         PreferenceUtils.setXxzh("2023088");
-        if (seededServer != server) {
-            seededServer = server;
-            seedOrders = new ArrayList<JsonObject>();
-            for (JsonObject row : server.store().table("simOrders")) {
-                seedOrders.add(row.deepCopy());
-            }
-            return;
-        }
-        for (JsonObject row : server.store().table("simOrders")) {
-            server.store().remove("simOrders", row);
-        }
-        for (JsonObject row : seedOrders) {
-            server.store().add("simOrders", row.deepCopy());
-        }
-    }
-
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            if (!opened.get(i).get().isDestroyed()) {
-                opened.get(i).pause().stop().destroy();
-            }
-        }
+        startFromTheSeed("simOrders");
     }
 
     @Test
@@ -229,12 +191,6 @@ public class HomeSimulateActivityTest extends AppTest {
                 Cookie.parse(url, "Webapi_LoginOn_client=" + server.store().openSession(userId) + "; Path=/")));
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     /** The next screen, once the app has started it. */
     private Intent started() {
         final Intent[] next = new Intent[1];
@@ -267,27 +223,19 @@ public class HomeSimulateActivityTest extends AppTest {
             @Override
             public boolean holds() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                return find(screen.getWindow().getDecorView(), text) != null;
+                return findShown(screen.getWindow().getDecorView(), text) != null;
             }
         });
-        return (View) find(screen.getWindow().getDecorView(), text).getParent();
+        return (View) findShown(screen.getWindow().getDecorView(), text).getParent();
     }
 
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static View find(View view, String text) {
+    private static View findShown(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = findShown(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -296,36 +244,10 @@ public class HomeSimulateActivityTest extends AppTest {
         return null;
     }
 
-    static Dialog dialog(final String text) {
-        final Dialog[] found = new Dialog[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
-                        found[0] = d;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
-    static void tap(Dialog dialog, String button) {
-        find(dialog.getWindow().getDecorView(), button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The phone's back key, pressed and let go. */
     private static void back(Activity screen) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(View view) {
-        assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

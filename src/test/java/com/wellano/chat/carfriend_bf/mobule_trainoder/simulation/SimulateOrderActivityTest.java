@@ -1,7 +1,6 @@
 package com.wellano.chat.carfriend_bf.mobule_trainoder.simulation;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -14,21 +13,13 @@ import com.wellano.chat.carfriend_bf.AppTest;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
 import com.wellano.chat.carfriend_bf.mobule_trainoder.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import static com.wellano.chat.carfriend_bf.mobule_trainoder.simulation.HomeSimulateActivityTest.click;
 import static com.wellano.chat.carfriend_bf.mobule_trainoder.simulation.HomeSimulateActivityTest.day;
 import static com.wellano.chat.carfriend_bf.mobule_trainoder.simulation.HomeSimulateActivityTest.login;
-import static com.wellano.chat.carfriend_bf.mobule_trainoder.simulation.HomeSimulateActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,23 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
  * shop and the payment result lead there too): paying again from a row, the entry QR code.
  */
 public class SimulateOrderActivityTest extends AppTest {
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-    private Application app;
-
     @Before
     public void phone() {
-        app = RuntimeEnvironment.getApplication();
         PreferenceUtils.setJgid("1");
         PreferenceUtils.setXxzh("2023088");
-    }
-
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            if (!opened.get(i).get().isDestroyed()) {
-                opened.get(i).pause().stop().destroy();
-            }
-        }
     }
 
     @Test
@@ -113,12 +91,6 @@ public class SimulateOrderActivityTest extends AppTest {
             }
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     private Intent started() {

@@ -60,10 +60,6 @@ public class MainActivityTest extends AppTest {
         SplashActivityTest.idle(0);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int childCount(View view) {
         return ((ViewGroup) view).getChildCount();
     }

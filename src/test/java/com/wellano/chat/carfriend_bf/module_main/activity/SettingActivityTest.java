@@ -43,10 +43,6 @@ public class SettingActivityTest extends FromMainTest {
         public void onCreate() {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             shadowOf(this).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // a new start of the app: its image loader is made afresh, as in a new process
-            if (ImageLoader.getInstance().isInited()) {
-                ImageLoader.getInstance().destroy();
-            }
             super.onCreate();
         }
     }

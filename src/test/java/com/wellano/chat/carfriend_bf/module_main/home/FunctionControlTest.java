@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -28,7 +27,6 @@ import com.wellano.chat.carfriend_bf.module_studyrate.TIHomeActivity;
 import com.wellano.chat.carfriend_bf.module_videoline.VideoHomeActivityNew;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.Iterator;
@@ -139,8 +137,7 @@ public class FunctionControlTest extends FromMainTest {
 
     @Test
     public void questionBankIsInstalledBeforeItOpens() {
-        // a phone with 40 MB free, that lets the app read its storage
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 20000, 10000, 10000);
+        // a phone that lets the app read its storage
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = openMain();
 

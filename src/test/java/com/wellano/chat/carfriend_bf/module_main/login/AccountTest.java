@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.wellano.chat.carfriend_bf.module_main.FromMainTest;
-
-import org.junit.Before;
 
 import backend.Store;
 
@@ -19,12 +16,6 @@ import static org.junit.Assert.assertNotNull;
  * it in its table "sms").
  */
 public abstract class AccountTest extends FromMainTest {
-
-    /** A fresh install has an empty database too (ORMLite keeps its helper in a static). */
-    @Before
-    public void freshDatabase() {
-        OpenHelperManager.setHelper(null);
-    }
 
     /** The screen of this class that the app started last, opened as the system opens it. */
     protected <T extends Activity> T next(Class<T> screen) {

@@ -9,6 +9,10 @@ import com.wellano.chat.carfriend_bf.module_main.R;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +36,8 @@ public class ChangeInfoActivityTest extends AccountTest {
         server.store().set(server.store().find("students", "xybh", "X2024001"), "password", "777777");
         LoginActivity login = login("13800000001", "123456", "您的学员信息与驾校登记的信息不一致，请核对后修改");
         assertTrue(login.isFinishing());
+        assertEquals("yes", PreferenceUtils.getUpDataUserInfo());
+        assertEquals(new HashSet<String>(Arrays.asList("xcb_xyd", "xcb_xyd_wbd")), JPushInterface.currentTags());
 
         ChangeInfoActivity change = next(ChangeInfoActivity.class);
         assertEquals("张*明", text(change, R.id.bind_user_name_tv));
@@ -55,5 +61,6 @@ public class ChangeInfoActivityTest extends AccountTest {
         login("13800000002", "888888", "您已退学，如有疑问请联系驾校");
         next(ChangeInfoActivity.class);
         assertEquals("yes", PreferenceUtils.getYiTui());
+        assertEquals("no", PreferenceUtils.getUpDataUserInfo());
     }
 }

@@ -3,6 +3,7 @@ package com.wellano.chat.carfriend_bf.module_main.login;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
 import com.wellano.chat.carfriend_bf.lib_common.db.DbPostOpenHelper;
 import com.wellano.chat.carfriend_bf.lib_common.db.manager.BaseModelManager;
@@ -14,9 +15,12 @@ import com.wellano.chat.carfriend_bf.module_main.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import backend.Store;
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +38,10 @@ public class LoginActivityTest extends AccountTest {
 
     @Test
     public void passwordLoginStoresTheUserAndShowsItOnMine() {
+        final JsonObject user = user("13800000001");
+        for (String field : new String[]{"XXZH", "SSBX", "STUNUM"}) {
+            server.store().set(keep(user, field), field, "");
+        }
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         click(main.findViewById(R.id.mine_layout));
         click(main.findViewById(R.id.mine_login_rl));
@@ -46,6 +54,9 @@ public class LoginActivityTest extends AccountTest {
         assertEquals("10001", PreferenceUtils.getUserId());
         assertEquals("示例驾校", PreferenceUtils.getJxmc());
         assertEquals("2024001", PreferenceUtils.getXxzh());
+        assertEquals("1100000000000001", PreferenceUtils.getStuNum());
+        assertEquals("VIP班", PreferenceUtils.getBanXing());
+        assertEquals(new HashSet<String>(Arrays.asList("xcb_xyd", "xcb_xyd_1")), JPushInterface.currentTags());
         List<User> users = BaseModelManager.getInstance().getAllModels(User.class, DbPostOpenHelper.class, app);
         assertEquals("13800000001", users.get(0).getPHONENUM());
         // with the school's functions and the forum's categories
@@ -57,6 +68,14 @@ public class LoginActivityTest extends AccountTest {
         });
         assertEquals(12, GlobalParameter.functions.size());
         assertTrue(PreferenceUtils.getString("functions").contains("驾校资料"));
+        // and the school's data is reported to the app's server
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "2024001".equals(Store.str(user, "XXZH")) && "VIP班".equals(Store.str(user, "SSBX"))
+                        && "1100000000000001".equals(Store.str(user, "STUNUM"));
+            }
+        });
     }
 
     @Test

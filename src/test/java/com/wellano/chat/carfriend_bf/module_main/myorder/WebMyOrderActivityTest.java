@@ -12,7 +12,6 @@ import com.wellano.chat.carfriend_bf.lib_common.js.WebViewInterface;
 import com.wellano.chat.carfriend_bf.module_main.FromMainTest;
 import com.wellano.chat.carfriend_bf.module_main.R;
 import com.wellano.chat.carfriend_bf.module_main.activity.MainActivity;
-import com.wellano.chat.carfriend_bf.module_main.login.LoginActivity;
 import com.wellano.chat.carfriend_bf.wxapi.WXPayEntryActivityTest;
 
 import org.junit.Test;
@@ -23,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The student's orders, as the Mine tab opens them (WebMyOrderActivity): a page of the school's web site. */
 public class WebMyOrderActivityTest extends FromMainTest {
-
     private WebMyOrderActivity openOrders(MainActivity main) {
         click(main.findViewById(R.id.mine_layout));
         click(main.findViewById(R.id.mine_order_rl));
@@ -41,12 +39,8 @@ public class WebMyOrderActivityTest extends FromMainTest {
         String session = cookie.substring(cookie.indexOf("Webapi_LoginOn_client=") + "Webapi_LoginOn_client=".length()).split(";")[0];
         assertEquals("10001", server.store().sessionUser(session).get("ID").getAsString());
 
-        // Alipay: an order the page could not make fails, and the page goes back
+        // WeChat pay (Alipay: WebPayActivityTest): the page asks, no WeChat answers; a cancel from WeChat is told as such
         WebViewInterface bridge = (WebViewInterface) shadowOf(web).getJavascriptInterface("MobileJs");
-        bridge.aliPay("");
-        tap(dialog("支付失败！"), "确定");
-
-        // WeChat pay: the page asks, no WeChat answers; a cancel from WeChat is told as such
         bridge.wxPay("{\"appid\":\"wx-app\",\"prepayid\":\"wx-prepay-1\"}", GlobalParameter.htmlUrl + "/beifang/payresult.html");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请安装最新版微信客户端", ShadowToast.getTextOfLatestToast());
@@ -62,14 +56,5 @@ public class WebMyOrderActivityTest extends FromMainTest {
         String detail = GlobalParameter.htmlUrl + "/beifang/orderdetail.html?id=1";
         client.shouldOverrideUrlLoading(web, detail);
         assertEquals(detail, shadowOf(web).getLastLoadedUrl());
-    }
-
-    @Test
-    public void ordersNeedALogin() {
-        MainActivity main = openMain();
-        click(main.findViewById(R.id.mine_layout));
-        click(main.findViewById(R.id.mine_order_rl));
-        toast("请先登录，登录后才能查看自己的订单");
-        started(LoginActivity.class);
     }
 }

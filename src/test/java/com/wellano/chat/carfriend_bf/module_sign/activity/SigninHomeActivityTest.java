@@ -1,9 +1,7 @@
 package com.wellano.chat.carfriend_bf.module_sign.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -17,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,7 +26,6 @@ import com.wellano.chat.carfriend_bf.AppTest;
 import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
 import com.wellano.chat.carfriend_bf.lib_common.db.manager.PostManager;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
-import com.wellano.chat.carfriend_bf.lib_common.utils.PromtTools;
 import com.wellano.chat.carfriend_bf.module_camera.activity.FaceCollectActivity;
 import com.wellano.chat.carfriend_bf.module_camera.activity.FaceResultActivity;
 import com.wellano.chat.carfriend_bf.module_camera.activity.FaceVerifyActivity;
@@ -41,15 +37,12 @@ import com.wellano.chat.carfriend_bf.module_sign.adapter.SignPagerAdapter;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,13 +67,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The sign-in hub as the home grid's "签到签退" opens it, and the jobs that start from its lists.
  * The training ground of the seed's coaches is at 39.9087,116.3975.
  */
-// Umeng's analytics jar (MobclickAgent, called by these screens) has class files that the JVM's
-// verifier refuses; instrumented by Robolectric they get the stack map frames it wants.
-@Config(instrumentedPackages = "com.umeng")
 public class SigninHomeActivityTest extends AppTest {
     private static final String ON_THE_GROUND = "39.9090,116.3970";
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-    private Application app;
 
     /** The camera of the face screens: a photo shows what the test puts before it. */
     @Implements(Camera.class)
@@ -95,10 +83,7 @@ public class SigninHomeActivityTest extends AppTest {
 
     @Before
     public void phone() {
-        app = RuntimeEnvironment.getApplication();
-        // one app process per test: ARouter (initialised once per process) and the camera start afresh
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
-                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        // one app process per test: the face screens' camera starts afresh
         ReflectionHelpers.setStaticField(CameraInterface.class, "instance", null);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -110,19 +95,9 @@ public class SigninHomeActivityTest extends AppTest {
     }
 
     @After
-    public void close() {
-        PromtTools.closeProgressDialog();
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+    public void noFix() {
         System.clearProperty("carfriend.location");
         System.clearProperty("carfriend.scan");
-    }
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** Logs the student in (what a login stores) and opens the hub as the home grid does. */
@@ -135,7 +110,7 @@ public class SigninHomeActivityTest extends AppTest {
         Intent intent = new Intent("carfriend_bf.open.signin").putExtra("ssurl", PreferenceUtils.getBookUrl());
         ResolveInfo screen = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         assertEquals(SigninHomeActivity.class.getName(), screen.activityInfo.name);
-        return start(SigninHomeActivity.class, intent);
+        return open(SigninHomeActivity.class, intent);
     }
 
     private static Fragment tab(SigninHomeActivity hub, int index) {
@@ -171,62 +146,12 @@ public class SigninHomeActivityTest extends AppTest {
         boolean holds(View row);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static JsonObject training(String code) {
         return server.store().find("signTrainings", "XLCODE", code);
     }
 
     private static String state(String code) {
         return training(code).get("XLSTATE").getAsString();
-    }
-
-    /** The dialog on screen that shows this text. */
-    private static Dialog dialog(final String text) {
-        final Dialog[] found = new Dialog[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
-                        found[0] = d;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tap(Dialog dialog, String button) {
-        find(dialog.getWindow().getDecorView(), button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void toast(final String text) {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static Intent nextStarted() {
@@ -271,7 +196,7 @@ public class SigninHomeActivityTest extends AppTest {
         ShadowActivity.IntentForResult request = shadowHub.getNextStartedActivityForResult();
         assertEquals("isCoach", request.intent.getStringExtra("source"));
         System.setProperty("carfriend.scan", "/qd/stuSign?ewm=" + code);
-        final QRScannerActivity scanner = start(QRScannerActivity.class, request.intent);
+        final QRScannerActivity scanner = open(QRScannerActivity.class, request.intent);
         waitFor(new Condition() {
             @Override
             public boolean holds() {
@@ -302,7 +227,7 @@ public class SigninHomeActivityTest extends AppTest {
                 return PostManager.getInstance().getModelsByCODE(RuntimeEnvironment.getApplication(), "XL1001", "1") != null;
             }
         });
-        opened.get(0).pause().resume();
+        controller(hub).pause().resume();
         View notice = rowWhere(hub, 0, 0, new RowCondition() {
             @Override
             public boolean holds(View row) {
@@ -378,10 +303,10 @@ public class SigninHomeActivityTest extends AppTest {
         assertEquals("刘洋", scan.getStringExtra("coachName"));
 
         System.setProperty("carfriend.scan", "/qrcode/getqrcodeinfo?type=czqd&carnum=" + URLEncoder.encode("京A3003学", "UTF-8"));
-        start(QRScannerActivity.class, scan);
+        open(QRScannerActivity.class, scan);
         Intent result = nextScreen(FaceResultActivity.class);
         assertEquals("1", state("XL5002"));
-        FaceResultActivity shown = start(FaceResultActivity.class, result);
+        FaceResultActivity shown = open(FaceResultActivity.class, result);
         View screen = shown.getWindow().getDecorView();
         assertEquals("教练：刘洋", text(screen, com.wellano.chat.carfriend_bf.module_camera.R.id.result_coach));
         assertEquals("训练时段：10:00-12:00", text(screen, com.wellano.chat.carfriend_bf.module_camera.R.id.result_time));
@@ -399,7 +324,7 @@ public class SigninHomeActivityTest extends AppTest {
                 return face.length() == size;
             }
         });
-        FaceVerifyActivity check = start(FaceVerifyActivity.class, verify);
+        FaceVerifyActivity check = open(FaceVerifyActivity.class, verify);
 
         // the phone's front camera detects faces; its preview starts with the surface, and the
         // detection 1.5 s later
@@ -501,7 +426,7 @@ public class SigninHomeActivityTest extends AppTest {
     public void studentWithNoFaceOnFileEnrolsOne() throws Exception {
         SigninHomeActivity hub = openHub("X2024006", "2024006", "1");
         row(hub, 0, 0).findViewById(R.id.face_button).performClick();
-        FaceCollectActivity collect = start(FaceCollectActivity.class, nextScreen(FaceCollectActivity.class));
+        FaceCollectActivity collect = open(FaceCollectActivity.class, nextScreen(FaceCollectActivity.class));
         ShadowCameraWithView.view = download(server.url() + "/book/face/pic?xybh=X2024001");
         collect.findViewById(com.wellano.chat.carfriend_bf.module_camera.R.id.btn_take_photo).performClick();
         toast("人脸采集成功，请返回进行人脸识别认证");
@@ -561,7 +486,7 @@ public class SigninHomeActivityTest extends AppTest {
     public void starRatingIsStoredAndThenShown() {
         SigninHomeActivity hub = openHub("X2024003", "2024003", "1");
         row(hub, 0, 0).findViewById(R.id.rel_item_sign).performClick();
-        EvaluateActivity rate = start(EvaluateActivity.class, shadowOf(hub).getNextStartedActivity());
+        EvaluateActivity rate = open(EvaluateActivity.class, shadowOf(hub).getNextStartedActivity());
         ListView items = rate.findViewById(R.id.listView_evaluate);
         shows(items, 3);
         assertEquals("教学态度", text(items.getChildAt(0), R.id.star_textview));
@@ -591,7 +516,7 @@ public class SigninHomeActivityTest extends AppTest {
                 return "查看评价".equals(text(row, R.id.tv_sign_fankui));
             }
         }).findViewById(R.id.rel_item_sign).performClick();
-        EvaluateActivity shown = start(EvaluateActivity.class, shadowOf(hub).getNextStartedActivity());
+        EvaluateActivity shown = open(EvaluateActivity.class, shadowOf(hub).getNextStartedActivity());
         ListView given = shown.findViewById(R.id.listView_evaluate);
         shows(given, 3);
         assertEquals(5f, stars(given, 0).getRating(), 0);
@@ -616,7 +541,7 @@ public class SigninHomeActivityTest extends AppTest {
     public void tagRatingIsStoredAndThenShown() {
         SigninHomeActivity hub = openHub("X2024007", "2024007", "124001");
         row(hub, 0, 0).findViewById(R.id.rel_item_sign).performClick();
-        EvaluateActivityBus rate = start(EvaluateActivityBus.class, shadowOf(hub).getNextStartedActivity());
+        EvaluateActivityBus rate = open(EvaluateActivityBus.class, shadowOf(hub).getNextStartedActivity());
         final GridView tags = rate.findViewById(R.id.search_lv_tips);
         waitFor(new Condition() {
             @Override
@@ -646,7 +571,7 @@ public class SigninHomeActivityTest extends AppTest {
                 return "查看评价".equals(text(row, R.id.tv_sign_fankui));
             }
         }).findViewById(R.id.rel_item_sign).performClick();
-        final EvaluateActivityBus shown = start(EvaluateActivityBus.class, shadowOf(hub).getNextStartedActivity());
+        final EvaluateActivityBus shown = open(EvaluateActivityBus.class, shadowOf(hub).getNextStartedActivity());
         chosen((GridView) shown.findViewById(R.id.search_lv_tips), 1);
         assertEquals("很耐心", ((EditText) shown.findViewById(R.id.evaluat_comment2)).getText().toString());
     }
@@ -656,7 +581,7 @@ public class SigninHomeActivityTest extends AppTest {
         SigninHomeActivity hub = openHub("X2024001", "2024001", "1");
         hub.findViewById(R.id.title_bk_promised_tv).performClick();
         row(hub, 1, 0).findViewById(R.id.rel_item_chakan_mypingjia).performClick();
-        final MyEvaluateActivity mine = start(MyEvaluateActivity.class, shadowOf(hub).getNextStartedActivity());
+        final MyEvaluateActivity mine = open(MyEvaluateActivity.class, shadowOf(hub).getNextStartedActivity());
         waitFor(new Condition() {
             @Override
             public boolean holds() {

@@ -5,7 +5,6 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
-import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLngBounds;
 
 import java.util.ArrayList;
@@ -25,18 +24,8 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, 
      */
     public OverlayManager(BaiduMap baiduMap) {
         mBaiduMap = baiduMap;
-        mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
-            @Override
-            public boolean onMarkerClick(Marker marker) {
-                return mOverlayList.contains(marker) && OverlayManager.this.onMarkerClick(marker);
-            }
-        });
-        mBaiduMap.setOnPolylineClickListener(new BaiduMap.OnPolylineClickListener() {
-            @Override
-            public boolean onPolylineClick(Polyline polyline) {
-                return mOverlayList.contains(polyline) && OverlayManager.this.onPolylineClick(polyline);
-            }
-        });
+        mBaiduMap.setOnMarkerClickListener(this);
+        mBaiduMap.setOnPolylineClickListener(this);
     }
 
     /**

@@ -82,7 +82,6 @@ public class PublishPostActivity extends BaseFragmentActivity implements Publish
     //阿里云OSS
     private static final String accessKeyId = "YOUR_ACCESS_KEY_ID";
     private static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
-    private static final String endpoint = "http://oss-cn-beijing.aliyuncs.com";
     private static final String uploadFilePath = "<upload_file_path>";
     private static String testBucket = "xcb-jkq-online";
     private String imgObject;
