@@ -14,6 +14,8 @@ import com.wellano.chat.carfriend_bf.lib_common.activity.HtlmActivity;
 import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
 import com.wellano.chat.carfriend_bf.lib_common.db.dao.PersonDAO3;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
+import com.wellano.chat.carfriend_bf.mobule_busservice.BusServiceActivity;
+import com.wellano.chat.carfriend_bf.mobule_trainoder.car.TrainingCarActivity;
 import com.wellano.chat.carfriend_bf.module_main.FromMainTest;
 import com.wellano.chat.carfriend_bf.module_main.activity.MainActivity;
 import com.wellano.chat.carfriend_bf.module_main.activity.WebPayActivity;
@@ -38,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The function grid of the home page (FunctionControl, AppInfoProvider): each entry's gates and target. */
 public class FunctionControlTest extends FromMainTest {
-    private static final String PACKAGE = "com.wellano.chat.carfriend_bf";
 
     @Test
     public void pagesOfTheSchoolOpenWithoutLogin() {
@@ -64,9 +65,9 @@ public class FunctionControlTest extends FromMainTest {
 
         // the modules of other parts of the app, joined by the actions the manifest gives them
         String[][] entries = {
-                {"预约训练", "carfriend_bf.open.bookcar", PACKAGE + ".mobule_trainoder.car.TrainingCarActivity"},
+                {"预约训练", "carfriend_bf.open.bookcar", TrainingCarActivity.class.getName()},
                 {"学习进度", "carfriend_bf.open.basicinfo", TIHomeActivity.class.getName()},
-                {"班车服务", "carfriend_bf.open.bus", PACKAGE + ".mobule_busservice.BusServiceActivity"},
+                {"班车服务", "carfriend_bf.open.bus", BusServiceActivity.class.getName()},
                 {"签到签退", "carfriend_bf.open.signin", SigninHomeActivity.class.getName()}};
         for (String[] entry : entries) {
             click(gridEntry(main, entry[0]));
@@ -74,12 +75,7 @@ public class FunctionControlTest extends FromMainTest {
             assertEquals(entry[1], open.getAction());
             assertEquals(server.url() + "/book", open.getStringExtra("ssurl"));
             ResolveInfo screen = app.getPackageManager().resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY);
-            if (screen == null) {
-                // bookcar and bus resolve once their modules are in the build
-                assertTrue(entry[0], entry[2].contains(".mobule_"));
-            } else {
-                assertEquals(entry[0], entry[2], screen.activityInfo.name);
-            }
+            assertEquals(entry[0], entry[2], screen.activityInfo.name);
         }
 
         click(gridEntry(main, "在线课堂"));
