@@ -182,7 +182,7 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
                         swipeRefreshView.post(new Runnable() {
                             @Override
                             public void run() {
-                                swipeRefreshView.setRefreshing(true);
+                                swipeRefreshView.setRefreshing(false);
                             }
                         });
                         return response.body().string();

@@ -1,14 +1,24 @@
 package com.wellano.chat.carfriend_bf.module_main.login;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.wellano.chat.carfriend_bf.lib_common.view.SwipeCaptchaView;
 import com.wellano.chat.carfriend_bf.module_main.FromMainTest;
+import com.wellano.chat.carfriend_bf.module_main.R;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests of the account flows add to the module's: the next screen of a flow, typing,
@@ -61,5 +71,36 @@ public abstract class AccountTest extends FromMainTest {
     /** An account of the stand-in, by phone. */
     protected static JsonObject user(String phone) {
         return server.store().find("users", "PHONENUM", phone);
+    }
+
+    /** The slide check on screen, once it is there. */
+    protected static Dialog slideCheck() {
+        final Dialog[] found = new Dialog[1];
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && d.findViewById(R.id.dragBar) != null) {
+                        found[0] = d;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    /** Drags the slider until the piece is this many pixels from the picture's left edge, and lets go. */
+    protected static void drag(Dialog slide, int offset) {
+        SeekBar bar = slide.findViewById(R.id.dragBar);
+        SwipeCaptchaView picture = slide.findViewById(R.id.swipeCaptchaView);
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + (float) offset * track / picture.getMaxSwipeValue();
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
@@ -22,7 +20,6 @@ import com.wellano.chat.carfriend_bf.lib_common.photopicker.PhotoPickerActivity;
 import com.wellano.chat.carfriend_bf.lib_common.photopicker.clipimage.ClipImageActivity;
 import com.wellano.chat.carfriend_bf.lib_common.utils.MD5;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
-import com.wellano.chat.carfriend_bf.lib_common.view.SwipeCaptchaView;
 import com.wellano.chat.carfriend_bf.module_main.R;
 import com.wellano.chat.carfriend_bf.module_main.activity.MainActivity;
 import com.wellano.chat.carfriend_bf.module_main.activity.PrivacyProtocoleActivity;
@@ -30,7 +27,6 @@ import com.wellano.chat.carfriend_bf.module_main.mine.ui.activity.BindSchoolActi
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -117,37 +113,6 @@ public class RegisterTest extends AccountTest {
         assertEquals("新学员", Store.str(user, "NICKNAME"));
         assertTrue(MD5.hexdigest("Abc12345").equalsIgnoreCase(Store.str(user, "PASSWORDMD5")));
         assertEquals(Store.str(user, "HANDIMAGE"), PreferenceUtils.getUserHeadImg());
-    }
-
-    /** The slide check on screen, once it is there. */
-    private static Dialog slideCheck() {
-        final Dialog[] found = new Dialog[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && d.findViewById(R.id.dragBar) != null) {
-                        found[0] = d;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
-    /** Drags the slider until the piece is this many pixels from the picture's left edge, and lets go. */
-    private static void drag(Dialog slide, int offset) {
-        SeekBar bar = slide.findViewById(R.id.dragBar);
-        SwipeCaptchaView picture = slide.findViewById(R.id.swipeCaptchaView);
-        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
-        float x = bar.getPaddingLeft() + (float) offset * track / picture.getMaxSwipeValue();
-        float y = bar.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

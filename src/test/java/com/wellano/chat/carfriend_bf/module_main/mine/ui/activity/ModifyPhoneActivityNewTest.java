@@ -2,20 +2,15 @@ package com.wellano.chat.carfriend_bf.module_main.mine.ui.activity;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
-import com.wellano.chat.carfriend_bf.lib_common.view.SwipeCaptchaView;
 import com.wellano.chat.carfriend_bf.module_main.ClubAndMineTest;
 import com.wellano.chat.carfriend_bf.module_main.R;
 import com.wellano.chat.carfriend_bf.module_main.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -83,36 +78,5 @@ public class ModifyPhoneActivityNewTest extends ClubAndMineTest {
         assertTrue(code.isFinishing());
         assertTrue(number.isFinishing());
         assertTrue(info.isFinishing());
-    }
-
-    /** The slide check on screen, once it is there. */
-    private static Dialog slideCheck() {
-        final Dialog[] found = new Dialog[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && d.findViewById(R.id.dragBar) != null) {
-                        found[0] = d;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
-    /** Drags the slider until the piece is this many pixels from the picture's left edge, and lets go. */
-    private static void drag(Dialog slide, int offset) {
-        SeekBar bar = slide.findViewById(R.id.dragBar);
-        SwipeCaptchaView picture = slide.findViewById(R.id.swipeCaptchaView);
-        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
-        float x = bar.getPaddingLeft() + (float) offset * track / picture.getMaxSwipeValue();
-        float y = bar.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 }
