@@ -121,8 +121,7 @@ final class AccountArea {
                         slide.addProperty("token", "");
                         data.addProperty("isshowvercode", "1");
                         data.addProperty("bigImage", Base64.getEncoder().encodeToString(bigImage(x, y)));
-                        data.addProperty("smallImage", Base64.getEncoder().encodeToString(
-                                Png.encode(PIECE_W, PIECE_H, fill(PIECE_W * PIECE_H, 0xFF8A00))));
+                        data.addProperty("smallImage", Base64.getEncoder().encodeToString(Png.solid(PIECE_W, PIECE_H, 0xFF8A00)));
                         data.addProperty("yHeight", String.valueOf(y));
                     }
                 }
@@ -141,7 +140,7 @@ final class AccountArea {
                     JsonObject slide = store.find("slideCaptchas", "phone", ex.param("phonenum"));
                     if (slide == null || slide.get("issued").getAsLong() < System.currentTimeMillis() - SLIDE_WINDOW_MS) {
                         answer = Exchange.answer("1", "验证已过期，请刷新图片");
-                    } else if (Math.abs(number(ex.param("point"), -1000) - slide.get("x").getAsInt()) > TOLERANCE) {
+                    } else if (Math.abs(Store.number(ex.param("point"), -1000) - slide.get("x").getAsInt()) > TOLERANCE) {
                         answer = Exchange.answer("1", "验证失败，请重新拖动滑块");
                     } else {
                         String token = UUID.randomUUID().toString().replace("-", "");
@@ -172,7 +171,7 @@ final class AccountArea {
                     } else if ("1".equals(ex.param("isfindpwd")) && !registered) {
                         answer = Exchange.answer("1", "该手机号未注册");
                     } else if (slide != null && slide.get("issued").getAsLong() >= now - SLIDE_WINDOW_MS
-                            && (empty(Store.str(slide, "token")) || (ex.param("vercodeimg") != null
+                            && (Store.empty(Store.str(slide, "token")) || (ex.param("vercodeimg") != null
                             && !Store.str(slide, "token").equals(ex.param("vercodeimg"))))) {
                         answer = Exchange.answer("1", "请先完成图片验证");
                     } else if (lastSent(store, phone) > now - SMS_INTERVAL_MS) {
@@ -207,7 +206,7 @@ final class AccountArea {
                     String error;
                     if (userByName(store, phone) != null) {
                         error = "该手机号已注册，请直接登录";
-                    } else if (create && empty(ex.param("password"))) {
+                    } else if (create && Store.empty(ex.param("password"))) {
                         error = "密码不能为空";
                     } else {
                         error = checkCode(store, phone, ex.param("phonecode"), create);
@@ -237,7 +236,7 @@ final class AccountArea {
                     String error;
                     if (user == null) {
                         error = "该手机号未注册";
-                    } else if (change && empty(ex.param("newpassword"))) {
+                    } else if (change && Store.empty(ex.param("newpassword"))) {
                         error = "密码不能为空";
                     } else {
                         error = checkCode(store, phone, ex.param("phonecode"), change);
@@ -327,9 +326,9 @@ final class AccountArea {
                         error = "该微信已绑定其他账号";
                     } else if (create && user != null) {
                         error = "该手机号已注册";
-                    } else if (create && empty(ex.param("password"))) {
+                    } else if (create && Store.empty(ex.param("password"))) {
                         error = "密码不能为空";
-                    } else if (user != null && !empty(Store.str(user, "WXUNIONID"))) {
+                    } else if (user != null && !Store.empty(Store.str(user, "WXUNIONID"))) {
                         error = "该手机号已绑定其他微信";
                     } else {
                         error = checkCode(store, phone, ex.param("phonecode"), create || user != null);
@@ -340,7 +339,7 @@ final class AccountArea {
                         JsonObject created = newUser(store, phone, ex.param("password"));
                         // the nickname is the app's next step (UpdateNickName), which refuses the stored one
                         bindWechat(created, wechat);
-                        store.set(created, "HANDIMAGE", empty(ex.param("handimage"))
+                        store.set(created, "HANDIMAGE", Store.empty(ex.param("handimage"))
                                 ? headImage(wechat, ex.root()) : ex.param("handimage"));
                         answer = typed("0", "注册成功", "0");
                     } else if (user != null) {
@@ -372,7 +371,7 @@ final class AccountArea {
                         answer = Exchange.answer("1", "用户不存在");
                     } else if (Store.str(wechat, "UNIONID").equals(Store.str(user, "WXUNIONID"))) {
                         answer = Exchange.answer("1", "您已绑定该微信");
-                    } else if (!empty(Store.str(user, "WXUNIONID"))) {
+                    } else if (!Store.empty(Store.str(user, "WXUNIONID"))) {
                         answer = Exchange.answer("1", "您已绑定其他微信");
                     } else if (store.find("users", "WXUNIONID", Store.str(wechat, "UNIONID")) != null) {
                         answer = Exchange.answer("1", "该微信已绑定其他账号");
@@ -394,7 +393,7 @@ final class AccountArea {
             @Override
             public void handle(Exchange ex) throws IOException {
                 int colour = 0x406080 + (ex.path().hashCode() & 0x3F3F3F);
-                ex.send(200, "image/png", Png.encode(96, 96, fill(96 * 96, colour)));
+                ex.send(200, "image/png", Png.solid(96, 96, colour));
             }
         });
 
@@ -489,7 +488,7 @@ final class AccountArea {
                 synchronized (store) {
                     JsonObject user = UserInfoArea.sessionUser(store, ex);
                     JsonObject student = null;
-                    if (user != null && !empty(Store.str(user, "JGID"))) {
+                    if (user != null && !Store.empty(Store.str(user, "JGID"))) {
                         for (JsonObject row : store.table("students")) {
                             if (Store.str(user, "JGID").equals(Store.str(row, "jgid"))
                                     && Store.str(user, "XYBH").equals(Store.str(row, "xybh"))) {
@@ -597,7 +596,7 @@ final class AccountArea {
             data.addProperty(field, value == null ? "" : value);
         }
         // every school runs on the stand-in's school server
-        data.addProperty("APIURL", empty(Store.str(user, "JGID")) ? ""
+        data.addProperty("APIURL", Store.empty(Store.str(user, "JGID")) ? ""
                 : "bookingcarapi=" + root + "/book&drivingschoolapi=" + root + "/book");
         return data;
     }
@@ -605,7 +604,7 @@ final class AccountArea {
     private static JsonObject newUser(Store store, String phone, String password) {
         int id = 10000;
         for (JsonObject row : store.table("users")) {
-            id = Math.max(id, number(Store.str(row, "ID"), 0));
+            id = Math.max(id, Store.number(Store.str(row, "ID"), 0));
         }
         JsonObject user = new JsonObject();
         user.addProperty("ID", String.valueOf(id + 1));
@@ -631,7 +630,7 @@ final class AccountArea {
 
     /** The key a WeChat-bound account logs in with (made at the first need). */
     private static String wxLoginKey(JsonObject user) {
-        if (empty(Store.str(user, "WXLOGINKEY"))) {
+        if (Store.empty(Store.str(user, "WXLOGINKEY"))) {
             user.addProperty("WXLOGINKEY", "wx" + UUID.randomUUID().toString().replace("-", "").substring(0, 14));
         }
         return Store.str(user, "WXLOGINKEY");
@@ -664,12 +663,6 @@ final class AccountArea {
         return Png.encode(BIG_W, BIG_H, pixels);
     }
 
-    private static int[] fill(int size, int colour) {
-        int[] pixels = new int[size];
-        java.util.Arrays.fill(pixels, colour);
-        return pixels;
-    }
-
     private static JsonObject typed(String code, String message, String type) {
         JsonObject answer = Exchange.answer(code, message);
         answer.addProperty("type", type);
@@ -678,18 +671,6 @@ final class AccountArea {
 
     private static boolean isPhone(String phone) {
         return phone != null && phone.matches("1\\d{10}");
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 
     static String md5(String text) {

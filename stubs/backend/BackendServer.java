@@ -1,7 +1,7 @@
 // Stand-in for the app's servers, which tests cannot reach: one HTTP server on 127.0.0.1 (a
 // free port) that does the work of each endpoint the app calls on an in-memory Store seeded
 // from backend/seed.json. Each real server has its own path prefix:
-//   /api  httpBaseUrl        /xcb  httpxcbUrl      /biz  httpxcbUrl2    /m     htmlUrl
+//   /api  httpBaseUrl        /xcb  httpxcbUrl      /m    htmlUrl
 //   /xuexi xuexiapi          /java xcbJavaHttp     /ems  JxEmsUrl       /book  school server (bookurl)
 //   /oss  OSS endpoint       /lbs  Baidu place search (asked by the Baidu search stand-in)
 // Endpoints live in one small class per area, each with static register(Router, Store); a new

@@ -72,7 +72,7 @@ final class BookingArea {
                         for (JsonObject stage : stages(store, Store.str(student, "xybh"))) {
                             int stageBooked = bookedHours(store, student, Store.str(stage, "TrainType"));
                             booked += stageBooked;
-                            lost += number(Store.str(stage, "ZFXS"));
+                            lost += Store.number(Store.str(stage, "ZFXS"), 0);
                             left += hoursLeft(store, student, stage);
                             JsonObject s = new JsonObject();
                             for (String field : new String[]{"SfXsPic", "TrainType", "TraintName", "Sfmn", "Sskm", "Yyzt"}) {
@@ -119,7 +119,7 @@ final class BookingArea {
                         TreeSet<String> days = new TreeSet<String>();
                         for (JsonObject slot : store.table("bookSlots")) {
                             String day = Store.str(slot, "Yyrq");
-                            if (!eq(Store.str(slot, "jgid"), Store.str(student, "jgid")) || !eq(Store.str(slot, "TrainType"), type)
+                            if (!Store.eq(Store.str(slot, "jgid"), Store.str(student, "jgid")) || !Store.eq(Store.str(slot, "TrainType"), type)
                                     || day.compareTo(day(0)) <= 0) {
                                 continue;
                             }
@@ -217,7 +217,7 @@ final class BookingArea {
                         String xnsd = p.length > 2 ? p[2] : "";
                         JsonObject car = null;
                         for (JsonObject c : freeCars(store, student, type, day, xnsd)) {
-                            if (eq(Store.str(c, "CNBH"), cnbh)) {
+                            if (Store.eq(Store.str(c, "CNBH"), cnbh)) {
                                 car = c;
                             }
                         }
@@ -277,7 +277,7 @@ final class BookingArea {
                         JsonObject stage = stage(store, student, type);
                         List<JsonObject> rows = new ArrayList<JsonObject>();
                         for (JsonObject b : store.table("bookings")) {
-                            if (eq(Store.str(b, "xybh"), Store.str(student, "xybh")) && eq(Store.str(b, "TrainType"), type)) {
+                            if (Store.eq(Store.str(b, "xybh"), Store.str(student, "xybh")) && Store.eq(Store.str(b, "TrainType"), type)) {
                                 rows.add(b);
                             }
                         }
@@ -288,8 +288,8 @@ final class BookingArea {
                                 return byDay != 0 ? byDay : Store.str(a, "Xnsd").compareTo(Store.str(b, "Xnsd"));
                             }
                         });
-                        int size = Math.max(1, number(ex.param("pageSize")));
-                        int page = Math.max(1, number(ex.param("pageIndex")));
+                        int size = Math.max(1, Store.number(ex.param("pageSize"), 0));
+                        int page = Math.max(1, Store.number(ex.param("pageIndex"), 0));
                         JsonArray result = new JsonArray();
                         for (int i = (page - 1) * size; i < rows.size() && i < page * size; i++) {
                             result.add(record(store, rows.get(i), stage));
@@ -314,11 +314,11 @@ final class BookingArea {
                 synchronized (store) {
                     String[] p = (ex.param("params") == null ? "" : ex.param("params")).split("\\.");
                     JsonObject found = null;
-                    if (p.length > 3 && eq(p[0], ex.param("xxzh"))) {
+                    if (p.length > 3 && Store.eq(p[0], ex.param("xxzh"))) {
                         String day = reform("yyyy年MM月dd日", p[2]);
                         for (JsonObject b : store.table("bookings")) {
-                            if (eq(Store.str(b, "xxzh"), p[0]) && eq(Store.str(b, "JLCBH"), p[1]) && eq(Store.str(b, "Yyrq"), day)
-                                    && eq(Store.str(b, "Xnsd"), p[3]) && "1".equals(Store.str(b, "Xlzt"))) {
+                            if (Store.eq(Store.str(b, "xxzh"), p[0]) && Store.eq(Store.str(b, "JLCBH"), p[1]) && Store.eq(Store.str(b, "Yyrq"), day)
+                                    && Store.eq(Store.str(b, "Xnsd"), p[3]) && "1".equals(Store.str(b, "Xlzt"))) {
                                 found = b;
                             }
                         }
@@ -407,7 +407,7 @@ final class BookingArea {
     private static List<JsonObject> stages(Store store, String xybh) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject stage : store.table("bookStages")) {
-            if (eq(Store.str(stage, "xybh"), xybh)) {
+            if (Store.eq(Store.str(stage, "xybh"), xybh)) {
                 rows.add(stage);
             }
         }
@@ -416,7 +416,7 @@ final class BookingArea {
 
     private static JsonObject stage(Store store, JsonObject student, String type) {
         for (JsonObject stage : stages(store, Store.str(student, "xybh"))) {
-            if (eq(Store.str(stage, "TrainType"), type)) {
+            if (Store.eq(Store.str(stage, "TrainType"), type)) {
                 return stage;
             }
         }
@@ -430,8 +430,8 @@ final class BookingArea {
 
     private static boolean released(Store store, JsonObject student, String type, String day, String xnsd) {
         for (JsonObject slot : store.table("bookSlots")) {
-            if (eq(Store.str(slot, "jgid"), Store.str(student, "jgid")) && eq(Store.str(slot, "TrainType"), type)
-                    && eq(Store.str(slot, "Yyrq"), day) && eq(Store.str(slot, "Xnsd"), xnsd)) {
+            if (Store.eq(Store.str(slot, "jgid"), Store.str(student, "jgid")) && Store.eq(Store.str(slot, "TrainType"), type)
+                    && Store.eq(Store.str(slot, "Yyrq"), day) && Store.eq(Store.str(slot, "Xnsd"), xnsd)) {
                 return "true".equals(Store.str(slot, "IsCreate")) && day.compareTo(day(0)) > 0;
             }
         }
@@ -442,13 +442,13 @@ final class BookingArea {
     private static List<JsonObject> freeCars(Store store, JsonObject student, String type, String day, String xnsd) {
         List<JsonObject> cars = new ArrayList<JsonObject>();
         for (JsonObject car : store.table("bookCars")) {
-            if (!eq(Store.str(car, "jgid"), Store.str(student, "jgid")) || !eq(Store.str(car, "TrainType"), type)) {
+            if (!Store.eq(Store.str(car, "jgid"), Store.str(student, "jgid")) || !Store.eq(Store.str(car, "TrainType"), type)) {
                 continue;
             }
             boolean taken = false;
             for (JsonObject b : store.table("bookings")) {
-                taken |= "1".equals(Store.str(b, "Xlzt")) && eq(Store.str(b, "JLCBH"), Store.str(car, "JLCBH"))
-                        && eq(Store.str(b, "Yyrq"), day) && eq(Store.str(b, "Xnsd"), xnsd);
+                taken |= "1".equals(Store.str(b, "Xlzt")) && Store.eq(Store.str(b, "JLCBH"), Store.str(car, "JLCBH"))
+                        && Store.eq(Store.str(b, "Yyrq"), day) && Store.eq(Store.str(b, "Xnsd"), xnsd);
             }
             if (!taken) {
                 cars.add(car);
@@ -460,8 +460,8 @@ final class BookingArea {
     /** The student's open booking (Xlzt 1) on that day and slot, or null. */
     private static JsonObject booking(Store store, JsonObject student, String day, String xnsd) {
         for (JsonObject b : store.table("bookings")) {
-            if (eq(Store.str(b, "xxzh"), Store.str(student, "xxzh")) && "1".equals(Store.str(b, "Xlzt"))
-                    && eq(Store.str(b, "Yyrq"), day) && eq(Store.str(b, "Xnsd"), xnsd)) {
+            if (Store.eq(Store.str(b, "xxzh"), Store.str(student, "xxzh")) && "1".equals(Store.str(b, "Xlzt"))
+                    && Store.eq(Store.str(b, "Yyrq"), day) && Store.eq(Store.str(b, "Xnsd"), xnsd)) {
                 return b;
             }
         }
@@ -471,7 +471,7 @@ final class BookingArea {
     private static int bookedHours(Store store, JsonObject student, String type) {
         int hours = 0;
         for (JsonObject b : store.table("bookings")) {
-            if (eq(Store.str(b, "xybh"), Store.str(student, "xybh")) && eq(Store.str(b, "TrainType"), type)
+            if (Store.eq(Store.str(b, "xybh"), Store.str(student, "xybh")) && Store.eq(Store.str(b, "TrainType"), type)
                     && "1".equals(Store.str(b, "Xlzt"))) {
                 hours += slotHours(store, Store.str(b, "Xnsd"));
             }
@@ -484,13 +484,13 @@ final class BookingArea {
         if (stage == null) {
             return 0;
         }
-        return number(Store.str(stage, "GMXS")) - number(Store.str(stage, "XLXS")) - number(Store.str(stage, "ZFXS"))
+        return Store.number(Store.str(stage, "GMXS"), 0) - Store.number(Store.str(stage, "XLXS"), 0) - Store.number(Store.str(stage, "ZFXS"), 0)
                 - bookedHours(store, student, Store.str(stage, "TrainType"));
     }
 
     private static int slotHours(Store store, String xnsd) {
         JsonObject slot = store.find("bookXnsd", "Xnsd", xnsd);
-        return slot == null ? 0 : number(Store.str(slot, "XS"));
+        return slot == null ? 0 : Store.number(Store.str(slot, "XS"), 0);
     }
 
     /** "{day+N}" of the seed as that day. */
@@ -515,18 +515,6 @@ final class BookingArea {
             return text == null ? null : new SimpleDateFormat(pattern).parse(text);
         } catch (ParseException e) {
             return null;
-        }
-    }
-
-    private static boolean eq(String a, String b) {
-        return a != null && a.equals(b);
-    }
-
-    private static int number(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
         }
     }
 }

@@ -30,7 +30,7 @@ final class BusArea {
             @Override
             public void handle(Exchange ex) throws IOException {
                 String jgid = ex.param("Jgid");
-                if (empty(jgid)) {
+                if (Store.empty(jgid)) {
                     ex.json(refusal("请先绑定驾校"));
                     return;
                 }
@@ -73,7 +73,7 @@ final class BusArea {
                     ex.json(refusal("位置或范围有误"));
                     return;
                 }
-                if (empty(jgid)) {
+                if (Store.empty(jgid)) {
                     ex.json(refusal("请先绑定驾校"));
                     return;
                 }
@@ -98,7 +98,7 @@ final class BusArea {
                             item.addProperty(field, Store.str(station, field));
                         }
                         item.addProperty("ZPDZ", Store.str(station, "ZPDZ").replace("{root}", ex.root()));
-                        item.addProperty("SFBD", mine != null && eq(Store.str(mine, "ZDID"), Store.str(station, "ZDID")) ? "1" : "0");
+                        item.addProperty("SFBD", mine != null && Store.eq(Store.str(mine, "ZDID"), Store.str(station, "ZDID")) ? "1" : "0");
                         JsonArray lines = new JsonArray();
                         for (JsonObject line : store.table("busLines")) {
                             int order = order(line, Store.str(station, "ZDID"));
@@ -129,7 +129,7 @@ final class BusArea {
                 JsonObject answer;
                 synchronized (store) {
                     JsonObject station = store.find("busStations", "ZDID", ex.param("zdid"));
-                    if (empty(userid) || store.find("users", "ID", userid) == null) {
+                    if (Store.empty(userid) || store.find("users", "ID", userid) == null) {
                         answer = refusal("请先登录");
                     } else if (station == null) {
                         answer = refusal("该站点不存在");
@@ -191,7 +191,7 @@ final class BusArea {
                 JsonArray data = new JsonArray();
                 synchronized (store) {
                     for (JsonObject bus : store.table("busPositions")) {
-                        if (eq(Store.str(bus, "XLID"), ex.param("XLID"))) {
+                        if (Store.eq(Store.str(bus, "XLID"), ex.param("XLID"))) {
                             data.add(bus.deepCopy());
                         }
                     }
@@ -212,7 +212,7 @@ final class BusArea {
                 JsonArray results = new JsonArray();
                 synchronized (store) {
                     for (JsonObject place : store.table("busPlaces")) {
-                        if (!empty(query) && (Store.str(place, "name").contains(query)
+                        if (!Store.empty(query) && (Store.str(place, "name").contains(query)
                                 || Store.str(place, "address").contains(query))) {
                             results.add(place.deepCopy());
                         }
@@ -235,7 +235,7 @@ final class BusArea {
 
     /** The station the user rides from, or null. */
     private static JsonObject boundStation(Store store, String userid) {
-        JsonObject binding = empty(userid) ? null : store.find("busBindings", "Userid", userid);
+        JsonObject binding = Store.empty(userid) ? null : store.find("busBindings", "Userid", userid);
         return binding == null ? null : store.find("busStations", "ZDID", Store.str(binding, "ZDID"));
     }
 
@@ -263,7 +263,7 @@ final class BusArea {
     private static int order(JsonObject line, String zdid) {
         List<JsonObject> stops = stops(line);
         for (int i = 0; i < stops.size(); i++) {
-            if (eq(Store.str(stops.get(i), "ZDID"), zdid)) {
+            if (Store.eq(Store.str(stops.get(i), "ZDID"), zdid)) {
                 return i + 1;
             }
         }
@@ -279,13 +279,5 @@ final class BusArea {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * EARTH_RADIUS * Math.asin(Math.sqrt(a));
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static boolean eq(String a, String b) {
-        return a != null && a.equals(b);
     }
 }

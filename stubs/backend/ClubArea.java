@@ -13,8 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,7 +24,6 @@ import java.util.Locale;
 
 final class ClubArea {
     private static final String PATH = "/xcb/bbsapi/";
-    private static final String NOT_LOGGED_IN = "您未登录";
 
     private ClubArea() {
     }
@@ -134,7 +131,7 @@ final class ClubArea {
             public void handle(Exchange ex) throws IOException {
                 JsonObject user = UserInfoArea.sessionUser(store, ex);
                 if (user == null) {
-                    ex.json(Exchange.answer("1", NOT_LOGGED_IN));
+                    ex.json(Exchange.answer("1", MineArea.NOT_LOGGED_IN));
                     return;
                 }
                 String userId = Store.str(user, "ID");
@@ -180,10 +177,10 @@ final class ClubArea {
             public void handle(Exchange ex) throws IOException {
                 JsonObject user = UserInfoArea.sessionUser(store, ex);
                 if (user == null) {
-                    ex.json(Exchange.answer("1", NOT_LOGGED_IN));
+                    ex.json(Exchange.answer("1", MineArea.NOT_LOGGED_IN));
                     return;
                 }
-                String content = decode(ex.param("CONTENT"));
+                String content = Store.decode(ex.param("CONTENT"));
                 if (content.trim().isEmpty()) {
                     ex.json(Exchange.answer("1", "评论内容不能为空"));
                     return;
@@ -236,7 +233,7 @@ final class ClubArea {
             public void handle(Exchange ex) throws IOException {
                 JsonObject user = UserInfoArea.sessionUser(store, ex);
                 if (user == null) {
-                    ex.json(Exchange.answer("1", NOT_LOGGED_IN));
+                    ex.json(Exchange.answer("1", MineArea.NOT_LOGGED_IN));
                     return;
                 }
                 synchronized (store) {
@@ -270,7 +267,7 @@ final class ClubArea {
             public void handle(Exchange ex) throws IOException {
                 JsonObject user = UserInfoArea.sessionUser(store, ex);
                 if (user == null) {
-                    ex.json(Exchange.answer("1", NOT_LOGGED_IN));
+                    ex.json(Exchange.answer("1", MineArea.NOT_LOGGED_IN));
                     return;
                 }
                 synchronized (store) {
@@ -316,7 +313,7 @@ final class ClubArea {
             public void handle(Exchange ex) throws IOException {
                 JsonObject user = UserInfoArea.sessionUser(store, ex);
                 if (user == null) {
-                    ex.json(Exchange.answer("1", NOT_LOGGED_IN));
+                    ex.json(Exchange.answer("1", MineArea.NOT_LOGGED_IN));
                     return;
                 }
                 synchronized (store) {
@@ -350,16 +347,16 @@ final class ClubArea {
         });
 
         // POST Posts/AddPosts CLASSIFYID, CONTENT (URL-encoded by the app), ImgsOss (object keys
-        // of the uploaded pictures, comma-separated), imgs, ORIGIN: a new post
+        // of the uploaded pictures, comma-separated): a new post
         router.on("POST", PATH + "Posts/AddPosts", new Router.Handler() {
             @Override
             public void handle(Exchange ex) throws IOException {
                 JsonObject user = UserInfoArea.sessionUser(store, ex);
                 if (user == null) {
-                    ex.json(Exchange.answer("1", NOT_LOGGED_IN));
+                    ex.json(Exchange.answer("1", MineArea.NOT_LOGGED_IN));
                     return;
                 }
-                String content = decode(ex.param("CONTENT"));
+                String content = Store.decode(ex.param("CONTENT"));
                 if (content.trim().isEmpty()) {
                     ex.json(Exchange.answer("1", "请填写帖子内容"));
                     return;
@@ -390,7 +387,6 @@ final class ClubArea {
                     post.addProperty("CONTENT", content);
                     post.addProperty("CREATEDATE", now());
                     post.add("IMGARRAY", images);
-                    post.addProperty("ORIGIN", "1".equals(ex.param("ORIGIN")) ? "1" : "0");
                     store.add("posts", post);
                 }
                 ex.json(Exchange.answer("0", "发布成功"));
@@ -429,8 +425,8 @@ final class ClubArea {
 
     /** A page of posts as the app's PostDataBean: Count posts, Total pages, Result. */
     private static JsonObject page(Store store, Exchange ex, List<JsonObject> posts, JsonObject viewer, int defaultSize) {
-        int size = parse(ex.param("pageSize"), defaultSize);
-        int index = Math.max(1, parse(ex.param("pageIndex"), 1));
+        int size = Store.number(ex.param("pageSize"), defaultSize);
+        int index = Math.max(1, Store.number(ex.param("pageIndex"), 1));
         JsonArray result = new JsonArray();
         for (int i = (index - 1) * size; i < posts.size() && i < index * size; i++) {
             result.add(postInfo(store, ex, posts.get(i), viewer));
@@ -449,7 +445,6 @@ final class ClubArea {
         JsonObject info = new JsonObject();
         info.addProperty("ID", id);
         info.addProperty("USERID", Store.str(post, "USERID"));
-        info.addProperty("CLASSIFYID", Store.str(post, "CLASSIFYID"));
         info.addProperty("CONTENT", Store.str(post, "CONTENT"));
         addAuthor(info, author);
         info.addProperty("JIAXIAONAME", author == null ? "" : nonNull(Store.str(author, "JXMC")));
@@ -532,7 +527,6 @@ final class ClubArea {
             reply.addProperty("CREATEDATESTR", shortTime(Store.str(r, "CREATEDATE")));
             addAuthor(reply, store.find("users", "ID", Store.str(r, "USERID")));
             reply.addProperty("TYPE", Store.str(r, "TYPE"));
-            reply.addProperty("COMMENTID", Store.str(r, "COMMENTID"));
             JsonObject reviewed = store.find("users", "ID", Store.str(r, "REVIEWEDUSERID"));
             reply.addProperty("RENICKNAME", reviewed == null ? "" : nonNull(Store.str(reviewed, "NICKNAME")));
             reply.addProperty("ISSHOW", "0");
@@ -547,7 +541,6 @@ final class ClubArea {
         JsonObject message = new JsonObject();
         message.addProperty("ID", nextId(store, "userMessages"));
         message.addProperty("USERID", to);
-        message.addProperty("COMMENTUSERID", Store.str(from, "ID"));
         message.addProperty("COMMENTUSERNICK", nonNull(Store.str(from, "NICKNAME")));
         message.addProperty("HANDIMAGE", nonNull(Store.str(from, "HANDIMAGE")));
         message.addProperty("CONTENT", Store.str(reply, "CONTENT"));
@@ -555,8 +548,6 @@ final class ClubArea {
         JsonArray images = post.has("IMGARRAY") ? post.getAsJsonArray("IMGARRAY") : new JsonArray();
         message.addProperty("IMAGE", images.size() == 0 ? "" : images.get(0).getAsString().replace("{root}", ex.root()));
         message.addProperty("POSTSID", Store.str(post, "ID"));
-        message.addProperty("TYPE", Store.str(reply, "TYPE"));
-        message.addProperty("ISREAD", "0");
         message.addProperty("CREATEDATE", Store.str(reply, "CREATEDATE").substring(0, 16));
         return message;
     }
@@ -575,25 +566,6 @@ final class ClubArea {
             return Long.parseLong(Store.str(row, "ID"));
         } catch (NumberFormatException | NullPointerException e) {
             return 0;
-        }
-    }
-
-    private static int parse(String s, int fallback) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException | NullPointerException e) {
-            return fallback;
-        }
-    }
-
-    private static String decode(String s) {
-        if (s == null) {
-            return "";
-        }
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return s;
         }
     }
 

@@ -95,12 +95,10 @@ public class Exchange {
         return null;
     }
 
-    /** A cookie for every path of the stand-in (the real servers share one domain). */
-    public void setCookie(String name, String value) {
-        http.getResponseHeaders().add("Set-Cookie", name + "=" + value + "; Path=/");
-    }
-
-    /** A cookie for every path that lasts maxAgeSeconds: a persistent cookie jar keeps it. */
+    /**
+     * A cookie for every path of the stand-in (the real servers share one domain) that lasts
+     * maxAgeSeconds: a persistent cookie jar keeps it.
+     */
     public void setCookie(String name, String value, int maxAgeSeconds) {
         http.getResponseHeaders().add("Set-Cookie", name + "=" + value + "; Path=/; Max-Age=" + maxAgeSeconds);
     }

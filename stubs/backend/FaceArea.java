@@ -106,8 +106,8 @@ final class FaceArea {
                 synchronized (store) {
                     JsonObject training = null;
                     for (JsonObject t : store.table("signTrainings")) {
-                        if (SignArea.eq(Store.str(t, "xybh"), ex.param("xybh")) && Store.str(t, "XLRQ").equals(SignArea.day(0))
-                                && SignArea.eq(Store.str(t, "CARNUM"), ex.param("carnum"))
+                        if (Store.eq(Store.str(t, "xybh"), ex.param("xybh")) && Store.str(t, "XLRQ").equals(SignArea.day(0))
+                                && Store.eq(Store.str(t, "CARNUM"), ex.param("carnum"))
                                 && ("0".equals(Store.str(t, "XLSTATE")) || "1".equals(Store.str(t, "XLSTATE")))) {
                             training = t;
                             break;

@@ -50,7 +50,7 @@ final class HomeArea {
                         JsonArray promoted = new JsonArray();
                         JsonArray first = new JsonArray();
                         for (JsonObject course : courses) {
-                            if (!empty(Store.str(course, "yhhd"))) {
+                            if (!Store.empty(Store.str(course, "yhhd"))) {
                                 promoted.add(answerCourse(course, ex.root()));
                             }
                             if (first.size() < HOME_COURSES) {
@@ -67,7 +67,7 @@ final class HomeArea {
                                 ofType.add(course);
                             }
                         }
-                        int page = Math.max(1, toInt(ex.param("pageindex"), 1));
+                        int page = Math.max(1, Store.number(ex.param("pageindex"), 1));
                         JsonArray result = new JsonArray();
                         for (int i = (page - 1) * COURSE_PAGE_SIZE; i < Math.min(ofType.size(), page * COURSE_PAGE_SIZE); i++) {
                             result.add(answerCourse(ofType.get(i), ex.root()));
@@ -108,8 +108,8 @@ final class HomeArea {
             }
         });
 
-        // POST GetInformationList?pdCode=[&from=app_index]: the channel's news, newest first (the
-        // home page gets the latest three), data {Total, Result}
+        // POST GetInformationList?pdCode=&from=app_index: the channel's latest three news, newest
+        // first, data {Total, Result}
         router.on("POST", "/xcb/api/Information/GetInformationList", new Router.Handler() {
             @Override
             public void handle(Exchange ex) throws IOException {
@@ -127,7 +127,7 @@ final class HomeArea {
                             return Store.str(b, "CREATEDATESTR").compareTo(Store.str(a, "CREATEDATESTR"));
                         }
                     });
-                    if ("app_index".equals(ex.param("from")) && news.size() > HOME_NEWS) {
+                    if (news.size() > HOME_NEWS) {
                         news = news.subList(0, HOME_NEWS);
                     }
                     JsonArray result = new JsonArray();
@@ -221,8 +221,8 @@ final class HomeArea {
                 JsonObject answer = null;
                 synchronized (store) {
                     for (JsonObject v : store.table("appVersions")) {
-                        if (eq(Store.str(v, "devicekey"), ex.param("devicekey"))
-                                && eq(Store.str(v, "parameterkey"), ex.param("parameterkey"))) {
+                        if (Store.eq(Store.str(v, "devicekey"), ex.param("devicekey"))
+                                && Store.eq(Store.str(v, "parameterkey"), ex.param("parameterkey"))) {
                             answer = Exchange.answer("0", "成功");
                             for (String field : Arrays.asList("version", "path", "description", "imagepath", "forcedupdating")) {
                                 answer.addProperty(field, Store.str(v, field).replace("{root}", ex.root()));
@@ -242,9 +242,7 @@ final class HomeArea {
                 try {
                     int width = Math.min(1024, Integer.parseInt(parts[0]));
                     int height = Math.min(1024, Integer.parseInt(parts[1]));
-                    int[] pixels = new int[width * height];
-                    Arrays.fill(pixels, Integer.parseInt(parts[2], 16));
-                    ex.send(200, "image/png", Png.encode(width, height, pixels));
+                    ex.send(200, "image/png", Png.solid(width, height, Integer.parseInt(parts[2], 16)));
                 } catch (RuntimeException e) {
                     ex.send(404, null, new byte[0]);
                 }
@@ -255,7 +253,7 @@ final class HomeArea {
     /** The jgid of the request, or the default school's when it has none. */
     private static String jgid(Store store, Exchange ex) {
         String jgid = ex.param("jgid");
-        return empty(jgid) ? store.text("homeDefaultJgid") : jgid;
+        return Store.empty(jgid) ? store.text("homeDefaultJgid") : jgid;
     }
 
     /** The school's courses by sort. */
@@ -292,21 +290,5 @@ final class HomeArea {
             }
         }
         return item;
-    }
-
-    private static int toInt(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static boolean eq(String a, String b) {
-        return a != null && a.equals(b);
     }
 }

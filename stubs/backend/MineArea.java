@@ -94,8 +94,8 @@ final class MineArea {
                     ex.json(Exchange.answer("1", NOT_LOGGED_IN));
                     return;
                 }
-                int pageIndex = number(ex.param("pageIndex"), 1);
-                int pageSize = number(ex.param("pageSize"), 10);
+                int pageIndex = Store.number(ex.param("pageIndex"), 1);
+                int pageSize = Store.number(ex.param("pageSize"), 10);
                 List<JsonObject> mine = new ArrayList<JsonObject>();
                 synchronized (store) {
                     for (JsonObject row : store.table("userMessages")) {
@@ -217,7 +217,7 @@ final class MineArea {
                     }
                     if (user == null) {
                         answer = Exchange.answer("1", "用户不存在");
-                    } else if (!empty(Store.str(user, "JXMC"))) {
+                    } else if (!Store.empty(Store.str(user, "JXMC"))) {
                         answer = Exchange.answer("1", "您已绑定驾校，无需重复绑定");
                     } else if (school == null) {
                         answer = Exchange.answer("1", "未找到该驾校");
@@ -291,7 +291,7 @@ final class MineArea {
         router.on("POST", "/api/usercenter/userinfo/UpdatePassword", new Router.Handler() {
             @Override
             public void handle(Exchange ex) throws IOException {
-                if (ex.param("oldpassword") == null && smsUpdatePassword != null) {
+                if (ex.param("oldpassword") == null) {
                     smsUpdatePassword.handle(ex);
                     return;
                 }
@@ -325,18 +325,6 @@ final class MineArea {
             }
         }
         return false;
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     static String now() {

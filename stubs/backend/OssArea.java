@@ -4,7 +4,7 @@
 // /oss/<bucket>/<key> when its custom path prefix is on), signed with "Authorization: OSS
 // <AccessKeyId>:<signature>" (HMAC-SHA1 of OSS's string to sign). The seed backend/oss.json holds
 // the buckets, the access keys and some pictures (a solid colour each); uploads go to the table
-// "ossObjects" ({bucket, key, etag, size, contentType, content: base64}). Objects are read back
+// "ossObjects" ({bucket, key, size, contentType, content: base64}). Objects are read back
 // with GET /oss/<bucket>/<key>, the address the posts' picture URLs use.
 package backend;
 
@@ -63,7 +63,7 @@ final class OssArea {
         }
         String bucket = bucketKey[0];
         String key = bucketKey[1];
-        if (!store.table("ossBuckets").isEmpty() && store.find("ossBuckets", "name", bucket) == null) {
+        if (store.find("ossBuckets", "name", bucket) == null) {
             error(ex, 404, "NoSuchBucket", "The specified bucket does not exist.", null);
             return;
         }
@@ -101,7 +101,6 @@ final class OssArea {
             JsonObject object = new JsonObject();
             object.addProperty("bucket", bucket);
             object.addProperty("key", key);
-            object.addProperty("etag", etag);
             object.addProperty("size", content.length);
             object.addProperty("contentType", ex.header("Content-Type"));
             object.addProperty("content", Base64.getEncoder().encodeToString(content));
@@ -126,11 +125,8 @@ final class OssArea {
             content = Base64.getDecoder().decode(Store.str(object, "content"));
         } else {
             // a seeded picture: its colour, drawn at its size
-            int width = object.get("width").getAsInt();
-            int height = object.get("height").getAsInt();
-            int[] pixels = new int[width * height];
-            java.util.Arrays.fill(pixels, Integer.parseInt(Store.str(object, "color").substring(1), 16));
-            content = Png.encode(width, height, pixels);
+            content = Png.solid(object.get("width").getAsInt(), object.get("height").getAsInt(),
+                    Integer.parseInt(Store.str(object, "color").substring(1), 16));
             type = "image/png";
         }
         ex.setHeader("ETag", "\"" + hex(md5(content)).toUpperCase(Locale.ROOT) + "\"");

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): draws digits into a small PNG image with a
-// built-in 5x7 pixel font, so that no font or AWT is needed.
+// built-in 5x7 pixel font, so that no font or AWT is needed, and plain pictures of one colour.
 package backend;
 
 import java.io.ByteArrayOutputStream;
@@ -55,6 +55,13 @@ final class Png {
                 }
             }
         }
+        return encode(width, height, pixels);
+    }
+
+    /** A picture of one colour (0xRRGGBB). */
+    static byte[] solid(int width, int height, int colour) throws IOException {
+        int[] pixels = new int[width * height];
+        java.util.Arrays.fill(pixels, colour);
         return encode(width, height, pixels);
     }
 

@@ -27,7 +27,7 @@ final class PushArea {
             @Override
             public void handle(Exchange ex) throws IOException {
                 String id = ex.param("registrationid");
-                if (id == null || id.isEmpty() || empty(ex.param("userid"))) {
+                if (id == null || id.isEmpty() || Store.empty(ex.param("userid"))) {
                     ex.json(Exchange.answer("1", "绑定信息不完整"));
                     return;
                 }
@@ -79,10 +79,8 @@ final class PushArea {
                         item.addProperty("APIURL", Store.str(classify, "APIURL").replace("{root}", ex.root()));
                         String latest = msgs.isEmpty() ? "" : Store.str(msgs.get(0), "Createdate");
                         item.addProperty("CONTENT", msgs.isEmpty() ? "暂无消息" : Store.str(msgs.get(0), "Title"));
-                        item.addProperty("DATETIME", latest);
                         item.addProperty("DATE", latest.length() >= 10 ? latest.substring(0, 10) : latest);
                         item.addProperty("UNREADNUM", String.valueOf(unread));
-                        item.addProperty("ISREAD", unread == 0 ? "1" : "0");
                         data.add(item);
                     }
                 }
@@ -98,8 +96,8 @@ final class PushArea {
             @Override
             public void handle(Exchange ex) throws IOException {
                 JsonObject user = UserInfoArea.sessionUser(store, ex);
-                int pageIndex = number(ex.param("pageIndex"), 1);
-                int pageSize = number(ex.param("pageSize"), 15);
+                int pageIndex = Store.number(ex.param("pageIndex"), 1);
+                int pageSize = Store.number(ex.param("pageSize"), 15);
                 JsonArray result = new JsonArray();
                 int total;
                 synchronized (store) {
@@ -129,8 +127,8 @@ final class PushArea {
         router.on("POST", PATH + "GetPushJXMSGList", new Router.Handler() {
             @Override
             public void handle(Exchange ex) throws IOException {
-                int pageIndex = number(ex.param("pageIndex"), 1);
-                int pageSize = number(ex.param("pageSize"), 15);
+                int pageIndex = Store.number(ex.param("pageIndex"), 1);
+                int pageSize = Store.number(ex.param("pageSize"), 15);
                 List<JsonObject> warns = studyWarns(store, ex.param("jgid"), ex.param("xybh"));
                 JsonArray result = new JsonArray();
                 for (int i = (pageIndex - 1) * pageSize; i >= 0 && i < warns.size() && i < pageIndex * pageSize; i++) {
@@ -164,7 +162,7 @@ final class PushArea {
         List<JsonObject> msgs = new ArrayList<JsonObject>();
         for (JsonObject msg : store.table("pushmsgs")) {
             String school = Store.str(msg, "JGID");
-            if (Store.str(msg, "CLASSIFYID").equals(classifyId) && (empty(school) || school.equals(jgid))) {
+            if (Store.str(msg, "CLASSIFYID").equals(classifyId) && (Store.empty(school) || school.equals(jgid))) {
                 msgs.add(msg);
             }
         }
@@ -200,17 +198,5 @@ final class PushArea {
             }
         }
         return false;
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 }

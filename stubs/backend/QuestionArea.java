@@ -46,17 +46,17 @@ final class QuestionArea {
         router.on("GET", PATH + "GetRankingList", new Router.Handler() {
             @Override
             public void handle(Exchange ex) throws IOException {
-                int querytype = toInt(ex.param("querytype"), 4);
+                int querytype = Store.number(ex.param("querytype"), 4);
                 String practicetype = ex.param("practicetype");
                 String km = ex.param("km");
-                int pageSize = Math.max(1, toInt(ex.param("pageSize"), 20));
-                int pageIndex = Math.max(1, toInt(ex.param("pageIndex"), 1));
+                int pageSize = Math.max(1, Store.number(ex.param("pageSize"), 20));
+                int pageIndex = Math.max(1, Store.number(ex.param("pageIndex"), 1));
                 Calendar start = periodStart(querytype);
                 List<JsonObject> best;
                 synchronized (store) {
                     Map<String, JsonObject> byUser = new HashMap<String, JsonObject>();
                     for (JsonObject score : store.table("examScores")) {
-                        if (!eq(Store.str(score, "PRACTICETYPE"), practicetype) || !eq(Store.str(score, "KEMU_TYPE"), km)) {
+                        if (!Store.eq(Store.str(score, "PRACTICETYPE"), practicetype) || !Store.eq(Store.str(score, "KEMU_TYPE"), km)) {
                             continue;
                         }
                         if (start != null && !date(Store.str(score, "DoTopicDate")).after(start.getTime())) {
@@ -75,9 +75,6 @@ final class QuestionArea {
                 for (int i = (pageIndex - 1) * pageSize; i < Math.min(best.size(), pageIndex * pageSize); i++) {
                     JsonObject row = best.get(i).deepCopy();
                     row.addProperty("HANDIMAGE", Store.str(row, "HANDIMAGE").replace("{root}", ex.root()));
-                    row.addProperty("QUERYTYPE", String.valueOf(querytype));
-                    row.remove("QUESTION_IDS");
-                    row.remove("CHOOSE");
                     result.add(row);
                 }
                 JsonObject data = new JsonObject();
@@ -89,9 +86,9 @@ final class QuestionArea {
             }
         });
 
-        // POST SubmitExamScore (form) ID (the paper's question IDs), CHOOSE, QUESTION_COUNT, SCORE,
-        // USE_TIME (s), KEMU_TYPE, PRACTICETYPE, RIGHT_COUNT, DoTopicDate of the logged-in user
-        // (session cookie): data {id} of the kept score; without a login no data
+        // POST SubmitExamScore (form) SCORE, USE_TIME (s), KEMU_TYPE, PRACTICETYPE, DoTopicDate (the
+        // exam's fields that the rankings use) of the logged-in user (session cookie): data {id} of
+        // the kept score; without a login no data
         router.on("POST", PATH + "SubmitExamScore", new Router.Handler() {
             @Override
             public void handle(Exchange ex) throws IOException {
@@ -107,22 +104,16 @@ final class QuestionArea {
                         }
                         JsonObject score = new JsonObject();
                         score.addProperty("ID", id);
-                        score.addProperty("USER_ID", toInt(Store.str(user, "ID"), 0));
+                        score.addProperty("USER_ID", Store.number(Store.str(user, "ID"), 0));
                         score.addProperty("NICKNAME", Store.str(user, "NICKNAME"));
-                        score.addProperty("JGID", Store.str(user, "JGID"));
                         score.addProperty("JGMC", Store.str(user, "JXMC"));
                         String head = Store.str(user, "HANDIMAGE");
                         score.addProperty("HANDIMAGE", head == null ? "" : head);
-                        score.addProperty("SCORE", toInt(ex.param("SCORE"), 0));
-                        score.addProperty("USE_TIME", String.valueOf(toInt(ex.param("USE_TIME"), 0)));
-                        score.addProperty("QUESTION_COUNT", toInt(ex.param("QUESTION_COUNT"), 0));
-                        score.addProperty("RIGHT_COUNT", toInt(ex.param("RIGHT_COUNT"), 0));
+                        score.addProperty("SCORE", Store.number(ex.param("SCORE"), 0));
+                        score.addProperty("USE_TIME", String.valueOf(Store.number(ex.param("USE_TIME"), 0)));
                         score.addProperty("KEMU_TYPE", ex.param("KEMU_TYPE"));
                         score.addProperty("PRACTICETYPE", ex.param("PRACTICETYPE"));
                         score.addProperty("DoTopicDate", ex.param("DoTopicDate"));
-                        score.addProperty("ADD_TIME", new SimpleDateFormat(DATE_FORM).format(new Date()));
-                        score.addProperty("QUESTION_IDS", ex.param("ID"));
-                        score.addProperty("CHOOSE", ex.param("CHOOSE"));
                         store.add("examScores", score);
                         answer = Exchange.answer(0, "提交成功");
                         JsonObject data = new JsonObject();
@@ -143,7 +134,7 @@ final class QuestionArea {
             if (byScore != 0) {
                 return byScore;
             }
-            int byTime = toInt(Store.str(a, "USE_TIME"), 0) - toInt(Store.str(b, "USE_TIME"), 0);
+            int byTime = Store.number(Store.str(a, "USE_TIME"), 0) - Store.number(Store.str(b, "USE_TIME"), 0);
             return byTime != 0 ? byTime : date(Store.str(a, "DoTopicDate")).compareTo(date(Store.str(b, "DoTopicDate")));
         }
     };
@@ -178,18 +169,6 @@ final class QuestionArea {
             return new SimpleDateFormat(DATE_FORM).parse(text);
         } catch (ParseException e) {
             return new Date(0);
-        }
-    }
-
-    private static boolean eq(String a, String b) {
-        return a != null && a.equals(b);
-    }
-
-    private static int toInt(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            return otherwise;
         }
     }
 }

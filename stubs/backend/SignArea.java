@@ -56,15 +56,15 @@ final class SignArea {
                 String xybh = ex.param("xybh");
                 boolean history = "1".equals(ex.param("xlzt"));
                 // the app names the page size "pagesize " (with a space)
-                int size = number(ex.param("pagesize") != null ? ex.param("pagesize") : ex.param("pagesize "), 15);
-                int page = number(ex.param("pageindex"), 0);
+                int size = Store.number(ex.param("pagesize "), 15);
+                int page = Store.number(ex.param("pageindex"), 0);
                 String today = day(0);
                 List<JsonObject> rows = new ArrayList<JsonObject>();
                 JsonObject data = new JsonObject();
                 synchronized (store) {
                     for (JsonObject t : store.table("signTrainings")) {
                         String date = Store.str(t, "XLRQ");
-                        if (eq(Store.str(t, "xybh"), xybh) && (history ? date.compareTo(today) < 0 : date.equals(today))) {
+                        if (Store.eq(Store.str(t, "xybh"), xybh) && (history ? date.compareTo(today) < 0 : date.equals(today))) {
                             rows.add(t);
                         }
                     }
@@ -82,7 +82,7 @@ final class SignArea {
                     data.addProperty("PAGECOUNT", String.valueOf((rows.size() + size - 1) / size));
                     String subject = rows.isEmpty() ? "" : Store.str(rows.get(0), "SSKM");
                     data.addProperty("STUSUBJECTCODE", subject);
-                    data.addProperty("STUSUBJECT", subject.isEmpty() ? "" : "科目" + "一二三四".charAt(number(subject, 1) - 1));
+                    data.addProperty("STUSUBJECT", subject.isEmpty() ? "" : "科目" + "一二三四".charAt(Store.number(subject, 1) - 1));
                     data.add("XLINFO", list);
                 }
                 JsonObject answer = Exchange.answer("0", !rows.isEmpty() ? "" : history ? "暂无签到记录" : "您今天没有训练安排");
@@ -103,8 +103,8 @@ final class SignArea {
                     JsonObject training = null;
                     if (coach != null) {
                         for (JsonObject t : store.table("signTrainings")) {
-                            if (eq(Store.str(t, "xxzh"), ex.param("xxzh")) && Store.str(t, "XLRQ").equals(day(0))
-                                    && eq(Store.str(t, "EMPID"), Store.str(coach, "EMPID"))
+                            if (Store.eq(Store.str(t, "xxzh"), ex.param("xxzh")) && Store.str(t, "XLRQ").equals(day(0))
+                                    && Store.eq(Store.str(t, "EMPID"), Store.str(coach, "EMPID"))
                                     && ("0".equals(Store.str(t, "XLSTATE")) || "1".equals(Store.str(t, "XLSTATE")))) {
                                 training = t;
                                 break;
@@ -213,8 +213,8 @@ final class SignArea {
             public void handle(Exchange ex) throws IOException {
                 JsonArray list = new JsonArray();
                 for (JsonObject r : store.table("signCoachRatings")) {
-                    if (eq(Store.str(r, "XYBH"), ex.param("xybh")) && eq(Store.str(r, "EMPID"), ex.param("empid"))
-                            && eq(Store.str(r, "XLRQ"), ex.param("xlrq")) && eq(Store.str(r, "XNSD"), ex.param("xnsd"))) {
+                    if (Store.eq(Store.str(r, "XYBH"), ex.param("xybh")) && Store.eq(Store.str(r, "EMPID"), ex.param("empid"))
+                            && Store.eq(Store.str(r, "XLRQ"), ex.param("xlrq")) && Store.eq(Store.str(r, "XNSD"), ex.param("xnsd"))) {
                         list.add(r);
                     }
                 }
@@ -232,7 +232,7 @@ final class SignArea {
                 String since = ex.param("datetime");
                 JsonArray list = new JsonArray();
                 for (JsonObject post : store.table("signPosts")) {
-                    if (eq(Store.str(post, "CLASSIFY"), ex.param("classify"))
+                    if (Store.eq(Store.str(post, "CLASSIFY"), ex.param("classify"))
                             && (since == null || since.isEmpty() || Store.str(post, "MODIFYDATE").compareTo(since) > 0)) {
                         list.add(post);
                     }
@@ -338,9 +338,9 @@ final class SignArea {
             for (JsonObject item : items) {
                 for (JsonElement band : item.getAsJsonArray("XJLIST")) {
                     JsonObject b = band.getAsJsonObject();
-                    int star = number(stars[i], -1);
-                    if (Store.str(b, "ID").equals(bands[i]) && star >= number(Store.str(b, "PJXJTYPE"), 0)
-                            && star <= number(Store.str(b, "PJXJTYPEEND"), 0)) {
+                    int star = Store.number(stars[i], -1);
+                    if (Store.str(b, "ID").equals(bands[i]) && star >= Store.number(Store.str(b, "PJXJTYPE"), 0)
+                            && star <= Store.number(Store.str(b, "PJXJTYPEEND"), 0)) {
                         xmid = Store.str(item, "XMID");
                     }
                 }
@@ -368,8 +368,8 @@ final class SignArea {
     /** The training of the student (by xybh or xxzh) on the request's xlrq, xnsd and empid. */
     private static JsonObject training(Store store, String studentField, String student, Exchange ex) {
         for (JsonObject t : store.table("signTrainings")) {
-            if (eq(Store.str(t, studentField), student) && eq(Store.str(t, "XLRQ"), ex.param("xlrq"))
-                    && eq(Store.str(t, "XNSD"), ex.param("xnsd")) && eq(Store.str(t, "EMPID"), ex.param("empid"))) {
+            if (Store.eq(Store.str(t, studentField), student) && Store.eq(Store.str(t, "XLRQ"), ex.param("xlrq"))
+                    && Store.eq(Store.str(t, "XNSD"), ex.param("xnsd")) && Store.eq(Store.str(t, "EMPID"), ex.param("empid"))) {
                 return t;
             }
         }
@@ -379,7 +379,7 @@ final class SignArea {
     private static List<JsonObject> items(Store store, String jgid) {
         List<JsonObject> items = new ArrayList<JsonObject>();
         for (JsonObject item : store.table("signRatingItems")) {
-            if (eq(Store.str(item, "jgid"), jgid)) {
+            if (Store.eq(Store.str(item, "jgid"), jgid)) {
                 items.add(item);
             }
         }
@@ -412,17 +412,5 @@ final class SignArea {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
-    static boolean eq(String a, String b) {
-        return a != null && a.equals(b);
-    }
-
-    static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 }

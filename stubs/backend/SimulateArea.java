@@ -49,8 +49,8 @@ final class SimulateArea {
                     expire(store);
                     List<JsonObject> rows = new ArrayList<JsonObject>();
                     for (JsonObject s : store.table("simSessions")) {
-                        if (eq(Store.str(s, "jgid"), ex.param("jgid")) && eq(Store.str(s, "km"), ex.param("km"))
-                                && (empty(ex.param("cx")) || eq(Store.str(s, "cx"), ex.param("cx")))
+                        if (Store.eq(Store.str(s, "jgid"), ex.param("jgid")) && Store.eq(Store.str(s, "km"), ex.param("km"))
+                                && (Store.empty(ex.param("cx")) || Store.eq(Store.str(s, "cx"), ex.param("cx")))
                                 && Store.str(s, "yyrq").compareTo(day(0)) > 0) {
                             rows.add(s);
                         }
@@ -92,10 +92,10 @@ final class SimulateArea {
                     expire(store);
                     JsonObject user = UserInfoArea.sessionUser(store, ex);
                     JsonObject session = store.find("simSessions", "id", ex.param("mnyyid"));
-                    int count = number(ex.param("yynum"));
+                    int count = Store.number(ex.param("yynum"), 0);
                     JsonObject unpaid = null;
                     for (JsonObject o : store.table("simOrders")) {
-                        if (user != null && eq(Store.str(o, "userId"), Store.str(user, "ID")) && "11".equals(Store.str(o, "ddzt"))) {
+                        if (user != null && Store.eq(Store.str(o, "userId"), Store.str(user, "ID")) && "11".equals(Store.str(o, "ddzt"))) {
                             unpaid = o;
                         }
                     }
@@ -174,7 +174,7 @@ final class SimulateArea {
                     } else {
                         List<JsonObject> rows = new ArrayList<JsonObject>();
                         for (JsonObject o : store.table("simOrders")) {
-                            if (eq(Store.str(o, "userId"), Store.str(user, "ID"))) {
+                            if (Store.eq(Store.str(o, "userId"), Store.str(user, "ID"))) {
                                 rows.add(o);
                             }
                         }
@@ -298,7 +298,7 @@ final class SimulateArea {
         int held = 0;
         for (JsonObject o : store.table("simOrders")) {
             String state = Store.str(o, "ddzt");
-            if (eq(Store.str(o, "mnyyid"), Store.str(session, "id")) && ("11".equals(state) || "12".equals(state))) {
+            if (Store.eq(Store.str(o, "mnyyid"), Store.str(session, "id")) && ("11".equals(state) || "12".equals(state))) {
                 held += o.get("bycount").getAsInt();
             }
         }
@@ -309,7 +309,7 @@ final class SimulateArea {
     private static JsonObject own(Store store, Exchange ex, String id) {
         JsonObject user = UserInfoArea.sessionUser(store, ex);
         JsonObject order = store.find("simOrders", "id", id);
-        return user != null && order != null && eq(Store.str(order, "userId"), Store.str(user, "ID")) ? order : null;
+        return user != null && order != null && Store.eq(Store.str(order, "userId"), Store.str(user, "ID")) ? order : null;
     }
 
     private static float money(Store store, JsonObject order) {
@@ -338,21 +338,5 @@ final class SimulateArea {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
-    private static boolean eq(String a, String b) {
-        return a != null && a.equals(b);
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.isEmpty();
-    }
-
-    private static int number(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

@@ -27,8 +27,8 @@ final class StudentArea {
                 synchronized (store) {
                     JsonObject student = null;
                     for (JsonObject row : store.table("students")) {
-                        if (eq(Store.str(row, "xybh"), xybh) && eq(Store.str(row, "jgid"), jgid)
-                                && eq(Store.str(row, "password"), password)) {
+                        if (Store.eq(Store.str(row, "xybh"), xybh) && Store.eq(Store.str(row, "jgid"), jgid)
+                                && Store.eq(Store.str(row, "password"), password)) {
                             student = row;
                         }
                     }
@@ -48,9 +48,5 @@ final class StudentArea {
                 ex.json(answer);
             }
         });
-    }
-
-    private static boolean eq(String a, String b) {
-        return a != null && a.equals(b);
     }
 }

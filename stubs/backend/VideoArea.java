@@ -11,8 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +41,7 @@ final class VideoArea {
                     String userId = Store.str(user, "ID");
                     String km = ex.param("km");
                     if (km == null || km.isEmpty()) {
-                        JsonObject student = findBy(store, "videoStudents", "USERID", userId, null, null);
+                        JsonObject student = store.find("videoStudents", "USERID", userId);
                         km = student == null ? "1" : Store.str(student, "KM");
                     }
                     List<JsonObject> chapters = chapters(store, km);
@@ -175,9 +173,9 @@ final class VideoArea {
                         progress.addProperty("SFJS", "0");
                         store.add("videoProgress", progress);
                     }
-                    int watched = toInt(ex.param("beforeWatchTime")) + toInt(ex.param("thisWatchTime"));
-                    store.set(progress, "XBSJ", String.valueOf(Math.max(watched, toInt(Store.str(progress, "XBSJ")))));
-                    store.set(progress, "LOCATION", String.valueOf(toInt(ex.param("thisWatchLocation"))));
+                    int watched = Store.number(ex.param("beforeWatchTime"), 0) + Store.number(ex.param("thisWatchTime"), 0);
+                    store.set(progress, "XBSJ", String.valueOf(Math.max(watched, Store.number(Store.str(progress, "XBSJ"), 0))));
+                    store.set(progress, "LOCATION", String.valueOf(Store.number(ex.param("thisWatchLocation"), 0)));
                     boolean finishesSubject = false;
                     if ("4".equals(ex.param("Type")) && !"1".equals(Store.str(progress, "SFJS"))) {
                         store.set(progress, "SFJS", "1");
@@ -208,7 +206,7 @@ final class VideoArea {
                             continue;
                         }
                         JsonObject item = new JsonObject();
-                        item.addProperty("ID", toInt(Store.str(point, "ID")));
+                        item.addProperty("ID", Store.number(Store.str(point, "ID"), 0));
                         item.addProperty("CONTENT", Store.str(point, "CONTENT"));
                         boolean collected = findBy(store, "videoCollects", "USERID", userId, "KNOWLEDGEID", Store.str(point, "ID")) != null;
                         item.addProperty("ISCOLLECT", collected ? "1" : "0");
@@ -273,8 +271,8 @@ final class VideoArea {
                             continue;
                         }
                         JsonObject item = new JsonObject();
-                        item.addProperty("ID", toInt(Store.str(point, "ID")));
-                        item.addProperty("SPID", toInt(Store.str(point, "SPID")));
+                        item.addProperty("ID", Store.number(Store.str(point, "ID"), 0));
+                        item.addProperty("SPID", Store.number(Store.str(point, "SPID"), 0));
                         item.addProperty("KMMC", "1".equals(km) ? "科目一" : "科目四");
                         item.addProperty("KSMC", Store.str(chapter, "KSMC"));
                         item.addProperty("ZJMC", Store.str(chapter, "ZJMC"));
@@ -310,8 +308,8 @@ final class VideoArea {
                             return b.get("ID").getAsInt() - a.get("ID").getAsInt();
                         }
                     });
-                    int size = Math.max(1, toInt(ex.param("PageSize")));
-                    int from = (Math.max(1, toInt(ex.param("PageIndex"))) - 1) * size;
+                    int size = Math.max(1, Store.number(ex.param("PageSize"), 0));
+                    int from = (Math.max(1, Store.number(ex.param("PageIndex"), 0)) - 1) * size;
                     JsonArray list = new JsonArray();
                     for (int i = from; i < Math.min(rows.size(), from + size); i++) {
                         list.add(comment(store, rows.get(i), user));
@@ -331,8 +329,8 @@ final class VideoArea {
             public void handle(Exchange ex) throws IOException {
                 synchronized (store) {
                     JsonObject user = UserInfoArea.sessionUser(store, ex);
-                    String content = decode(ex.param("Content")).trim();
-                    int stars = toInt(ex.param("StarNum"));
+                    String content = Store.decode(ex.param("Content")).trim();
+                    int stars = Store.number(ex.param("StarNum"), 0);
                     if (user == null) {
                         ex.json(Exchange.answer(1, "请先登录"));
                         return;
@@ -523,8 +521,8 @@ final class VideoArea {
         JsonObject writer = store.find("users", "ID", Store.str(comment, "USERID"));
         JsonObject item = new JsonObject();
         item.addProperty("ID", comment.get("ID").getAsInt());
-        item.addProperty("SPID", toInt(Store.str(comment, "SPID")));
-        item.addProperty("USERID", toInt(Store.str(comment, "USERID")));
+        item.addProperty("SPID", Store.number(Store.str(comment, "SPID"), 0));
+        item.addProperty("USERID", Store.number(Store.str(comment, "USERID"), 0));
         item.addProperty("NICKNAME", writer == null ? "" : Store.str(writer, "NICKNAME"));
         item.addProperty("JXMC", writer == null ? "" : Store.str(writer, "JXMC"));
         item.addProperty("HANDIMAGE", writer == null ? "" : Store.str(writer, "HANDIMAGE"));
@@ -540,38 +538,18 @@ final class VideoArea {
         return item;
     }
 
-    /** The first row with field1 = value1 and (when field2 is given) field2 = value2, or null. */
+    /** The first row with field1 = value1 and field2 = value2, or null. */
     private static JsonObject findBy(Store store, String table, String field1, String value1, String field2, String value2) {
         for (JsonObject row : store.table(table)) {
             if (value1 != null && value1.equals(Store.str(row, field1))
-                    && (field2 == null || (value2 != null && value2.equals(Store.str(row, field2))))) {
+                    && value2 != null && value2.equals(Store.str(row, field2))) {
                 return row;
             }
         }
         return null;
     }
 
-    /** The app URL-encodes comment texts before sending them as form fields: decode once more. */
-    private static String decode(String text) {
-        if (text == null) {
-            return "";
-        }
-        try {
-            return URLDecoder.decode(text, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            return text;
-        }
-    }
-
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
-
-    private static int toInt(String text) {
-        try {
-            return text == null ? 0 : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

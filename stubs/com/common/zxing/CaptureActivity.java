@@ -1,13 +1,11 @@
 // Stand-in for the scanner screen of com.common.zxing, which no registry serves (scanning needs a
 // camera): only what the app uses. Once the screen shows (onResume), the text of the Java system
-// property "carfriend.scan" counts as the scanned code and goes to handleScanner, as the real
-// scanner hands over each code it decodes; handleScanner returns it to the caller as the extra
-// "result" with RESULT_OK unless a subclass handles it. Without the setting this is a scanner that
+// property "carfriend.scan" counts as the scanned code and goes to the subclass's handleScanner,
+// as the real scanner hands over each code it decodes. Without the setting this is a scanner that
 // sees no code: it shows its prompt until the user goes back.
 package com.common.zxing;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,7 +15,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
-public class CaptureActivity extends Activity {
+public abstract class CaptureActivity extends Activity {
     private static final String SCAN_PROPERTY = "carfriend.scan";
 
     private boolean scanned;
@@ -49,10 +47,5 @@ public class CaptureActivity extends Activity {
         });
     }
 
-    protected void handleScanner(Result result) {
-        Intent data = new Intent();
-        data.putExtra("result", result.getText());
-        setResult(RESULT_OK, data);
-        finish();
-    }
+    protected abstract void handleScanner(Result result);
 }

@@ -11,13 +11,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
-    private final Activity activity;
     private SHARE_MEDIA platform;
-    private UMWeb media;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -25,8 +22,8 @@ public class ShareAction {
         return this;
     }
 
+    /** Nothing is sent, so the page is not kept. */
     public ShareAction withMedia(UMWeb media) {
-        this.media = media;
         return this;
     }
 

@@ -4,9 +4,7 @@
 package me.samlss.lighter;
 
 public class Lighter {
-    private boolean showing;
-
     public boolean isShowing() {
-        return showing;
+        return false;
     }
 }

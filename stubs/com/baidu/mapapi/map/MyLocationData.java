@@ -5,22 +5,18 @@ package com.baidu.mapapi.map;
 public class MyLocationData {
     public final double latitude;
     public final double longitude;
-    /** Radius of the fix in metres. */
-    public final float accuracy;
     /** Heading, clockwise from north, 0-360. */
     public final float direction;
 
-    MyLocationData(double latitude, double longitude, float accuracy, float direction) {
+    MyLocationData(double latitude, double longitude, float direction) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.accuracy = accuracy;
         this.direction = direction;
     }
 
     public static class Builder {
         private double latitude;
         private double longitude;
-        private float accuracy;
         private float direction;
 
         public Builder latitude(double latitude) {
@@ -33,8 +29,8 @@ public class MyLocationData {
             return this;
         }
 
+        /** The map shows no accuracy circle, so the radius is not kept. */
         public Builder accuracy(float accuracy) {
-            this.accuracy = accuracy;
             return this;
         }
 
@@ -44,7 +40,7 @@ public class MyLocationData {
         }
 
         public MyLocationData build() {
-            return new MyLocationData(latitude, longitude, accuracy, direction);
+            return new MyLocationData(latitude, longitude, direction);
         }
     }
 }

@@ -1,26 +1,18 @@
 // Stand-in for the Umeng share SDK, which no registry serves (sharing needs the target app on
-// the phone): only what the app uses. A web page to share.
+// the phone): only what the app uses. A web page to share; ShareAction sends nothing, so its
+// details are not kept.
 package com.umeng.socialize.media;
 
 public class UMWeb {
-    private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

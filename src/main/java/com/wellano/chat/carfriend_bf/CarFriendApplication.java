@@ -63,15 +63,11 @@ public class CarFriendApplication extends Application {
     private static void pointServersAt(String server) {
         GlobalParameter.httpBaseUrl = server + "/api";
         GlobalParameter.httpxcbUrl = server + "/xcb";
-        GlobalParameter.httpxcbUrl2 = server + "/biz";
         GlobalParameter.htmlUrl = server + "/m";
         GlobalParameter.xuexiapi = server + "/xuexi";
         GlobalParameter.xcbJavaHttp = server + "/java";
         GlobalParameter.JxEmsUrl = server + "/ems";
         GlobalParameter.endpoint = server + "/oss";
-        GlobalParameter.userHeadUrl = GlobalParameter.httpBaseUrl + "/User/getuserphotoimg?userid=";
-        GlobalParameter.schoolExamUrl = GlobalParameter.htmlUrl + "/jiakao/index.html";
-        GlobalParameter.regProtocol = GlobalParameter.htmlUrl + "/m/protocol.html?jgid=0&code=zcxy";
         GlobalParameter.faceCompareUrl = server + "/facecompare";
         Constants.mNoticePath = GlobalParameter.httpxcbUrl + "/api/Notice/GetNotice";
     }

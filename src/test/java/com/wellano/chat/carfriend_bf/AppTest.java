@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -33,13 +34,18 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -175,6 +181,37 @@ public abstract class AppTest {
         });
     }
 
+    /** Waits until the app starts a screen and returns the intent it sent. */
+    protected Intent started() {
+        final Intent[] next = new Intent[1];
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                next[0] = shadowOf(app).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Waits until the app starts this screen and returns the intent it sent. */
+    protected Intent started(final Class<? extends Activity> screen) {
+        final Intent[] found = new Intent[1];
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && found[0] == null;
+                     next = shadowOf(app).getNextStartedActivity()) {
+                    if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                        found[0] = next;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
     /** Opens the screen the intent names, as the system opens it; it closes at the test's end. */
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertNotNull("a screen was started", intent);
@@ -266,6 +303,16 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the view shows this text. */
+    protected static void waitForText(final View root, final int id, final String expected) {
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return expected.equals(text(root, id));
+            }
+        });
+    }
+
     /** Waits until the app has shown a toast with this text. */
     protected static void toast(final String text) {
         waitFor(new Condition() {
@@ -282,5 +329,32 @@ public abstract class AppTest {
             fail("nothing listens to " + view);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the view of this id, and the frame after it. */
+    protected static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
+    protected static void click(Activity screen, int id) {
+        click(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The session cookie a login leaves (a token of the backend's openSession, or one it does not know). */
+    protected static void session(String token) {
+        HttpUrl url = HttpUrl.parse(server.url());
+        OkHttpUtils.getInstance().getOkHttpClient().cookieJar().saveFromResponse(url, Collections.singletonList(
+                Cookie.parse(url, "Webapi_LoginOn_client=" + token + "; Path=/")));
+    }
+
+    /** A solid picture in the app's files, as a phone's gallery holds one. */
+    protected static String picture(String name, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file.getAbsolutePath();
     }
 }

@@ -28,7 +28,6 @@ import com.wellano.chat.carfriend_bf.lib_common.activity.WebviewActivity;
 import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
 import com.wellano.chat.carfriend_bf.module_main.FromMainTest;
-import com.wellano.chat.carfriend_bf.module_main.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,10 +76,7 @@ public class BusServiceActivityTest extends FromMainTest {
     @Test
     public void busHomeFromTheGridShowsTheBoundStationTheOtherLinesAndTheNotice() {
         login("13800000001", "123456");
-        waitForFunctions();
-        MainActivity main = openMain();
-        View entry = find(main.findViewById(com.wellano.chat.carfriend_bf.module_main.R.id.function_grid), "班车服务");
-        click((View) entry.getParent());
+        click(gridEntry(openMain(), "班车服务"));
         BusServiceActivity home = openHome(startedWithAction("carfriend_bf.open.bus"));
 
         assertEquals("崇文门站", text(home, R.id.bus_service_bind_value_tv));
@@ -130,7 +126,6 @@ public class BusServiceActivityTest extends FromMainTest {
         modules.remove(realTime);
         try {
             login("13800000001", "123456");
-            waitForFunctions();
             shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
             home = openHome(gridIntent());
 
@@ -227,7 +222,6 @@ public class BusServiceActivityTest extends FromMainTest {
     @Test
     public void realTimeLinesOpenALineWithItsBusesRefreshed() {
         login("13800000001", "123456");
-        waitForFunctions();
         BusServiceActivity home = openHome(gridIntent());
         click(home.findViewById(R.id.bus_service_real_time_rl));
         RealTimeActivity realTime = (RealTimeActivity) open(started(RealTimeActivity.class));
@@ -247,7 +241,7 @@ public class BusServiceActivityTest extends FromMainTest {
         Intent detail = started(BusDetailActivity.class);
         assertEquals("11", detail.getStringExtra("XLID"));
         final BusDetailActivity line = (BusDetailActivity) open(detail);
-        waitForBuses(line, "当前有2辆班车运行");
+        waitForText(line.getWindow().getDecorView(), R.id.bus_detail_bus_tv, "当前有2辆班车运行");
         MapView map = line.findViewById(R.id.bus_detail_map);
         assertEquals(6, markers(map).size());
 
@@ -256,7 +250,7 @@ public class BusServiceActivityTest extends FromMainTest {
         server.store().remove("busPositions", bus);
         try {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            waitForBuses(line, "当前有1辆班车运行");
+            waitForText(line.getWindow().getDecorView(), R.id.bus_detail_bus_tv, "当前有1辆班车运行");
             assertEquals(5, markers(map).size());
         } finally {
             server.store().add("busPositions", bus);
@@ -293,25 +287,6 @@ public class BusServiceActivityTest extends FromMainTest {
             }
         });
         return found[0];
-    }
-
-    /** The school's functions, which the login fetches after it has answered. */
-    private static void waitForFunctions() {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return !PreferenceUtils.getString("functions").isEmpty();
-            }
-        });
-    }
-
-    private static void waitForBuses(final BusDetailActivity line, final String text) {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return text.equals(text(line, R.id.bus_detail_bus_tv));
-            }
-        });
     }
 
     private static void waitForStations(final MapView map, String... names) {

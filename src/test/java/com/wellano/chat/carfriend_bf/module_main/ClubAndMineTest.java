@@ -2,7 +2,6 @@ package com.wellano.chat.carfriend_bf.module_main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -16,13 +15,9 @@ import com.wellano.chat.carfriend_bf.module_main.clubdrive.ui.fragment.ClubShowF
 import com.wellano.chat.carfriend_bf.module_main.login.AccountTest;
 import com.wellano.chat.carfriend_bf.module_main.mine.ui.activity.PersonalInfoActivity;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -123,42 +118,12 @@ public abstract class ClubAndMineTest extends AccountTest {
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(Arrays.asList(chosen))));
     }
 
-    /** A solid picture in the app's files, as a phone's gallery holds one. */
-    protected static String picture(String name, int color) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return file.getAbsolutePath();
-    }
-
-    /** A tap on the view of this id, and the frame after it. */
-    protected static void click(View root, int id) {
-        click(root.findViewById(id));
-    }
-
-    protected static void click(Activity screen, int id) {
-        click(screen.getWindow().getDecorView(), id);
-    }
-
     /** Runs the main looper until the screen closes (after a server's answer). */
     protected static void waitForFinish(final Activity screen) {
         waitFor(new Condition() {
             @Override
             public boolean holds() {
                 return screen.isFinishing();
-            }
-        });
-    }
-
-    /** Runs the main looper until the view shows this text. */
-    protected static void waitForText(final View root, final int id, final String expected) {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return expected.equals(text(root, id));
             }
         });
     }

@@ -136,24 +136,6 @@ public abstract class FromMainTest extends AppTest {
         return last;
     }
 
-    /** Waits until the app starts this screen and returns the intent it sent. */
-    protected Intent started(final Class<? extends Activity> screen) {
-        final Intent[] found = new Intent[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && found[0] == null;
-                     next = shadowOf(app).getNextStartedActivity()) {
-                    if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                        found[0] = next;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
     /**
      * A finger's swipe up over the list (to see what is below), then the list coming to rest, as
      * on a phone: the list's scroll listeners see the drag, the fling and the stop.

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.wellano.chat.carfriend_bf.lib_common.bean.Questions;
 import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
-import com.wellano.chat.carfriend_bf.lib_common.okhttp.OkHttpUtils;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
 import com.wellano.chat.carfriend_bf.module_main.login.LoginActivity;
 import com.wellano.chat.carfriend_bf.module_question.bean.ZhuangXiangBean;
@@ -27,13 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -331,10 +326,7 @@ public class JiaKaoActivityTest extends QuestionBankTest {
 
     /** Logs in as 13800000001 (小明, user 10001): the login's cookie and stored account. */
     private static void login() {
-        String token = server.store().openSession("10001");
-        OkHttpUtils.getInstance().getOkHttpClient().cookieJar().saveFromResponse(HttpUrl.parse(server.url()),
-                Collections.singletonList(new Cookie.Builder().name("Webapi_LoginOn_client").value(token)
-                        .hostOnlyDomain("127.0.0.1").path("/").build()));
+        session(server.store().openSession("10001"));
         PreferenceUtils.setUserName("13800000001");
         PreferenceUtils.setNickName("小明");
     }

@@ -111,14 +111,6 @@ public abstract class QuestionBankTest extends AppTest {
         return page(home, R.id.viewPager, position);
     }
 
-    protected static void click(View root, int id) {
-        root.findViewById(id).performClick();
-    }
-
-    protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
     /** Taps an option of a question page, as the user taps its row. */
     protected static void tapOption(View questionPage, int position) {
         ListView options = questionPage.findViewById(R.id.lv_xuanxiang);
@@ -133,7 +125,7 @@ public abstract class QuestionBankTest extends AppTest {
     }
 
     /** The first row of a query on the app's copy of the bank, as texts; null when none. */
-    protected static String[] row(String sql, String... args) {
+    public static String[] row(String sql, String... args) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(
                 RuntimeEnvironment.getApplication().getDatabasePath("questions_table11.db").getPath(), null,
                 SQLiteDatabase.OPEN_READONLY);

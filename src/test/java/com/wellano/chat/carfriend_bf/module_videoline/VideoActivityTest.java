@@ -1,8 +1,6 @@
 package com.wellano.chat.carfriend_bf.module_videoline;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
 import com.wellano.chat.carfriend_bf.lib_common.utils.QuestionUpDateUtils;
+import com.wellano.chat.carfriend_bf.module_question.QuestionBankTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -321,8 +320,8 @@ public class VideoActivityTest extends VideoCourseTest {
         // a wrong one stays and enters the wrong-question book
         tapOption(question(lesson, 1), 0);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("1", bank("select CUOTI from xiaoche where ID = ?", "1102"));
-        assertEquals("0", bank("select CUOTI from xiaoche where ID = ?", "1101"));
+        assertEquals("1", QuestionBankTest.row("select CUOTI from xiaoche where ID = ?", "1102")[0]);
+        assertEquals("0", QuestionBankTest.row("select CUOTI from xiaoche where ID = ?", "1101")[0]);
     }
 
     /** The page view of the exercise tab's question at position. */
@@ -339,18 +338,5 @@ public class VideoActivityTest extends VideoCourseTest {
     private static void tapOption(View question, int position) {
         ListView options = question.findViewById(R.id.lv_xuanxiang);
         options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
-    }
-
-    /** A value of the app's copy of the question bank. */
-    private static String bank(String sql, String... args) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(org.robolectric.RuntimeEnvironment.getApplication()
-                .getDatabasePath("questions_table11.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor cursor = db.rawQuery(sql, args);
-        try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
-            db.close();
-        }
     }
 }

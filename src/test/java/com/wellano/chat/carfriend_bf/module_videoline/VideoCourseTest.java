@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.wellano.chat.carfriend_bf.AppTest;
-import com.wellano.chat.carfriend_bf.lib_common.okhttp.OkHttpUtils;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.time.Duration;
-import java.util.Collections;
-
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,13 +70,6 @@ public abstract class VideoCourseTest extends AppTest {
         PreferenceUtils.setIsLogin(true);
     }
 
-    /** Replaces the session cookie (an unknown token: the session has ended on the server). */
-    protected static void session(String token) {
-        HttpUrl url = HttpUrl.parse(server.url());
-        OkHttpUtils.getInstance().getOkHttpClient().cookieJar().saveFromResponse(url, Collections.singletonList(
-                Cookie.parse(url, "Webapi_LoginOn_client=" + token + "; Path=/")));
-    }
-
     /** Whether the user granted the app to change system settings (the lesson's brightness). */
     protected static void writeSettings(boolean granted) {
         Context app = RuntimeEnvironment.getApplication();
@@ -123,10 +111,6 @@ public abstract class VideoCourseTest extends AppTest {
     /** Lets a frame pass, in which the screen lays out what changed. */
     protected static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    protected static void click(View root, int id) {
-        root.findViewById(id).performClick();
     }
 
     /** The message of the dialog on show (lib_common AlertDialog). */

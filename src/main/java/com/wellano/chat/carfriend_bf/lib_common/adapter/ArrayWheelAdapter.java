@@ -13,10 +13,7 @@ public class ArrayWheelAdapter<T> {
     }
 
     public T getItem(int index) {
-        if (index >= 0 && index < items.size()) {
-            return items.get(index);
-        }
-        return null;
+        return items.get(index);
     }
 
     public int getItemsCount() {

@@ -112,9 +112,6 @@ public class WheelView extends View {
      * @param size text size in sp
      */
     public void setTextSize(float size) {
-        if (size <= 0) {
-            return;
-        }
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
                 getResources().getDisplayMetrics());
         paintOuterText.setTextSize(px * 0.9F);

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.smtt.sdk.WebViewClient;
 import com.wellano.chat.carfriend_bf.AppTest;
@@ -38,10 +37,6 @@ public class HtlmActivityTest extends AppTest {
         return shadowOf((android.webkit.WebView) web(activity).getView());
     }
 
-    static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.title_content)).getText().toString();
-    }
-
     /** A page as the web view reports it to its client, with the title the page has. */
     static X5WebView page(Activity activity, final String pageTitle) {
         return new X5WebView(activity, null) {
@@ -60,7 +55,7 @@ public class HtlmActivityTest extends AppTest {
                 .putExtra("title", "驾校简介").putExtra("isshareshow", true));
 
         assertEquals(url, shadowWeb(activity).getLastLoadedUrl());
-        assertEquals("驾校简介", title(activity));
+        assertEquals("驾校简介", text(activity, R.id.title_content));
         View share = activity.findViewById(R.id.right_icon);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
@@ -80,7 +75,7 @@ public class HtlmActivityTest extends AppTest {
         WebViewClient client = web(activity).getWebViewClient();
         client.onPageStarted(page(activity, url), url, null);
         client.onPageFinished(page(activity, "科目二考试须知"), url);
-        assertEquals("科目二考试须知", title(activity));
+        assertEquals("科目二考试须知", text(activity, R.id.title_content));
     }
 
     @Test

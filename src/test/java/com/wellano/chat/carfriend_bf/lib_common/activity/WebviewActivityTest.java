@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.wellano.chat.carfriend_bf.lib_common.activity.HtlmActivityTest.page;
 import static com.wellano.chat.carfriend_bf.lib_common.activity.HtlmActivityTest.shadowWeb;
-import static com.wellano.chat.carfriend_bf.lib_common.activity.HtlmActivityTest.title;
 import static com.wellano.chat.carfriend_bf.lib_common.activity.HtlmActivityTest.web;
 import static com.wellano.chat.carfriend_bf.wxapi.WXPayEntryActivityTest.payAnswer;
 import static org.junit.Assert.assertEquals;
@@ -43,10 +42,10 @@ public class WebviewActivityTest extends AppTest {
 
         WebViewClient client = web(activity).getWebViewClient();
         client.onPageFinished(page(activity, "考场检修通知"), url);
-        assertEquals("考场检修通知", title(activity));
+        assertEquals("考场检修通知", text(activity, R.id.title_content));
         // titles longer than 12 characters are not shown
         client.onPageFinished(page(activity, "关于科目二考场本周六设备检修暂停约车的通知"), url);
-        assertEquals("考场检修通知", title(activity));
+        assertEquals("考场检修通知", text(activity, R.id.title_content));
     }
 
     @Test

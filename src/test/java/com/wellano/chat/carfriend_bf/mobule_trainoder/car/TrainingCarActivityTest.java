@@ -105,7 +105,7 @@ public class TrainingCarActivityTest extends AppTest {
         assertTrue(verify.isShowing());
 
         submit(verify, server.store().captcha("2023099"));
-        waitForText(hub, R.id.tv_shengyu_xueshi, "剩余学时：20");
+        waitForText(hub.getWindow().getDecorView(), R.id.tv_shengyu_xueshi, "剩余学时：20");
         assertFalse(verify.isShowing());
         assertEquals("已约学时：4", text(hub, R.id.tv_yiyue_xueshi));
     }
@@ -313,31 +313,9 @@ public class TrainingCarActivityTest extends AppTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** The next screen, once the app has started it (ARouter starts screens a moment later). */
-    private Intent started() {
-        final Intent[] next = new Intent[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                next[0] = nextStarted();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
     private static void submit(Dialog dialog, String code) {
         ((EditText) dialog.findViewById(com.wellano.chat.carfriend_bf.lib_common.R.id.input_edit)).setText(code);
         dialog.findViewById(com.wellano.chat.carfriend_bf.lib_common.R.id.bt_ok).performClick();
-    }
-
-    private static void waitForText(final Activity screen, final int id, final String text) {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return text.equals(text(screen, id));
-            }
-        });
     }
 
     /** Waits until a text of the view starts with this. */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.wellano.chat.carfriend_bf.AppTest;
-import com.wellano.chat.carfriend_bf.lib_common.okhttp.OkHttpUtils;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
 import com.wellano.chat.carfriend_bf.mobule_trainoder.R;
 
@@ -23,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Collections;
-
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -186,22 +181,7 @@ public class HomeSimulateActivityTest extends AppTest {
 
     /** What a login leaves: the session cookie of the user (the simulator server reads no user id). */
     static void login(String userId) {
-        HttpUrl url = HttpUrl.parse(server.url());
-        OkHttpUtils.getInstance().getOkHttpClient().cookieJar().saveFromResponse(url, Collections.singletonList(
-                Cookie.parse(url, "Webapi_LoginOn_client=" + server.store().openSession(userId) + "; Path=/")));
-    }
-
-    /** The next screen, once the app has started it. */
-    private Intent started() {
-        final Intent[] next = new Intent[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                next[0] = shadowOf(app).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
+        session(server.store().openSession(userId));
     }
 
     private PopupWindow shownPopup() {

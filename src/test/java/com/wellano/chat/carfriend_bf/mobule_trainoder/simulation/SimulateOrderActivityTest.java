@@ -1,6 +1,5 @@
 package com.wellano.chat.carfriend_bf.mobule_trainoder.simulation;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -49,7 +48,7 @@ public class SimulateOrderActivityTest extends AppTest {
         assertEquals("103", again.getStringExtra("orderid"));
         // the subject reaches the result page: a subject 3 order is shown as one
         PayTypeSimulateActivity pay = open(PayTypeSimulateActivity.class, again);
-        waitForText(pay, R.id.tv_order_num, "MN00000103");
+        waitForText(pay.getWindow().getDecorView(), R.id.tv_order_num, "MN00000103");
         click(pay.findViewById(R.id.rel_pay_button));
         PayResultSimulateActivity result = open(PayResultSimulateActivity.class, started());
         assertEquals("科目三模拟训练", text(result, R.id.tv_simulate_name));
@@ -70,7 +69,7 @@ public class SimulateOrderActivityTest extends AppTest {
 
         click(paid.findViewById(R.id.check_order_qrcode));
         final CheckQrcodeActivity code = open(CheckQrcodeActivity.class, started());
-        waitForText(code, R.id.tv_km_time, day(1) + " 下午 16:00前进场");
+        waitForText(code.getWindow().getDecorView(), R.id.tv_km_time, day(1) + " 下午 16:00前进场");
         assertEquals("科目二模拟训练", text(code, R.id.tv_km_name));
         assertNotNull(((BitmapDrawable) ((ImageView) code.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap());
     }
@@ -93,24 +92,4 @@ public class SimulateOrderActivityTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private Intent started() {
-        final Intent[] next = new Intent[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                next[0] = shadowOf(app).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
-    private static void waitForText(final Activity screen, final int id, final String text) {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return text.equals(text(screen, id));
-            }
-        });
-    }
 }

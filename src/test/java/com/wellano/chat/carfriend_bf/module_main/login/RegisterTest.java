@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
@@ -29,8 +28,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,16 +61,6 @@ public class RegisterTest extends AccountTest {
         return next(RegisterActivity.class);
     }
 
-    private String photo() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.MAGENTA);
-        File file = new File(app.getCacheDir(), "me.jpg");
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return file.getAbsolutePath();
-    }
-
     @Test
     public void phoneSignUpRunsFromTheCodeToTheMainScreen() throws IOException {
         RegisterActivity password = passwordStep("139 0000 0011");
@@ -97,7 +84,7 @@ public class RegisterTest extends AccountTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         click(profile.findViewById(R.id.img_user_head));
         shadowOf(profile).receiveResult(started(PhotoPickerActivity.class), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(Collections.singletonList(photo()))));
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(Collections.singletonList(picture("me.jpg", Color.MAGENTA)))));
         click(next(ClipImageActivity.class).findViewById(R.id.clip_ok));
         toast("头像上传成功");
         type(profile, R.id.nickname_text_et, "新学员");

@@ -1,7 +1,6 @@
 package com.wellano.chat.carfriend_bf.module_sign.activity;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -154,10 +153,6 @@ public class SigninHomeActivityTest extends AppTest {
         return training(code).get("XLSTATE").getAsString();
     }
 
-    private static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static byte[] download(String url) throws IOException {
         InputStream in = new URL(url).openStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -168,19 +163,6 @@ public class SigninHomeActivityTest extends AppTest {
         }
         in.close();
         return out.toByteArray();
-    }
-
-    /** Waits for the screen to be started (on the application, as ARouter starts them). */
-    private static Intent nextScreen(final Class<?> screen) {
-        final Intent[] next = new Intent[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                next[0] = nextStarted();
-                return next[0] != null && screen.getName().equals(next[0].getComponent().getClassName());
-            }
-        });
-        return next[0];
     }
 
     /** Taps the row's sign button; after the location fix the scanner reads the coach's code. */
@@ -304,7 +286,7 @@ public class SigninHomeActivityTest extends AppTest {
 
         System.setProperty("carfriend.scan", "/qrcode/getqrcodeinfo?type=czqd&carnum=" + URLEncoder.encode("京A3003学", "UTF-8"));
         open(QRScannerActivity.class, scan);
-        Intent result = nextScreen(FaceResultActivity.class);
+        Intent result = started(FaceResultActivity.class);
         assertEquals("1", state("XL5002"));
         FaceResultActivity shown = open(FaceResultActivity.class, result);
         View screen = shown.getWindow().getDecorView();
@@ -315,7 +297,7 @@ public class SigninHomeActivityTest extends AppTest {
     /** Opens the face check from the row's face button, the school's face on file fetched first. */
     private FaceVerifyActivity openFaceCheck(SigninHomeActivity hub, int position) throws IOException {
         row(hub, 0, position).findViewById(R.id.face_button).performClick();
-        Intent verify = nextScreen(FaceVerifyActivity.class);
+        Intent verify = started(FaceVerifyActivity.class);
         final File face = new File(app.getCacheDir(), "PlayCamera/" + PreferenceUtils.getXybh() + ".jpg");
         final long size = download(server.url() + "/book/face/pic?xybh=" + PreferenceUtils.getXybh()).length;
         waitFor(new Condition() {
@@ -404,7 +386,7 @@ public class SigninHomeActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         faceSeen(someoneElse);
         tap(dialog("两次未通过人脸认证，请扫描车载二维码进行认证"), "立即扫描");
-        Intent scan = nextScreen(QRScannerActivity.class);
+        Intent scan = started(QRScannerActivity.class);
         assertEquals("李华", scan.getStringExtra("coachName"));
         assertTrue(check.isFinishing());
         assertTrue(PreferenceUtils.getFaceVerifyFailed("08:00-10:00"));
@@ -426,7 +408,7 @@ public class SigninHomeActivityTest extends AppTest {
     public void studentWithNoFaceOnFileEnrolsOne() throws Exception {
         SigninHomeActivity hub = openHub("X2024006", "2024006", "1");
         row(hub, 0, 0).findViewById(R.id.face_button).performClick();
-        FaceCollectActivity collect = open(FaceCollectActivity.class, nextScreen(FaceCollectActivity.class));
+        FaceCollectActivity collect = open(FaceCollectActivity.class, started(FaceCollectActivity.class));
         ShadowCameraWithView.view = download(server.url() + "/book/face/pic?xybh=X2024001");
         collect.findViewById(com.wellano.chat.carfriend_bf.module_camera.R.id.btn_take_photo).performClick();
         toast("人脸采集成功，请返回进行人脸识别认证");
@@ -434,7 +416,7 @@ public class SigninHomeActivityTest extends AppTest {
 
         // with the face on file the face button leads to the face check
         row(hub, 0, 0).findViewById(R.id.face_button).performClick();
-        nextScreen(FaceVerifyActivity.class);
+        started(FaceVerifyActivity.class);
     }
 
     @Test

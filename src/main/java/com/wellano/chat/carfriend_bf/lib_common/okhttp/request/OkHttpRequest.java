@@ -12,8 +12,6 @@ import okhttp3.RequestBody;
  * One request of a builder: the subclass gives the body and the method.
  */
 public abstract class OkHttpRequest {
-    protected String url;
-    protected Object tag;
     protected Map<String, String> params;
     protected Map<String, String> headers;
     protected int id;
@@ -21,8 +19,6 @@ public abstract class OkHttpRequest {
     protected Request.Builder builder = new Request.Builder();
 
     protected OkHttpRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers, int id) {
-        this.url = url;
-        this.tag = tag;
         this.params = params;
         this.headers = headers;
         this.id = id;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.wellano.chat.carfriend_bf.lib_common.okhttp.OkHttpUtils;
 import com.wellano.chat.carfriend_bf.module_main.ClubAndMineTest;
 import com.wellano.chat.carfriend_bf.module_main.R;
 import com.wellano.chat.carfriend_bf.module_main.activity.MainActivity;
@@ -13,12 +12,8 @@ import com.wellano.chat.carfriend_bf.module_main.clubdrive.ui.activity.PostDetai
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 import backend.Store;
 import cn.jpush.android.api.JPushInterface;
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,9 +76,7 @@ public class MyMessageActivityTest extends ClubAndMineTest {
     public void anExpiredSessionLogsInAgainAndLoads() {
         login("13800000003");
         // a session the server no longer knows: the list is asked for again after a new login
-        OkHttpUtils.getInstance().getOkHttpClient().cookieJar().saveFromResponse(HttpUrl.parse(server.url()),
-                Collections.singletonList(new Cookie.Builder().name("Webapi_LoginOn_client").value("expired")
-                        .hostOnlyDomain("127.0.0.1").path("/").build()));
+        session("expired");
         final MyMessageActivity screen = open(MyMessageActivity.class, new Intent(app, MyMessageActivity.class));
         waitFor(new Condition() {
             @Override
