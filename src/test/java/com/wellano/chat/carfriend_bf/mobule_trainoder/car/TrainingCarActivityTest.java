@@ -313,8 +313,14 @@ public class TrainingCarActivityTest extends AppTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** Types the code into the dialog's field, which shows it whole, and confirms. */
     private static void submit(Dialog dialog, String code) {
-        ((EditText) dialog.findViewById(com.wellano.chat.carfriend_bf.lib_common.R.id.input_edit)).setText(code);
+        EditText field = dialog.findViewById(com.wellano.chat.carfriend_bf.lib_common.R.id.input_edit);
+        field.setText(code);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the code field is on screen", field.isShown());
+        assertTrue("the code fits its field", field.getLayout().getLineWidth(0)
+                <= field.getWidth() - field.getTotalPaddingLeft() - field.getTotalPaddingRight());
         dialog.findViewById(com.wellano.chat.carfriend_bf.lib_common.R.id.bt_ok).performClick();
     }
 
