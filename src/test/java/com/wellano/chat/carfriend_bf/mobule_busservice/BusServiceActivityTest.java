@@ -242,6 +242,7 @@ public class BusServiceActivityTest extends FromMainTest {
         assertEquals("11", detail.getStringExtra("XLID"));
         final BusDetailActivity line = (BusDetailActivity) open(detail);
         waitForText(line.getWindow().getDecorView(), R.id.bus_detail_bus_tv, "当前有2辆班车运行");
+        settle();
         MapView map = line.findViewById(R.id.bus_detail_map);
         assertEquals(6, markers(map).size());
 

@@ -176,6 +176,7 @@ public class RegisterTest extends AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         later("13900000012", 61000);
         assertEquals("重新获取验证码", again.getText().toString());
+        ShadowToast.reset();
         click(again);
         toast("验证码已发送，5分钟内有效");
         assertFalse(again.isClickable());
