@@ -73,16 +73,19 @@ public class PolyvSRT {
             public void run() {
                 // Ticks while subtitles are closed or playback is paused send nothing, so the last
                 // shown item stays on screen.
+                final PolyvVideoView videoView = polyvVideoView;
                 if (!isOpenSRT ||
-                        !polyvVideoView.isInPlaybackState() ||
-                        !polyvVideoView.isPlaying()) {
+                        videoView == null ||
+                        !videoView.isInPlaybackState() ||
+                        !videoView.isPlaying()) {
                     return;
                 }
-                if (srtVO != null && srtVO.getSRTItemList() != null) {
-                    int currentPosition = polyvVideoView.getCurrentPosition();
+                final PolyvSRTVO currentSRTVO = srtVO;
+                if (currentSRTVO != null && currentSRTVO.getSRTItemList() != null) {
+                    int currentPosition = videoView.getCurrentPosition();
                     // Looks up the item covering the current position in milliseconds; the result
                     // may be null between cues and is passed on as is.
-                    PolyvSRTItemVO subTitleItem = PolyvSRTUtil.binarySearch(srtVO.getSRTItemList(), currentPosition);
+                    PolyvSRTItemVO subTitleItem = PolyvSRTUtil.binarySearch(currentSRTVO.getSRTItemList(), currentPosition);
                     callOnVideoSRTListener(subTitleItem);
                 } else {
                     // No selected track (load still running, failed, or cleared by changeSRT)
@@ -249,7 +252,7 @@ public class PolyvSRT {
                 }
                 // Keeps the leading "/" from the URL; a value with no "/" yields the whole string,
                 // so the file is looked up directly in mediaDir.
-                String name = url.substring(url.lastIndexOf("/"));
+                String name = url.substring(Math.max(0, url.lastIndexOf("/")));
                 File file = new File(mediaDir, name);
                 if (!file.exists()) {
                     continue;
