@@ -1,6 +1,7 @@
 package com.wellano.chat.carfriend_bf.lib_common.activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -183,7 +184,7 @@ public class HtlmActivity extends BaseActivity {
         wsettings.setSupportMultipleWindows(true);// 设置支持多窗口
 
         if (Build.VERSION.SDK_INT >= 21/*android 5.0*/) {
-            wsettings.setMixedContentMode(0);// 允许http和https混合内容
+            wsettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 兼容模式，不加载http脚本等主动内容
         }
 
         wsettings.setUseWideViewPort(true);
@@ -218,10 +219,14 @@ public class HtlmActivity extends BaseActivity {
                 Uri uri = Uri.parse(url);
                 if (uri.getScheme().equals("weixin")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(HtlmActivity.this, "无法打开支付应用", Toast.LENGTH_LONG).show();
+                    }
 
 
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 } else {
                     view.loadUrl(url);
                     return super.shouldOverrideUrlLoading(view, url);

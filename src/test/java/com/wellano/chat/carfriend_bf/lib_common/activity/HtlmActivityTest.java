@@ -95,4 +95,14 @@ public class HtlmActivityTest extends AppTest {
         assertEquals(2, web.getReloadInvocations());
         assertEquals("0", GlobalParameter.WXYUANSHENGPEI);
     }
+
+    @Test
+    public void wechatPayLinkWithoutWechatSaysSoAndKeepsThePage() {
+        shadowOf(app).checkActivities(true);
+        String url = GlobalParameter.htmlUrl + "/pay/order.html";
+        HtlmActivity activity = open(HtlmActivity.class, new Intent().putExtra("url", url));
+        assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading(web(activity), "weixin://wap/pay?prepayid=wx-prepay-1"));
+        assertEquals("无法打开支付应用", ShadowToast.getTextOfLatestToast());
+        assertEquals(url, shadowWeb(activity).getLastLoadedUrl());
+    }
 }
