@@ -2,6 +2,7 @@ package com.wellano.chat.carfriend_bf.lib_common.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -234,7 +235,7 @@ public class WebviewActivity extends BaseActivity {
         mWebSettings.setSupportMultipleWindows(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebSettings.setMixedContentMode(0); // 始终允许混合内容
+            mWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 兼容模式，不加载http脚本等主动内容
         }
 
         //扩大比例的缩放
@@ -296,6 +297,7 @@ public class WebviewActivity extends BaseActivity {
                             }
                         }
                     }).start();
+                    return true;
                 } else {
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -305,7 +307,11 @@ public class WebviewActivity extends BaseActivity {
                 }
 
                 if (Uri.parse(url).getScheme().equals("weixin")) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Logger.d(TAG, "no activity for " + url);
+                    }
                 } else {
                     view.loadUrl(url);
                 }

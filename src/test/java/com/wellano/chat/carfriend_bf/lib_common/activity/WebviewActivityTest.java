@@ -65,6 +65,15 @@ public class WebviewActivityTest extends AppTest {
     }
 
     @Test
+    public void wechatLinkWithoutWechatKeepsThePage() {
+        shadowOf(app).checkActivities(true);
+        String url = GlobalParameter.htmlUrl + "/pay/order.html";
+        WebviewActivity activity = open(url);
+        assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading(web(activity), "weixin://wap/pay?prepayid=wx-prepay-1"));
+        assertEquals(url, shadowWeb(activity).getLastLoadedUrl());
+    }
+
+    @Test
     public void wechatPayAnswerLeadsToThePagesReturnUrl() {
         WebviewActivity activity = open(GlobalParameter.htmlUrl + "/pay/order.html");
         WebViewInterface bridge = (WebViewInterface) shadowWeb(activity).getJavascriptInterface("MobileJs");
