@@ -188,16 +188,16 @@ public class StatedFragment extends Fragment implements EasyPermissions.Permissi
 
     private boolean restoreStateFromArguments() {
         Bundle b = getArguments();
-        // On a fresh instance savedState is null, so this returns false and onFirstTimeLaunched
-        // runs, even when the arguments hold a saved bundle.
+        // The saved bundle is read from the arguments, so a recreated instance restores it as
+        // well; onFirstTimeLaunched runs only when none is stored there.
+        if (b != null)
+            savedState = b.getBundle("internalSavedViewState8954201239547");
         if (savedState == null)
             return false;
 
         if (savedState != null && b != null) {
             restoreState();
-            // onRestoreState receives the in-memory bundle first; only after that is savedState
-            // replaced by the copy kept in the arguments.
-            savedState = b.getBundle("internalSavedViewState8954201239547");
+            // onRestoreState receives the copy kept in the arguments.
             return true;
         }
         return false;
