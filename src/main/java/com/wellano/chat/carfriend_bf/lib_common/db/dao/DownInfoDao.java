@@ -84,7 +84,7 @@ public class DownInfoDao {
 	public void deleteAll(String path, int total) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// 以指定文件为条件进行查询
-		Cursor cursor = db.rawQuery("SELECT SUM(downlen) FROM downinfo WHERE path=?",
+		Cursor cursor = db.rawQuery("SELECT SUM(downlen) FROM downinfo WHERE url=?",
 				new String[] { path });
 		if (cursor.moveToNext()) {
 			if (cursor.getInt(0) == total) {
