@@ -77,9 +77,11 @@ public class PersonDAO3 {
 				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				new File(strPath).delete();
+				return null;
 			}
 		}
-		// Opened even when the copy failed; openOrCreate may then produce an empty database.
+		// Opened once the file is present; when the copy fails null is returned above.
 		return SQLiteDatabase.openOrCreateDatabase(strPath, null);
 	}
 	/*
@@ -124,6 +126,7 @@ public class PersonDAO3 {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				jhPath.delete();
 				return null;
 			}
 			// Calls itself again so the now-present file is opened by the exists branch.
@@ -147,7 +150,7 @@ public class PersonDAO3 {
 						if (string2.equals(string)){
 							//重复
 							values.remove(i);
-							return;
+							break;
 						}
 					}
 
