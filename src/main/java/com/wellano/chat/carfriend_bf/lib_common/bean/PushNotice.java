@@ -29,6 +29,10 @@ public class PushNotice {
         this.id = id;
     }
 
+    public String getMsgid() {
+        return msgid;
+    }
+
     public void setMsgid(String msgid) {
         this.msgid = msgid;
     }

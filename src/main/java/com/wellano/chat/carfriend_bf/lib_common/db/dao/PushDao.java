@@ -173,6 +173,7 @@ public class PushDao {
                 values.put("isreaded", notice.getReaded());
                 values.put("xxzh", notice.getXxzh());
                 values.put("jgid", notice.getJgid());
+                values.put("msgid", notice.getMsgid());
                 Logger.i(TAG,"saveNotice xxzh:"+notice.getXxzh());
                 // insert returns the new row id, or -1 on failure. The same -1 is returned when an
                 // exception is caught.
