@@ -35,13 +35,13 @@ public class VideoDialog {
 
 
     /**
-     * Returns the shared instance, creating it only when none exists. Later contexts are only cast
-     * to Activity (so they must be Activities) and are not used to rebuild it.
+     * Returns the shared instance, creating it when none exists or when called with a different
+     * context. Later contexts are cast to Activity, so they must be Activities.
      */
     public static VideoDialog getInstance(Context context) {
-        if(instance == null || ((Activity)context).isFinishing()){
+        if(instance == null || instance.context != context || ((Activity)context).isFinishing()){
             synchronized (VideoDialog.class){
-                if(instance == null){
+                if(instance == null || instance.context != context){
                     instance = new VideoDialog(context);
                 }
             }  }
