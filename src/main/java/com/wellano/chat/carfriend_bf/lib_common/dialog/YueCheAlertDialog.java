@@ -33,13 +33,13 @@ public class YueCheAlertDialog {
 
 
     /**
-     * Returns the shared instance, creating it only when none exists. Later contexts must be
-     * Activities for the cast and are not used to rebuild it.
+     * Returns the shared instance, creating it when none exists or when the Activity it was
+     * built on is finishing; a later context is then used to rebuild it.
      */
     public static YueCheAlertDialog getInstance(Context context) {
-        if(instance == null || ((Activity)context).isFinishing()){
+        if(instance == null || (instance.context instanceof Activity && ((Activity)instance.context).isFinishing())){
             synchronized (YueCheAlertDialog.class){
-                if(instance == null){
+                if(instance == null || (instance.context instanceof Activity && ((Activity)instance.context).isFinishing())){
                     instance = new YueCheAlertDialog(context);
                 }
             }  }
