@@ -58,7 +58,10 @@ public class ShareListener implements UMShareListener {
             // This message is never sent. An empty message with the same code is sent instead.
             Message msg = new Message();
             msg.what = SHARE_SUCCESS;
-            mHandler.get().sendEmptyMessage(SHARE_SUCCESS);
+            Handler handler = mHandler.get();
+            if (handler != null) {
+                handler.sendEmptyMessage(SHARE_SUCCESS);
+            }
         }
     }
 
@@ -79,7 +82,10 @@ public class ShareListener implements UMShareListener {
                 || shareMedia == SHARE_MEDIA.EVERNOTE) {
             return;
         }
-        mHandler.get().sendEmptyMessage(SHARE_FAIL);
+        Handler handler = mHandler.get();
+        if (handler != null) {
+            handler.sendEmptyMessage(SHARE_FAIL);
+        }
         if (throwable != null) {
             Log.d("throw", "throw:" + throwable.getMessage());
         }
@@ -88,6 +94,9 @@ public class ShareListener implements UMShareListener {
     @Override
     public void onCancel(SHARE_MEDIA shareMedia) {
         // Cancel sends a message for every platform, including the ones filtered above.
-        mHandler.get().sendEmptyMessage(SHARE_CANCEL);
+        Handler handler = mHandler.get();
+        if (handler != null) {
+            handler.sendEmptyMessage(SHARE_CANCEL);
+        }
     }
 }
