@@ -152,14 +152,15 @@ public class CookieHttp {
     }
 
     /**
-     * Form POST on a new thread. Only a 200 reply sends a message (what 1). Other statuses and
-     * errors send nothing.
+     * Form POST on a new thread. A 200 reply sends what 1 with the body. Other statuses and
+     * errors send what 2.
      */
     public static void sendPost1(final String url,
                                  final List<NameValuePair> params, final MyHandler myhandler) {
         new Thread() {
             public void run() {
                 String path = null;
+                boolean sent = false;
                 HttpPost httpPost = new HttpPost(url);
                 try {
                     httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -173,11 +174,18 @@ public class CookieHttp {
                         msg.what = 1;
                         msg.obj = path;
                         myhandler.sendMessage(msg);
+                        sent = true;
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (!sent) {
+                    Message msg = Message.obtain();
+                    msg.what = 2;
+                    msg.obj = "请求失败";
+                    myhandler.sendMessage(msg);
                 }
             }
         }.start();
@@ -207,14 +215,15 @@ public class CookieHttp {
     }
 
     /**
-     * Raw POST on a new thread. It reads the sid and cookies, then always sends what 1, even after
-     * a failure.
+     * Raw POST on a new thread. It reads the sid and cookies, then sends what 1 with the body, or
+     * what 2 after a failure.
      */
     public static void sendPost(final String url, final String param,
                                 final MyHandler myhandler, final Context context) {
         new Thread() {
             public void run() {
                 String result = "";
+                boolean failed = false;
                 PrintWriter out2 = null;
                 BufferedReader in = null;
                 try {
@@ -261,6 +270,7 @@ public class CookieHttp {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
 
                 } finally {
                     try {
@@ -275,12 +285,12 @@ public class CookieHttp {
                     }
                 }
 
-                // The what 2 branch runs only if sending what 1 throws. Request errors above still
-                // end here with what 1 and a partial result.
+                // Request errors above end here with what 2. The what 2 branch below also runs if
+                // sending what 1 throws.
                 try {
                     Message msg = Message.obtain();
-                    msg.what = 1;
-                    msg.obj = result;
+                    msg.what = failed ? 2 : 1;
+                    msg.obj = failed ? "请求失败" : result;
                     myhandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
