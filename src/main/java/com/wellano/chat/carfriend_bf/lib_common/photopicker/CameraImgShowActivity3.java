@@ -55,6 +55,7 @@ public class CameraImgShowActivity3 extends Activity {
 				// The path goes to the change-evaluate screen before it is cleared.
 				ARouterActivityUtils.startToChangeEvaluateActivity(imgPaht);
 				imageView.setDrawingCacheEnabled(false);
+				imageView.setImageDrawable(null);
 				// Drawing cache is turned off before recycle so the view keeps no cached copy.
 				if (null != mBitmap && !mBitmap.isRecycled()) {
 					mBitmap.recycle();
@@ -69,6 +70,7 @@ public class CameraImgShowActivity3 extends Activity {
 			@Override
 			public void onClick(View v) {
 				imageView.setDrawingCacheEnabled(false);
+				imageView.setImageDrawable(null);
 				if (null != mBitmap && !mBitmap.isRecycled()) {
 					mBitmap.recycle();
 				}
@@ -151,6 +153,7 @@ public class CameraImgShowActivity3 extends Activity {
 		// super still receives the back key after finish.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			imageView.setDrawingCacheEnabled(false);
+			imageView.setImageDrawable(null);
 			if (null != mBitmap && !mBitmap.isRecycled()) {
 				mBitmap.recycle();
 			}
