@@ -42,6 +42,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, final int position) {
         // The index one past the last photo is the add tile.
+        holder.ivPhoto.setVisibility(View.VISIBLE);
         if (position == photoPaths.size()){
             holder.ivPhoto.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_add_photoe));
             // At 9 photos the add tile is hidden, so no more than 9 can be added through it.
