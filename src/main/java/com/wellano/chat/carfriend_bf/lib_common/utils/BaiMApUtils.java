@@ -13,7 +13,7 @@ import com.baidu.location.LocationClientOption;
  */
 public class BaiMApUtils {
 
-    boolean isFirstLoc;
+    boolean isFirstLoc = true;
     Context mContext;
     LocationClient mLocClient;
     private BaiMapLocationListener baiMapLocationListener;
@@ -69,6 +69,7 @@ public class BaiMApUtils {
      */
     public void startLoction() {
         if (mLocClient != null) {
+            isFirstLoc = true;
             mLocClient.start();
         }
     }
@@ -93,9 +94,8 @@ public class BaiMApUtils {
         @Override
         public void onReceiveLocation(BDLocation location) {
             StringBuffer sb = new StringBuffer(256);
-            // isFirstLoc is never set true in the code shown, so an invalid latitude only reaches
-            // the failure path together with a null location. Otherwise it is dropped silently by
-            // the next check.
+            // Each start sets isFirstLoc, so the first invalid latitude after it reaches the failure
+            // path. Later ones are dropped silently by the next check.
             if (location == null || (location.getLatitude() == Double.MIN_VALUE&&isFirstLoc) ) {
                 isFirstLoc = false;
                 // The failure toast is shown only when a listener is set, so with no listener the
