@@ -291,9 +291,11 @@ public class DownloadFileUtils {
 			Logger.e(TAG, "下载到外部:" + dir);
 		}
 		Logger.i(TAG, "getStoreDir:" + dir);
-		File file = new File(dir);
-		if (!file.exists()) {
-			file.mkdirs();
+		if (dir != null) {
+			File file = new File(dir);
+			if (!file.exists()) {
+				file.mkdirs();
+			}
 		}
 		return dir;
 	}
@@ -386,6 +388,10 @@ public class DownloadFileUtils {
 					// "rwd" syncs the content of every write to storage, so the file length stays
 					// a reliable resume point after a crash.
 					RandomAccessFile file = new RandomAccessFile(localFile, "rwd");
+					if (code == 200) {
+						localLenth = 0;
+						file.setLength(0);
+					}
 					file.seek(localLenth);
 
 					// 获取输入流
