@@ -87,8 +87,12 @@ public class EditTextUtils {
 			}
 		};
 
-		// Replaces any existing filters on the field, including a maxLength set in XML.
-		et.setFilters(new InputFilter[]{filter});
+		// Adds to any existing filters on the field, keeping a maxLength set in XML.
+		InputFilter[] old = et.getFilters();
+		InputFilter[] filters = new InputFilter[old.length + 1];
+		System.arraycopy(old, 0, filters, 0, old.length);
+		filters[old.length] = filter;
+		et.setFilters(filters);
 	}
 
 }

@@ -36,6 +36,9 @@ public class NewPasswordActivityTest extends ClubAndMineTest {
         type(verify, R.id.verify_pwd_et, "123456");
         click(verify, R.id.verify_next_tv);
         NewPasswordActivity password = next(NewPasswordActivity.class);
+        // the field keeps at most 16 characters
+        type(password, R.id.newpwd_pwd_et, "abcd1234abcd1234wxyz");
+        assertEquals("abcd1234abcd1234", text(password, R.id.newpwd_pwd_et));
 
         assertEquals("请输入8至16位新密码！", send(password, "abc12", "abc12"));
         assertEquals("密码长度8-16位，数字、字符、英文至少包含两种", send(password, "abcdefgh", "abcdefgh"));
