@@ -74,9 +74,9 @@ public class PickerUtil {
         final TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
         final WheelView wv_option = (WheelView) view.findViewById(R.id.wv_option);
-        // The cast requires data to be an ArrayList at runtime; any other List implementation
-        // throws ClassCastException here.
-        ArrayWheelAdapter arrayWheelAdapter = new ArrayWheelAdapter((ArrayList) data);
+        // The data is copied into an ArrayList, since the adapter requires one; any List
+        // implementation is accepted.
+        ArrayWheelAdapter arrayWheelAdapter = new ArrayWheelAdapter(new ArrayList(data));
         wv_option.setAdapter(arrayWheelAdapter);
         wv_option.setCyclic(false);
         wv_option.setTextSize(16);
