@@ -748,6 +748,7 @@ public class PreferenceUtils {
         PreferenceUtils.setUserPassWord("");
         PreferenceUtils.setSchoolCode("");
         PreferenceUtils.setJgid("");
+        PreferenceUtils.setSchoolPwd("");
         PreferenceUtils.setCity("");
         PreferenceUtils.setGuId("");
         PreferenceUtils.setJxmc("");

@@ -136,6 +136,7 @@ public class SettingActivityTest extends FromMainTest {
         assertTrue(settings.isFinishing());
         assertEquals("", PreferenceUtils.getUserId());
         assertEquals("", PreferenceUtils.getXybh());
+        assertEquals("", PreferenceUtils.getSchoolPwd());
         assertEquals(Collections.singleton(GlobalParameter.xcb_xyd), JPushInterface.currentTags());
         assertNull(server.store().find("pushbinds", "registrationid", "reg-phone-1"));
         assertEquals(0, PreferenceUtils.getInt("PushMsg"));
