@@ -139,13 +139,14 @@ public class CircleWaveView extends View {
         @Override
         public void run() {
             super.run();
-            while (canLoopWave) {
+            while (canLoopWave && waveThread == this) {
                 angle -= 1 * speed;
                 // angle only wraps when it hits exactly 0. Speed values that do not divide 360
                 // skip 0, so angle keeps decreasing into negative values; sin stays periodic, so
                 // the wave still looks the same.
                 if (angle == 0) angle = 360;
-                waveHandler.sendEmptyMessage(whatStartWave);
+                WaveHandler handler = waveHandler;
+                if (handler != null) handler.sendEmptyMessage(whatStartWave);
                 SystemClock.sleep(20);
             }
         }
@@ -218,6 +219,7 @@ public class CircleWaveView extends View {
         textPaint.setColor(Color.WHITE);
         bitmapCanvas.drawCircle(radius, radius,
                 radius - roundWidth / 2, textPaint);
+        textPaint.setColor(textColor);
         // 绘制中间文字
         centerTextBound = new Rect();
         if (!TextUtils.isEmpty(centerText)) {
@@ -389,6 +391,17 @@ public class CircleWaveView extends View {
 
     private int dpToPx(float dp) {
         return (int) (getContext().getResources().getDisplayMetrics().density * dp);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (waveThread == null) {
+            canLoopWave = true;
+            waveHandler = new WaveHandler();
+            waveThread = new WaveThread();
+            waveThread.start();
+        }
     }
 
     @Override
