@@ -72,7 +72,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:  //按下
-                mDownY = ev.getY();
+                mDownY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 //计算上拉坐标的Y坐标
@@ -122,8 +122,8 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
      * 判断是否是上拉的
      */
     private boolean isPullUp() {
-        // Pull-up counts only when the finger moved upward by at least the touch slop. mDownY is a
-        // view-relative Y while mLastY is a raw screen Y.
+        // Pull-up counts only when the finger moved upward by at least the touch slop. mDownY and
+        // mLastY are both raw screen Y values.
         return (mDownY - mLastY) >= mScaledTouchSlop;
     }
 
