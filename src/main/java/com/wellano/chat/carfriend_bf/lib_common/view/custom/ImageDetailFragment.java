@@ -198,7 +198,9 @@ public class ImageDetailFragment extends Fragment {
                 mSaveDialog = null;
             }
             // getActivity() is null if the fragment was detached while the save ran.
-            Toast.makeText(getActivity(), mSaveMessage, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), mSaveMessage, Toast.LENGTH_SHORT).show();
+            }
         }
 
     };
@@ -207,10 +209,9 @@ public class ImageDetailFragment extends Fragment {
     public static void saveImageToGallery(Context context, Bitmap bmp) {
         // 首先保存图片
         File appDir = new File(Environment.getExternalStorageDirectory().getPath() + "/beifang/imgDown");
-        // mkdir creates only the last directory level, so this fails if "beifang" does not already
-        // exist. The FileOutputStream then throws, and the exception is swallowed.
+        // mkdirs also creates any missing parent levels, such as "beifang".
         if (!appDir.exists()) {
-            appDir.mkdir();
+            appDir.mkdirs();
         }
         // The timestamp name is unique per millisecond, for example 1500000000000.jpg. Two saves
         // in the same millisecond would overwrite each other.
@@ -225,15 +226,17 @@ public class ImageDetailFragment extends Fragment {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         // 最后通知图库更新
         context.sendBroadcast(new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + appDir)));
 
         // The media scanner is told about both the folder and the new file, so the gallery lists
-        // the image. This broadcast runs even if the write failed.
+        // the image. These broadcasts run only after the write succeeded.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + file.getAbsolutePath())));
     }
 

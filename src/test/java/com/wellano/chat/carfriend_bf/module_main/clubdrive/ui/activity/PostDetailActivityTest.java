@@ -1,10 +1,15 @@
 package com.wellano.chat.carfriend_bf.module_main.clubdrive.ui.activity;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import backend.Store;
@@ -26,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The detail of a post, opened from a row of the club tab's feed. */
 public class PostDetailActivityTest extends ClubAndMineTest {
@@ -87,6 +95,28 @@ public class PostDetailActivityTest extends ClubAndMineTest {
         GridView pictures = detail.findViewById(R.id.gv_myposts_images);
         assertEquals(View.VISIBLE, pictures.getVisibility());
         assertEquals(3, pictures.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLongPressOnAPictureSavesItToThePhone() {
+        openFeed(0);
+        PostDetailActivity detail = detail("今天路考路线提前走了一遍。").get();
+        click(((GridView) detail.findViewById(R.id.gv_myposts_images1)).getChildAt(0), R.id.iv_the_list_image);
+        final ImageView picture = open(started(PostImagsShowActivity.class)).findViewById(R.id.image);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return picture.getDrawable() != null;
+            }
+        });
+        long now = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(dialog("是否该张保存图片？"), "保存");
+        toast("图片保存成功！");
+        File folder = new File(Environment.getExternalStorageDirectory(), "beifang/imgDown");
+        assertTrue(folder.isDirectory());
+        assertEquals(1, folder.list().length);
     }
 
     @Test
