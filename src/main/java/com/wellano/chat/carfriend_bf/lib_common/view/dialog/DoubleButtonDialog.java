@@ -89,13 +89,14 @@ public class DoubleButtonDialog extends Dialog {
             instance = null;
         }
 
-        // A finishing activity forces a new dialog only if instance is already null. Otherwise the
-        // old instance, tied to the old context, is returned. The cast requires mContext to be an
+        // A new dialog is built when none is cached, when the cached one belongs to another
+        // context, or when the calling activity is finishing. The cast requires mContext to be an
         // Activity.
-        if (instance == null || ((Activity) mContext).isFinishing()) {
+        if (instance == null || instance.getOwnerActivity() != mContext || ((Activity) mContext).isFinishing()) {
             synchronized (DoubleButtonDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.getOwnerActivity() != mContext || ((Activity) mContext).isFinishing()) {
                     instance = new DoubleButtonDialog(mContext, R.style.ActionSheetDialogStyle);
+                    instance.setOwnerActivity((Activity) mContext);
                 }
             }
         }
