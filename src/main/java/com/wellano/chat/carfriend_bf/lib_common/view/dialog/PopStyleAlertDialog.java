@@ -32,11 +32,11 @@ public class PopStyleAlertDialog {
     private static PopStyleAlertDialog instance;
 
     public static PopStyleAlertDialog getInstance(Context mContext){
-        // As in DoubleButtonDialog, a finishing activity does not replace an instance that is not
-        // null. The context must be an Activity.
-        if(instance==null||((Activity) mContext).isFinishing()) {
+        // An instance bound to a different context is replaced by a new one. The context must be
+        // an Activity.
+        if(instance==null||instance.context!=mContext||((Activity) mContext).isFinishing()) {
             synchronized (PopStyleAlertDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != mContext) {
                     instance = new PopStyleAlertDialog(mContext);
                 }
             }
