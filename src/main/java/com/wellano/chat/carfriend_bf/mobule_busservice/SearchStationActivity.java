@@ -80,6 +80,7 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
 
     private boolean isLocateSelf = false;
     private boolean isFirstLoc = true;
+    private boolean isLocFailShown = false;
     private PoiSearch mPoiSearch = null;
     @BindView(R.id.activity_search_station_auto_et)
     EditText mAutoEdit;
@@ -401,8 +402,8 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
             return;
         }
         // For an ambiguous keyword the cities with matches are listed, e.g. two cities give
-        // "在A,B,找到结果" with a trailing comma. Error codes other than these three leave the progress
-        // dialog open.
+        // "在A,B,找到结果" with a trailing comma. Other error codes close the progress dialog with a
+        // message.
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
 
             //模糊关键词
@@ -415,6 +416,10 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
             Toast.makeText(getApplicationContext(), strInfo, Toast.LENGTH_LONG)
                     .show();
             PromtTools.closeProgressDialog();
+            this.result = null;
+        } else {
+            PromtTools.closeProgressDialog();
+            PromtTools.showToast(getApplicationContext(), "搜索失败，请稍后再试！");
             this.result = null;
         }
     }
@@ -433,12 +438,13 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
         @Override
         public void onReceiveLocation(BDLocation location) {
             // The first fix reporting latitude Double.MIN_VALUE is taken as a failed location and
-            // shows the permission toast once; isFirstLoc is cleared so later failures stay
-            // silent. A null location also clears isFirstLoc, so the first real fix after it will
-            // not centre the map or load stations.
+            // shows the permission toast once, as does a null location; isFirstLoc stays set, so
+            // the first real fix after a failure still centres the map and loads stations.
             if (location == null || mMapView == null ||(location.getLatitude() == Double.MIN_VALUE && isFirstLoc)) {
-                isFirstLoc = false;
-                PromtTools.showToast(getApplicationContext(), "定位失败,请检查定位权限！");
+                if (!isLocFailShown) {
+                    isLocFailShown = true;
+                    PromtTools.showToast(getApplicationContext(), "定位失败,请检查定位权限！");
+                }
                 return;
             }
             // Later fixes with latitude Double.MIN_VALUE are dropped without a toast, leaving the
@@ -555,7 +561,7 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
                         }.getType());
                         // The map is cleared before redrawing, so markers from an earlier search
                         // or range are removed. With no stations but an active search result, only
-                        // the searched place is drawn; with neither, the old markers stay.
+                        // the searched place is drawn; with neither, the map is left empty.
                         if (stationData.size() > 0) {
                             mBaiduMap.clear();
                             if (SearchStationActivity.this.result != null) {
@@ -567,6 +573,7 @@ public class SearchStationActivity extends BaseMapActivity implements View.OnCli
                             mBusStationOverlay.zoomToSpan();
                         } else {
                             PromtTools.showToast(getApplicationContext(), "您所查找的地点附近没有找到班车站点，您可以扩大搜索范围再试试");
+                            mBaiduMap.clear();
                             if (SearchStationActivity.this.result != null) {
                                 mBusStationOverlay.setData(null, SearchStationActivity.this.result);
                                 mBusStationOverlay.addToMap();

@@ -220,6 +220,27 @@ public class BusServiceActivityTest extends FromMainTest {
     }
 
     @Test
+    public void aRangeWithoutStationsTakesTheOldMarkersOff() {
+        // 3.5 km south of 天坛东门站, the nearest station
+        System.setProperty("carfriend.location", "39.8500,116.4200,北京市");
+        login("13800000001", "123456");
+        BusServiceActivity home = openHome(gridIntent());
+        click(home.findViewById(R.id.bus_service_search_rl));
+        SearchStationActivity search = (SearchStationActivity) open(started(SearchStationActivity.class));
+        MapView map = search.findViewById(R.id.activity_search_station_map);
+        toast("您所查找的地点附近没有找到班车站点，您可以扩大搜索范围再试试");
+        click(search.findViewById(R.id.right_icon));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.scale_5));
+        waitForStations(map, "天坛东门站");
+
+        click(search.findViewById(R.id.right_icon));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.scale_3));
+        settle();
+        tapStation(map, "105");
+        assertTrue(markers(map).isEmpty());
+    }
+
+    @Test
     public void realTimeLinesOpenALineWithItsBusesRefreshed() {
         login("13800000001", "123456");
         BusServiceActivity home = openHome(gridIntent());
