@@ -109,7 +109,7 @@ public class BKHomeNewActivity extends BaseFragmentActivity implements DataChang
       popupWindow.setOutsideTouchable(true);  
       // Anchored at the bottom of the window and full width; a tap outside closes it because it is
       // outside-touchable with a background set.
-      popupWindow.showAtLocation(v, Gravity.BOTTOM, 0,0); 
+      popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0,0); 
     }
 	 class PopAdapter extends BaseAdapter{
 
