@@ -94,8 +94,8 @@ public class XLLXAdapter extends BaseAdapter {
     }
 
     /**
-     * Text fields are set only when the value is non-empty; otherwise a recycled row keeps the
-     * text it showed before.
+     * Text fields are set when the value is non-empty; otherwise they are cleared so a recycled
+     * row does not keep the text it showed before.
      */
     private void setDatas(HomeViewHolder holder, XlkemuBean bean) {
 
@@ -107,16 +107,24 @@ public class XLLXAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(bean.getTRAINTNAME())){//训练类型中文名称
             holder.tvXLname.setText(bean.getTRAINTNAME());
+        }else {
+            holder.tvXLname.setText("");
         }
         if (!TextUtils.isEmpty(bean.getYYXSS())){//已约学时数
             holder.tvYiYueKeshi.setText("已约:"+bean.getYYXSS());
+        }else {
+            holder.tvYiYueKeshi.setText("");
         }
         if (!TextUtils.isEmpty(bean.getXLXSS())){//已训学时数
             holder.tvYiXun.setText("已训:"+bean.getXLXSS());
+        }else {
+            holder.tvYiXun.setText("");
         }
         if (!TextUtils.isEmpty(bean.getZFXSS())){//作废学时数
             holder.tvWeiyue.setText("违约:"+bean.getZFXSS());
 
+        }else {
+            holder.tvWeiyue.setText("");
         }
 
         // Only YYZT "1" counts as bookable and gets dark text and normal icons; any other value,
