@@ -217,6 +217,7 @@ public class YiYueCarFragment extends StatedFragment implements SwipeRefreshLayo
                         mRecyclerView.loadFinish(false); // 更改加载控件的状态
                     }
                 });
+                isLoading = true;
                 try {
 
                     JSONObject obj = new JSONObject(string);
@@ -462,9 +463,10 @@ public class YiYueCarFragment extends StatedFragment implements SwipeRefreshLayo
                     String message = json.getString("message");
                     if ("0".equals(code)) {
                         PromtTools.showToast(YiYueCarFragment.this.getActivity(), "取消成功");
-                        // After a successful cancel the current page index is reloaded, and the
+                        // After a successful cancel the first page is reloaded, and the
                         // "yiyuequxiao" string event is posted so that other EventBus subscribers
                         // can react.
+                        pageIndex = 1;
                         sendYiYueList(pageIndex + "");
                         EventBus.getDefault().post("yiyuequxiao");
                     } else {
