@@ -514,14 +514,14 @@ public class PayTypeSimulateActivity extends BaseFragmentActivity implements Vie
     }
 
     /**
-     *  将秒数格式化为"分秒"文本
+     *  将秒数格式化为"时分秒"文本
      * @param second
      * @return
      */
     public  String change(int second) {
 
-        // Only minutes and seconds reach the returned text. Whole hours are dropped, so 3725
-        // seconds (1 h 2 min 5 s) shows as 02分05秒.
+        // Whole hours are shown in front of minutes and seconds when there are any, so 3725
+        // seconds (1 h 2 min 5 s) shows as 01时02分05秒.
         int HOUR = 60*60;
         // The test is strictly greater-than, so exactly 3600 seconds takes the else branch and
         // shows as 60分00秒.
@@ -531,9 +531,8 @@ public class PayTypeSimulateActivity extends BaseFragmentActivity implements Vie
         int lastHs=0;
         if(hour!=0){
             if(lastS!=0){
-                // lastS of exactly 60 takes the else branch, so lastHs becomes 60 and lastM stays
-                // 0, giving 00分60秒 for 3660 seconds.
-                if(lastS>60){
+                // lastS of exactly 60 takes this branch, so 3660 seconds shows as 01时01分00秒.
+                if(lastS>=60){
                     lastM=lastS/60;
                     int lastSs=lastS%60;
                     if(lastSs!=0){
@@ -554,7 +553,7 @@ public class PayTypeSimulateActivity extends BaseFragmentActivity implements Vie
                 lastHs=lastH;
             }
         }
-        return  StringUtils.fix(lastM)+"分"+StringUtils.fix(lastHs)+"秒";
+        return  (hour!=0?StringUtils.fix(hour)+"时":"")+StringUtils.fix(lastM)+"分"+StringUtils.fix(lastHs)+"秒";
     }
 
     /**

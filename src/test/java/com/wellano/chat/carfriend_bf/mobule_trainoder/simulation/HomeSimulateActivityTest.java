@@ -138,6 +138,13 @@ public class HomeSimulateActivityTest extends AppTest {
         assertTrue(paying.isFinishing());
     }
 
+    @Test
+    public void moreThanAnHourLeftToPayShowsTheHours() {
+        login("10002");
+        PayTypeSimulateActivity pay = openPay(unpaidOrder("10002", 3750));
+        assertTrue(text(pay, R.id.tv_lasttime).matches("01时02分\\d\\d秒"));
+    }
+
     /** The pay screen of an order, as the shop opens it once the order is placed. */
     private PayTypeSimulateActivity openPay(JsonObject order) {
         Intent intent = new Intent(app, PayTypeSimulateActivity.class).putExtra("orderid", order.get("id").getAsString())
