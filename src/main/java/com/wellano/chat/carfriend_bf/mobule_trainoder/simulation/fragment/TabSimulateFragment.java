@@ -162,6 +162,7 @@ public class TabSimulateFragment extends StatedFragment {
             @Override
             public void onFailure(String err) {
                 PromtTools.closeProgressDialog();
+                if (refrshLayout.isRefreshing())refrshLayout.setRefreshing(false);
                 DialogUtils.showErrorTip(getActivity(),err);
             }
         });
