@@ -103,7 +103,7 @@ public class FaceVerifyActivity extends BaseActivity implements View.OnClickList
                     String json = message.obj.toString();
                     // Message 200 carries the comparison response as a JSON string; a response
                     // without a numeric "confidence" field throws JSONException and lands in the
-                    // catch below, leaving the buttons hidden.
+                    // catch below, which shows the retry button.
                     Log.e(TAG, "handleMessage: SUCCESS "+json );
                     try {
                         JSONObject jsonObject = new JSONObject(json);
@@ -125,12 +125,14 @@ public class FaceVerifyActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showButton(true); // 显示继续校验按钮
                         Toast.makeText(FaceVerifyActivity.this, "人脸比对失败！", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 300: // 人脸比对异常
                     PromtTools.closeProgressDialog();
                     Log.e(TAG, "handleMessage: EXCEPTION "+message.obj.toString() );
+                    showButton(true); // 显示继续校验按钮
                     Toast.makeText(FaceVerifyActivity.this, "人脸比对异常！", Toast.LENGTH_SHORT).show();
                     break;
                 case 100: // 拍照
@@ -276,6 +278,7 @@ public class FaceVerifyActivity extends BaseActivity implements View.OnClickList
         // the hint timer there.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (isFinishing()) return; // 页面已关闭，不再开启计时
                 needDect = true; // 延迟两秒，开关设为开启状态
                 // A new Timer replaces hintTimer; the previous one was already cancelled by
                 // startCount or showHint.
@@ -433,7 +436,7 @@ public class FaceVerifyActivity extends BaseActivity implements View.OnClickList
                     if(faildTimes >= 3) { // 多次没定位成功，则直接提交签到
                         PreferenceUtils.setInt("updateLocationFaild", 0);
                         if (isSecondLocate){
-                            signUp();
+                            presenter.signUp(empId,carNum,coachNum,stuNum,simuNum, faildTimes);
                         }
                     } else {
                         // Reuses the existing client for another single-shot attempt.
@@ -566,6 +569,7 @@ public class FaceVerifyActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         CameraInterface.getInstance(this).doStopCamera();
+        releaseTimer(hintTimer);
         if (presenter!=null){
             presenter.detachView();
         }
