@@ -70,10 +70,9 @@ public class PostZanAdapter extends BaseAdapter {
 			holder = (PhotoViewHolder) convertView.getTag();
 		}
 
-		// Only binds the item whose position equals the parent's current child count; any other
-		// getView call (such as a measuring pass) returns the view with its image and click
-		// listener left unset.
-		if (parent.getChildCount() == position) {
+		// Binds every getView call, recycled rows included, so each row shows the image and
+		// click listener of its own position.
+		if (datas != null) {
 
 			// The URL is stored as the image tag, so a recycled view already showing this head URL
 			// skips the reload. A null URL never matches, so it always reloads with an empty
@@ -88,7 +87,7 @@ public class PostZanAdapter extends BaseAdapter {
 				 */
 				if(datas.get(position).HEADURL != null){
 					headurl = datas.get(position).HEADURL;
-					if(!headurl.contains("http://")){
+					if(!headurl.startsWith("http://") && !headurl.startsWith("https://")){
 						headurl = "http://" + headurl;
 					}
 
