@@ -601,8 +601,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     tvRedTab.setVisibility(View.GONE);
                 }
             } else if (msg.equals("changeTabClub")) {
-                // "changeTabClub" switches to index 3, which this class maps to the mine fragment.
-                setTabSelection(3);
+                // "changeTabClub" switches to index 2, which this class maps to the club fragment.
+                setTabSelection(2);
             } else if(msg.equals("registerFinish")){
                 finish();
             }
