@@ -2,6 +2,7 @@ package com.wellano.chat.carfriend_bf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,19 +15,23 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): starts the backend stand-in, launches the manifest's launcher
- * activity as a phone does, lets the splash delay pass, then prints the screen it lands on with its
- * visible texts and saves a screenshot (-Dscreenshot=FILE, default target/start.png).
+ * activity as a phone does, allows the permissions that a first start asks for, lets the splash
+ * delay pass, then prints the screen it lands on with its visible texts and saves a screenshot
+ * (-Dscreenshot=FILE, default target/start.png).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
@@ -36,11 +41,23 @@ public class StartApp extends AppTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
-        Activity screen = start(launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+        ActivityController<? extends Activity> launched = start(launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+        Activity screen = launched.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        if (asked != null) {
+            // the system's permission dialog covers the screen; the user allows what it asks for
+            shadowOf(screen).getNextStartedActivity();
+            launched.pause();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            launched.resume();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next != null) {
-            screen = start(next);
+            screen = start(next).get();
             final ViewGroup content = screen.findViewById(android.R.id.content);
             waitFor(new Condition() {
                 @Override
@@ -57,9 +74,9 @@ public class StartApp extends AppTest {
         System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 
-    private static Activity start(Intent intent) throws ClassNotFoundException {
+    private static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The home page has loaded when a list of it shows the server's items. */

@@ -51,6 +51,7 @@ public class SplashActivity extends Activity {
     private int maxSize = 20971520;
     private int minSplashTimeWhenNoAD = 2000;
     private boolean isStartMain = false;
+    private boolean permissionRequested = false;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     private String type1 = "tencent";
@@ -67,17 +68,19 @@ public class SplashActivity extends Activity {
         if (!TextUtils.isEmpty(PreferenceUtils.getString("InterstitialAD"))) {
             this.type1 = PreferenceUtils.getString("InterstitialAD");
         }
-        // The permission request runs in parallel with the delayed GO_HOME below, which does not
-        // wait for the user's answer.
+        // The delayed GO_HOME below is only scheduled when no permission request is shown; after
+        // the user's answer, the next resume moves on instead.
         if (Build.VERSION.SDK_INT >= 23) {
             //若无权限则请求权限
             checkAndRequestPermission();
         }
         Message msg = new Message();
         msg.what = GO_HOME;
-        // After 3000 ms, the same value as SPLASH_DELAY_MILLIS, this opens MainActivity whether or
-        // not permissions were granted.
-        myHandler.sendMessageDelayed(msg, 3000);
+        // After 3000 ms, the same value as SPLASH_DELAY_MILLIS, this opens MainActivity when no
+        // permission dialog is pending.
+        if (!permissionRequested) {
+            myHandler.sendMessageDelayed(msg, 3000);
+        }
 
         if (Build.VERSION.SDK_INT >= 21) {//21对应5.0系统，5.0以上，LOLLIPOP
             Window window = this.getWindow();
@@ -234,6 +237,7 @@ public class SplashActivity extends Activity {
         if (lackedPermission.size() != 0) {
             String[] requestPermissions = new String[lackedPermission.size()];
             lackedPermission.toArray(requestPermissions);
+            permissionRequested = true;
             requestPermissions(requestPermissions, 1024);
         }
     }

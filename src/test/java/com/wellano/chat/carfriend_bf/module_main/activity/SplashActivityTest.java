@@ -73,6 +73,9 @@ public class SplashActivityTest extends AppTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
         controller.pause();
         idle(1000);
+        // the dialog stays past the delay: nothing opens under it
+        idle(2500);
+        assertFalse(splash.isFinishing());
 
         // refusing the location: a hint, the app's page in the system settings, the splash closes
         splash.onRequestPermissionsResult(1024, ASKED, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_DENIED});
