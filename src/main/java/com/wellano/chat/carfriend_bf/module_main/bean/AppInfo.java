@@ -234,6 +234,9 @@ public class AppInfo {
     public float getVersionFloat() {
         float versionFloat = 0f;
         try {
+            if (version == null) {
+                return versionFloat;
+            }
             if (version.length() >= 3) {
                 versionFloat = Float.parseFloat(version.substring(0, 3));
             } else {
