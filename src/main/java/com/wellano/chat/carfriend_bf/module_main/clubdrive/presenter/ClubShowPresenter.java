@@ -34,12 +34,12 @@ public class ClubShowPresenter {
             public void processData(String t) {
                 // On failure the view gets null, so loadOver must accept a null bean.
                 PostDataBean dataBean = GsonUtils.fromJson(t, PostDataBean.class);
-                viewInter.loadOver(dataBean);
+                if (null != viewInter) viewInter.loadOver(dataBean);
             }
 
             @Override
             public void onFailure(String error) {
-                viewInter.loadOver(null);
+                if (null != viewInter) viewInter.loadOver(null);
             }
         });
     }
@@ -50,6 +50,9 @@ public class ClubShowPresenter {
             public void processData(String t) {
                 // If code or message is missing, the JSONException is only logged and the view is
                 // not told.
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     String code = jsonObject.getString("code");
@@ -62,6 +65,9 @@ public class ClubShowPresenter {
 
             @Override
             public void onFailure(String error) {
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.showContent(error);
             }
         });
@@ -74,6 +80,9 @@ public class ClubShowPresenter {
         modelInter.optPraise(postId, isCancle, new AsyRequestData.RequestCallback() {
             @Override
             public void processData(String t) {
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(t.toString());
                     String code = jsonObject.getString("code");
@@ -88,6 +97,9 @@ public class ClubShowPresenter {
             @Override
             public void onFailure(String error) {
                 // An empty code and message mark a network failure for optParse.
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.optParse("", "", view);
             }
         });
