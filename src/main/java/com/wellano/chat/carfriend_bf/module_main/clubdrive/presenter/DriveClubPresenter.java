@@ -50,6 +50,9 @@ public class DriveClubPresenter {
                 // empty.
                 PromtTools.closeProgressDialog();
                 // An empty body sends nothing to the view.
+                if (viewInter == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(t.toString())) {
                     ArrayList<ClassifyBean> driveClubBeens = GsonUtils.fromJsonList(t.toString(), ClassifyBean.class);
                     viewInter.receiveNetData(driveClubBeens);
@@ -61,6 +64,7 @@ public class DriveClubPresenter {
 
             @Override
             public void onFailure(String error) {
+                PromtTools.closeProgressDialog();
             }
         });
 
