@@ -6,6 +6,7 @@ import com.wellano.chat.carfriend_bf.module_main.clubdrive.bean.TipsBean;
 import com.wellano.chat.carfriend_bf.module_main.clubdrive.contract.TipConctract;
 import com.wellano.chat.carfriend_bf.module_main.clubdrive.model.TipModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +34,9 @@ public class TipsPresenter {
             public void processData(String t) {
                 // The dialog is closed on both success and failure before the view is told.
                 PromtTools.closeProgressDialog();
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     String code = jsonObject.getString("code");
@@ -47,6 +51,9 @@ public class TipsPresenter {
             public void onFailure(String error) {
                 PromtTools.closeProgressDialog();
                 // An empty code with the error text marks a network failure.
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.receiveCommitResult("", error);
             }
         });
@@ -58,12 +65,23 @@ public class TipsPresenter {
             public void processData(String t) {
                 // On success the message comes from the parsed bean. On failure the bean is null
                 // and the raw error text is passed instead.
-                TipsBean tipsBean = new Gson().fromJson(t, TipsBean.class);
-                viewInter.receiveTipList(tipsBean, tipsBean.getMessage());
+                if (viewInter == null) {
+                    return;
+                }
+                TipsBean tipsBean = null;
+                try {
+                    tipsBean = new Gson().fromJson(t, TipsBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                viewInter.receiveTipList(tipsBean, tipsBean != null ? tipsBean.getMessage() : t);
             }
 
             @Override
             public void onFailure(String error) {
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.receiveTipList(null, error);
             }
         });
