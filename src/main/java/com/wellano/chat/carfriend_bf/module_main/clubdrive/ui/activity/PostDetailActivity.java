@@ -426,6 +426,11 @@ public class PostDetailActivity extends BaseFragmentActivity implements
     public void onClick(View view) {
 
         int id = view.getId();
+        if (mPostInfo == null && (id == R.id.tv_post_zan || id == R.id.tv_post_replay
+                || id == R.id.rel_post_coment_header || id == R.id.tv_post_coment_nickname
+                || id == R.id.iv_publish)) {
+            return;
+        }
         if (id == R.id.tv_post_zan) {
             if (PreferenceUtils.getUserId() == null || TextUtils.isEmpty(PreferenceUtils.getUserId())) {
                 DialogShowUtils.getInstance(mBaseActivity);
