@@ -133,6 +133,8 @@ public class PersonDynamicAdapter extends BaseAdapter {
 		//拍照摄像头的
 	 if(isUerSelf&&position==0){
 		 	holder.relHaveImg.setVisibility(View.VISIBLE);
+		 	holder.tvContentOnly.setVisibility(View.GONE);
+		 	holder.relParent.setOnClickListener(null);
       	    holder.tvCereteMonth.setVisibility(View.GONE);
       	    holder.tvConmentImg.setVisibility(View.GONE);
         	holder.tvimgSize.setVisibility(View.GONE);
