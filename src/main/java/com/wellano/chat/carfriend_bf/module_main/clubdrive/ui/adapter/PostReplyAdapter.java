@@ -88,7 +88,7 @@ public class PostReplyAdapter extends BaseAdapter {
 		
 		if(mPostReplyInfo.HEADURL!=null){
 			imgpath=mPostReplyInfo.HEADURL;
-			if(!imgpath.contains("http://")){
+			if(!imgpath.contains("http://") && !imgpath.contains("https://")){
 				imgpath="http://"+imgpath;
 			}
 		}
