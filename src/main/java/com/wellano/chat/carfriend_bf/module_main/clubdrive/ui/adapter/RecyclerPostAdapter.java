@@ -145,7 +145,7 @@ public class RecyclerPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String str = "";
         if (data.HEADURL!= null) {
             str = data.HEADURL;
-            if(!str.contains("http://")){
+            if(!str.contains("http://") && !str.contains("https://")){
                 str="http://"+str;
             }
         }
