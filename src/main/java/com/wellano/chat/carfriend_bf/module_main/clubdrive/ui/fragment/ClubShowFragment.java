@@ -1,5 +1,6 @@
 package com.wellano.chat.carfriend_bf.module_main.clubdrive.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -210,13 +211,17 @@ public class ClubShowFragment extends StatedFragment implements RecyclerViewItem
                     mSwipeRefrssh.setRefreshing(true);
                 }
             });
-            // The first request is delayed 500 ms and sent on the UI thread; getActivity() is not
-            // checked, so a detach within that window fails here.
+            // The first request is delayed 500 ms and sent on the UI thread; it is skipped if the
+            // fragment has been detached within that window.
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             presenter.sendPostList(classifyId, pageIndex + "", "", "");
                         }
@@ -371,19 +376,19 @@ public class ClubShowFragment extends StatedFragment implements RecyclerViewItem
 
     /**
      * Toggles the praise of the item saved in mCurItemConmentInfo, not of the item the view
-     * belongs to. Example: ISPRAISE "1", GOODNUM "5" becomes "0" and "4". A null ISPRAISE throws
-     * here.
+     * belongs to. Example: ISPRAISE "1", GOODNUM "5" becomes "0" and "4". A null or empty
+     * ISPRAISE counts as "0".
      */
     public void changeNumAndEnable(TextView view) {
         String isPraise = mCurItemConmentInfo.ISPRAISE;
         String goodNum = mCurItemConmentInfo.GOODNUM;
-        if (isPraise.equals("1")) {
+        if ("1".equals(isPraise)) {
             mCurItemConmentInfo.GOODNUM = String.valueOf(ParserUtils.parseInteger(goodNum) - 1);
             mCurItemConmentInfo.ISPRAISE = "0";
         }
         // Reads the value saved before the first branch, so only one branch applies even though
         // the first one changes ISPRAISE.
-        if (isPraise.equals("0")) {
+        if (TextUtils.isEmpty(isPraise) || "0".equals(isPraise)) {
             mCurItemConmentInfo.GOODNUM = String.valueOf(ParserUtils.parseInteger(goodNum) + 1);
             mCurItemConmentInfo.ISPRAISE = "1";
         }
