@@ -662,6 +662,9 @@ public class HomeFragmentNew extends StatedFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        isScrolling = false;
+        isCounting = false;
         // Unregisters from EventBus when the view is destroyed so that later events do not touch
         // views that no longer exist.
         EventBus.getDefault().unregister(this);
