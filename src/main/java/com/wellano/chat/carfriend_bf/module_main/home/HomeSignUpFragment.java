@@ -98,9 +98,9 @@ public class HomeSignUpFragment extends Fragment {
         // With four offscreen pages kept, up to nine list fragments (the current one plus four on
         // each side) stay alive at once.
         signupPager.setOffscreenPageLimit(4);
-        // Child pages are managed by the activity's fragment manager, not this fragment's child
-        // manager, so they are not tied to this fragment's lifecycle.
-        signupPager.setAdapter(new SignPagerAdapter(fList, getActivity().getSupportFragmentManager()));
+        // Child pages are managed by this fragment's child manager, so they are tied to this
+        // fragment's lifecycle.
+        signupPager.setAdapter(new SignPagerAdapter(fList, getChildFragmentManager()));
         // Every successful load adds another listener to the same pager without removing the old
         // one, so after a reload each page change restyles the tabs once per load.
         signupPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
