@@ -137,6 +137,10 @@ public class MineFragment extends StatedFragment implements View.OnClickListener
         bindLayout = (LinearLayout) view.findViewById(R.id.bindLayout);
         dot_1 = (ImageView) view.findViewById(R.id.dot_1);
         dot_2 = (ImageView) view.findViewById(R.id.dot_2);
+        // A recreated view needs a fresh dots list and a new adapter for its new pager.
+        dots = null;
+        adapter = null;
+        oldPosition = 0;
         // A stored count of unread pushes above 0 shows the red badge. The "msgShow" and "msgHide"
         // events keep that count in step with the badge.
         if (PreferenceUtils.getInt("PushMsg") > 0) {
@@ -367,21 +371,26 @@ public class MineFragment extends StatedFragment implements View.OnClickListener
                     String msg = json.getString("message");
                     if (TextUtils.equals("0", code)) {
                         PreferenceUtils.setWXBind("1");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "微信绑定成功", Toast.LENGTH_SHORT).show();
                         initBindView();
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 PromtTools.closeProgressDialog();
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
