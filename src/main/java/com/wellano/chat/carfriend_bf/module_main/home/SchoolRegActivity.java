@@ -89,9 +89,6 @@ public class SchoolRegActivity extends BaseMapActivity implements View.OnClickLi
         initTitle();
         setClickListener();
         initBaiduMap();
-        // The sensor listener is also started inside initBaiduMap, so this call creates and starts
-        // a second MySensorListener, replacing the field reference.
-        useLocationOrientationListener();
         getSiteDetail();
     }
 
