@@ -139,6 +139,7 @@ public class SignUpListFragment extends StatedFragment {
             public void onRefresh() {
                 // A pull refresh discards loaded items and restarts from page 1.
                 dataList.clear();
+                loadMoreWrapper.notifyDataSetChanged();
                 pageindex = 1;
                 initData();
             }
@@ -191,17 +192,20 @@ public class SignUpListFragment extends StatedFragment {
                         List<SignCourseType.ResultBean> resultBeans = signCourseType.getResult();
                         initChoose(resultBeans);
                     }else{
+                        resetAfterFailedLoad();
                         PromtTools.showToast(getActivity(),message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("loge", "processData: "+e.toString() );
+                    resetAfterFailedLoad();
                     showErrorTip("数据解析异常！");
                 }
             }
 
             @Override
             public void onFailure(String errorMessage) {
+                resetAfterFailedLoad();
                 showErrorTip(errorMessage);
             }
         });
@@ -229,6 +233,17 @@ public class SignUpListFragment extends StatedFragment {
             }
         }else {
             errorLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void resetAfterFailedLoad(){
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        if(loadMore){
+            loadMore = false;
+            pageindex--;
+            loadMoreWrapper.setLoadState(2);
         }
     }
 
