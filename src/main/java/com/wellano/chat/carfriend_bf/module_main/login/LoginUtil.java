@@ -172,6 +172,9 @@ public class LoginUtil {
                         } catch (Exception e) {
                             e.printStackTrace();
                             PromtTools.closeProgressDialog();
+                            if (listener != null) {
+                                listener.failure(e.toString());
+                            }
                         }
                     }
                 });
