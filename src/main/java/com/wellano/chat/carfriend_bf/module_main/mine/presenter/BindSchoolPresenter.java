@@ -26,8 +26,7 @@ public class BindSchoolPresenter {
 
 
     /**
-     * Drops the view reference; callbacks that arrive after this still dereference viewInter
-     * without a null check.
+     * Clears the view; callbacks that arrive later are ignored.
      */
     public void onDetach() {
         if (viewInter != null) {
@@ -46,6 +45,9 @@ public class BindSchoolPresenter {
                 // The progress dialog is closed before parsing, so it goes away whether parsing
                 // succeeds or throws.
                 PromtTools.closeProgressDialog();
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject response1 = new JSONObject(response);
                     String code = response1.getString("code");
@@ -62,6 +64,9 @@ public class BindSchoolPresenter {
                 PromtTools.closeProgressDialog();
                 // An empty code marks a network failure; the response text is passed on as the
                 // message.
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.receiveBindSchoolResult("", response);
             }
         });
