@@ -22,7 +22,7 @@ public class ModifyNickNamePresenter {
     }
 
     /**
-     * Clears the view; callbacks arriving later will hit a null viewInter.
+     * Clears the view; callbacks that arrive later are ignored.
      */
     public void onDetach() {
         if (viewInter != null) {
@@ -34,6 +34,9 @@ public class ModifyNickNamePresenter {
         modelInter.updateNikeName(nikeName, new AsyRequestData.RequestCallback() {
             @Override
             public void processData(String response) {
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
@@ -59,6 +62,9 @@ public class ModifyNickNamePresenter {
 
             @Override
             public void onFailure(String response) {
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.receiveUpdateNikeNameResult(-1, false,response);
             }
         });
