@@ -22,7 +22,7 @@ public class ModifyPhonePresenter {
     }
 
     /**
-     * Clears the view; callbacks that come later will dereference null.
+     * Clears the view; callbacks that arrive later are ignored.
      */
     public void onDetach() {
         if (viewInter != null) {
@@ -39,6 +39,9 @@ public class ModifyPhonePresenter {
         modelInter.getRandCode(phoneNumber,singForSend, new AsyRequestData.RequestCallback() {
             @Override
             public void processData(String response) {
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");
@@ -53,6 +56,9 @@ public class ModifyPhonePresenter {
             @Override
             public void onFailure(String response) {
 
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.receiveRandCode("", response);
             }
         });
@@ -67,6 +73,9 @@ public class ModifyPhonePresenter {
         modelInter.updatePhone(randCode, phoneNumber, new AsyRequestData.RequestCallback() {
             @Override
             public void processData(String response) {
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");
@@ -83,6 +92,9 @@ public class ModifyPhonePresenter {
             @Override
             public void onFailure(String response) {
 
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.receiveUpdatePhoneResult("", response);
             }
         });
