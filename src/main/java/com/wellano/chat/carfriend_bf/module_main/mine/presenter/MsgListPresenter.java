@@ -20,7 +20,7 @@ public class MsgListPresenter {
 
 
     /**
-     * Clears the view; later callbacks do not check for null.
+     * Clears the view; callbacks that arrive later are ignored.
      */
     public void onDetach() {
         if (viewInter != null) {
@@ -32,6 +32,9 @@ public class MsgListPresenter {
         modelInter.getMsgList(pageMsg, new AsyRequestData.RequestCallback() {
             @Override
             public void processData(String response) {
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response.toString());
                     String code = object.getString("code");
@@ -54,6 +57,9 @@ public class MsgListPresenter {
             @Override
             public void onFailure(String response) {
                 // Failure passes a null bean; the view must handle null.
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.receiveMsgList(false, null);
             }
         });
@@ -66,6 +72,9 @@ public class MsgListPresenter {
         modelInter.clearMsg(new AsyRequestData.RequestCallback() {
             @Override
             public void processData(String response) {
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response.toString());
                     // 消除全部消息结果
@@ -83,6 +92,9 @@ public class MsgListPresenter {
 
             @Override
             public void onFailure(String response) {
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.clearResult("",response);
             }
         });
