@@ -22,7 +22,7 @@ public class NewPasswordPresenter {
     }
 
     /**
-     * Clears the view; later callbacks still use it without a null check.
+     * Clears the view; later callbacks skip it once it is cleared.
      */
     public void onDetach() {
         if (viewInter != null) {
@@ -34,6 +34,9 @@ public class NewPasswordPresenter {
         modelInter.updatePassword(newPass, new AsyRequestData.RequestCallback() {
             @Override
             public void processData(String response) {
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");
@@ -49,6 +52,9 @@ public class NewPasswordPresenter {
 
             @Override
             public void onFailure(String response) {
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.receiveUpdateResult("", response);
             }
         });
