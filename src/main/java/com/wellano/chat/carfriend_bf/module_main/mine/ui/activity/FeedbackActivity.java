@@ -251,9 +251,9 @@ public class FeedbackActivity extends BaseFragmentActivity implements FeedBackCo
 
         public void setListDatas(List<FeedbackBean> touSuList) {
             this.touSuList = touSuList;
-            // Rebuilding the flags drops any earlier selection, but lastPosition keeps its old
-            // value.
+            // Rebuilding the flags drops any earlier selection, and lastPosition is reset with it.
             vector.clear();
+            lastPosition = -1;
             for (int i = 0; i < this.touSuList.size(); i++) {
                 vector.add(false);
             }
@@ -266,8 +266,8 @@ public class FeedbackActivity extends BaseFragmentActivity implements FeedBackCo
          */
         public void changeState(int position) {
             if (position >= 0) {
-                // lastPosition may point past a list replaced since the last tap; setElementAt
-                // would then throw.
+                // lastPosition is reset whenever the list is replaced, so it indexes the current
+                // flags.
                 if (lastPosition != -1) {
                     if (lastPosition != position){
                         vector.setElementAt(false,lastPosition);
