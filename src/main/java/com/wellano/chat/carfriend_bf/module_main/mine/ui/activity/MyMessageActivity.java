@@ -55,6 +55,10 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
      * 总页数
      */
     private int pageCount;
+    /**
+     * 上一次加载更多是否失败
+     */
+    private boolean loadMoreFailed;
     private DoubleButtonDialog doubleButtonDialog;
 
     @Override
@@ -199,10 +203,13 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
      */
     private void loadMoredata() {
         // 避免连续点击
-        if (isLoading && pageIndex < pageCount) {
+        if (isLoading && (pageIndex < pageCount || loadMoreFailed)) {
             // pageIndex goes up before the request and is not rolled back if the request fails. A
-            // later reLoad therefore asks for that same page again.
-            pageIndex++;
+            // later reLoad or load-more therefore asks for that same page again.
+            if (!loadMoreFailed) {
+                pageIndex++;
+            }
+            loadMoreFailed = false;
             getMyMessagePost(pageIndex + "");
             PromtTools.showToast(MyMessageActivity.this, "开始加载更多！");
             isLoading = false;
@@ -314,6 +321,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
                     }
                 }
                 myMessageAdapter.setListDatas(myMessageInfoList);
+                loadMoreFailed = false;
                 isLoading = true;
             } else {
                 initLoadFail(1, "亲，您还没有收到消息哦~");
@@ -321,6 +329,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
             }
         } else {
             // isLoading is reset on failure so the user can retry load-more.
+            loadMoreFailed = loadMoreFailed || !isLoading;
             isLoading = true;
             initLoadFail(2, "加载失败，请重新加载！");
             relLoadFail.setVisibility(View.VISIBLE);
@@ -349,10 +358,24 @@ public class MyMessageActivity extends BaseFragmentActivity implements View.OnCl
         });
         if (result) {
             //token异常 重新登录
+            loadMoreFailed = loadMoreFailed || !isLoading;
             if (!TextUtils.isEmpty(PreferenceUtils.getUserId())) {
-                LoginUtil.newLogin(PreferenceUtils.getUserName(), PreferenceUtils.getUserPassWord(), MyMessageActivity.this, null);
+                LoginUtil.newLogin(PreferenceUtils.getUserName(), PreferenceUtils.getUserPassWord(), MyMessageActivity.this, new LoginUtil.GetInfoListener() {
+                    @Override
+                    public void success(String json) {
+                        getMyMessagePost(pageIndex + "");
+                    }
+
+                    @Override
+                    public void failure(String json) {
+                        initLoadFail(2, "加载失败，请重新加载！");
+                        relLoadFail.setVisibility(View.VISIBLE);
+                    }
+                });
+            } else {
+                initLoadFail(2, "加载失败，请重新加载！");
+                relLoadFail.setVisibility(View.VISIBLE);
             }
-            presenter.getMsgList(pageIndex + "");
         } else {
             initLoadFail(1, info);
             relLoadFail.setVisibility(View.VISIBLE);

@@ -86,4 +86,14 @@ public class MyMessageActivityTest extends ClubAndMineTest {
             }
         });
     }
+
+    @Test
+    public void anExpiredSessionWithoutAStoredUserShowsTheFailureAndAsksNoMore() {
+        session("expired");
+        MyMessageActivity screen = open(MyMessageActivity.class, new Intent(app, MyMessageActivity.class));
+        // no user to log in again: the list is not asked for again, so the requests end
+        settle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rel_error_layout).getVisibility());
+        assertEquals("网络操作异常", text(screen, R.id.layout_error_tv));
+    }
 }
