@@ -392,9 +392,10 @@ public class PersonalHomeActivity extends BaseFragmentActivity implements View.O
     public void onEventMainThread(EventBusMsg msg) {
         String message = msg.getMsg();
         if (message != null && !TextUtils.isEmpty(message) && message.equals("UpDataBg")) {
-            // "UpDataBg" reruns the whole init, re-reading the intent, rebuilding the adapter and
-            // fetching both profile and page 1 again.
-            init();
+            // "UpDataBg" fetches both profile and page 1 again.
+            pageIndex = 1;
+            presenter.getPersonInfo(userid);
+            getPostList(pageIndex + "");
         }
         if (message != null && !TextUtils.isEmpty(message) && message.equals("RefrshList")) {
             pageIndex = 1;
