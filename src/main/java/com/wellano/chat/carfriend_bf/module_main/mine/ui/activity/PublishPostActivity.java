@@ -234,9 +234,9 @@ public class PublishPostActivity extends BaseFragmentActivity implements Publish
                     PromtTools.showToast(PublishPostActivity.this, "请填写帖子内容");
                     return;
                 }
-                // A null selection means no tag was chosen; this also assumes tagRecylerAdapter
-                // was created from cached JSON.
-                if (tagRecylerAdapter.getSelect() == null) {
+                // A missing tag adapter (no cached JSON) or a null selection means no tag was
+                // chosen.
+                if (tagRecylerAdapter == null || tagRecylerAdapter.getSelect() == null) {
                     PromtTools.showToast(PublishPostActivity.this, "请选择帖子标签");
                     return;
                 }

@@ -156,4 +156,12 @@ public class PublishPostActivityTest extends ClubAndMineTest {
         assertTrue(publish.isFinishing());
         assertEquals(null, server.store().find("posts", "CONTENT", "没有标签"));
     }
+
+    @Test
+    public void withoutStoredTagsAPostAsksForATag() {
+        PublishPostActivity publish = open(PublishPostActivity.class, new Intent(app, PublishPostActivity.class));
+        type(publish, R.id.edit_publish_conment, "没有标签");
+        click(publish, R.id.title_other);
+        assertEquals("请选择帖子标签", ShadowToast.getTextOfLatestToast());
+    }
 }
