@@ -3,6 +3,7 @@ package com.wellano.chat.carfriend_bf.module_main.myorder;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -225,9 +226,14 @@ public class WebMyOrderActivity extends BaseActivity {
                         }
                     }).start();
                 } else {
-                    if (url.startsWith("tel:")) {
+                    if (url.startsWith("tel:") || !TextUtils.equals(Uri.parse(url).getHost(),
+                            Uri.parse(GlobalParameter.htmlUrl).getHost())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Logger.d(TAG, url);
+                        }
                     } else {
                         view.loadUrl(url);
                     }
@@ -262,8 +268,9 @@ public class WebMyOrderActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (view.getTitle().length() <= 12) {
-                    title_content.setText(view.getTitle());
+                String title = view.getTitle();
+                if (title != null && title.length() <= 12) {
+                    title_content.setText(title);
                 }
             }
         });
