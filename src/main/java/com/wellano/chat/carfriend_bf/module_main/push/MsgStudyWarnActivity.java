@@ -213,6 +213,7 @@ public class MsgStudyWarnActivity extends BaseFragmentActivity implements SwipeR
                         initLoadFail(1, message);
                         relLoadFail.setVisibility(View.VISIBLE);
                         myMessageAdapter.setShowFooter(false);
+                        myMessageAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     initLoadFail(1, e.toString());
