@@ -2,6 +2,7 @@ package com.wellano.chat.carfriend_bf.module_main.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -245,8 +246,14 @@ public class SiteInfoDialog implements CustomHorizontalScrollView.SelectListener
         // Switch pages every 5 seconds
         WeakReference reference = new WeakReference<>(new MyTask());
         // The timer thread only posts message 1; scrolling happens on the main looper because
-        // views must be touched there. The timer is never cancelled in this class, so it keeps
-        // firing at 5000 ms intervals after the dialog is dismissed.
+        // views must be touched there. The timer fires at 5000 ms intervals and is cancelled
+        // when the dialog is dismissed.
+        this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialogInterface) {
+                SiteInfoDialog.this.timer.cancel();
+                SiteInfoDialog.this.handler.removeMessages(1);
+            }
+        });
         this.timer.schedule((MyTask) reference.get(), 5000L, 5000L);
         this.dialog.show();
     }
