@@ -142,7 +142,7 @@ public class MockTestActivity extends BaseFragmentActivity{
     /**
      * Draws random questions into dataMockTest and copies their IDs into dataID in the same order.
      * Each loop bumps its own bound whenever an index repeats, so it keeps going until it has that
-     * many distinct indices.
+     * many distinct indices, or, for some lists, until that list has none left.
      */
     public void select(){
         // The used-index set is emptied before each type list's draw, since its indices point into
@@ -182,7 +182,7 @@ public class MockTestActivity extends BaseFragmentActivity{
                 for (int i = 0; i <len; i++) {
                     // With an empty TYPE 1 list this loop adds nothing, but it still runs its 40
                     // or 20 passes.
-                    if(dataShow.size()>0){
+                    if(list.size()<dataShow.size()){
                         int n = r.nextInt(dataShow.size());
                         if(!list.contains(n)){//若不重复就添加
                             list.add(n);
@@ -202,10 +202,8 @@ public class MockTestActivity extends BaseFragmentActivity{
                 if(table.equals("motuoche")){
                     len1=30;
                 }
-                for (int i = 0; i < len1; i++) {
-                    // nextInt throws when TYPE 2 is empty, and the catch ends the draw there. If a
-                    // list holds fewer distinct indices than the number asked for, the loop never
-                    // ends.
+                for (int i = 0; i < len1 && list.size()<dataShow1.size(); i++) {
+                    // The draw stops early when TYPE 2 has no index left.
                     int n = r.nextInt(dataShow1.size());
                     if(!list.contains(n)){//若不重复就添加
                         list.add(n);
@@ -227,7 +225,7 @@ public class MockTestActivity extends BaseFragmentActivity{
             if(dataShow2.size()>=5){
                 int len2=20;
                 for (int i = 0; i < len2; i++) {
-                    if(dataShow.size()>0){
+                    if(list.size()<dataShow.size()){
                         int n = r.nextInt(dataShow.size());
                         if(!list.contains(n)){//若不重复就添加
                             list.add(n);
@@ -240,7 +238,7 @@ public class MockTestActivity extends BaseFragmentActivity{
 
                 int len=20;
                 list.clear();
-                for (int i = 0; i < len; i++) {
+                for (int i = 0; i < len && list.size()<dataShow1.size(); i++) {
                     int n = r.nextInt(dataShow1.size());
                     if(!list.contains(n)){//若不重复就添加
                         list.add(n);
@@ -252,7 +250,7 @@ public class MockTestActivity extends BaseFragmentActivity{
                 }
                 int len3=10;
                 list.clear();
-                for (int i = 0; i <len3; i++) {
+                for (int i = 0; i <len3 && list.size()<dataShow2.size(); i++) {
                     int n = r.nextInt(dataShow2.size());
                     if(!list.contains(n)){//若不重复就添加
                         list.add(n);
@@ -267,9 +265,8 @@ public class MockTestActivity extends BaseFragmentActivity{
 
             }else{
                 int len2=25;
-                for (int i = 0; i < len2; i++) {
-                    // There is no size or emptiness guard on this branch, so an empty TYPE 1 or
-                    // TYPE 2 list throws out of select().
+                for (int i = 0; i < len2 && list.size()<dataShow.size(); i++) {
+                    // Each draw stops early when its list has no index left.
                     int n = r.nextInt(dataShow.size());
                     if(!list.contains(n)){//若不重复就添加
                         list.add(n);
@@ -280,7 +277,7 @@ public class MockTestActivity extends BaseFragmentActivity{
                 }
                 int len3=25;
                 list.clear();
-                for (int i = 0; i < len3; i++) {
+                for (int i = 0; i < len3 && list.size()<dataShow1.size(); i++) {
                     int n = r.nextInt(dataShow1.size());
                     if(!list.contains(n)){//若不重复就添加
                         list.add(n);
