@@ -619,7 +619,9 @@ public class MockTestDetail extends BaseFragmentActivity implements XuanXiangGri
     protected void onDestroy() {
         super.onDestroy();
         // Stops the countdown so onFinish cannot start a result page after this activity is gone.
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
