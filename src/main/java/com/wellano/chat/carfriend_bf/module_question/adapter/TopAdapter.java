@@ -2,6 +2,7 @@ package com.wellano.chat.carfriend_bf.module_question.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,9 +97,9 @@ public class TopAdapter extends BaseAdapter {
         viewHolder.tv_nick_top.setText(data.get(i).getNICKNAME());
         viewHolder.tv_score_top.setText(data.get(i).getSCORE()+"分");
 
-        // USE_TIME must be a non-empty integer string here; an empty value throws
-        // NumberFormatException.
-        time = Integer.parseInt(data.get(i).getUSE_TIME());
+        // An empty USE_TIME shows as 0 seconds, as on the ranking page.
+        String useTime = data.get(i).getUSE_TIME();
+        time = TextUtils.isEmpty(useTime) ? 0 : Integer.parseInt(useTime);
 
         // Same format as elsewhere, e.g. 75 seconds shows "01分15秒".
         minutes = time/60;
