@@ -259,15 +259,16 @@ public class DetailFragment extends StatedFragment implements View.OnClickListen
                 } else {
                     //从网络去获取图片，并放入缓存中
 
+                    final Activity activity = getActivity();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean result = StreamUtil.downloadBitmap(dataQuestions.get(Id).getSINAIMG(), getActivity());
+                            boolean result = StreamUtil.downloadBitmap(dataQuestions.get(Id).getSINAIMG(), activity);
                             if (result) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        iv_mocktest_detail.setImageBitmap(StreamUtil.getBitmapFromUrl(dataQuestions.get(Id).getSINAIMG(), getActivity()));
+                                        iv_mocktest_detail.setImageBitmap(StreamUtil.getBitmapFromUrl(dataQuestions.get(Id).getSINAIMG(), activity));
                                     }
                                 });
                             }
@@ -1151,6 +1152,7 @@ public class DetailFragment extends StatedFragment implements View.OnClickListen
                 data2 = new ArrayList<>();
             }
             data2.clear();
+            isClick = 0;
             // An empty question list leaves data2 empty and skips the rebuild, because there is no
             // question at Id to read.
             if (dataQuestions == null || dataQuestions.size() < 1) {
