@@ -200,7 +200,7 @@ public class EvaluateActivityBus extends BaseFragmentActivity {
                             // A non-zero code means the server refused the request, and its
                             // message is shown to the user.
                             if (bean == null || bean.getCode() != 0) {
-                                Toast.makeText(EvaluateActivityBus.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(EvaluateActivityBus.this, bean == null ? "服务器返回数据错误！" : bean.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
                                 dataBean = bean.getData();
                                 //缓存到本地
@@ -251,7 +251,7 @@ public class EvaluateActivityBus extends BaseFragmentActivity {
                         public void onResponse(String jsons, int id) {
                             JlPjXmInfoBean bean = new Gson().fromJson(jsons, JlPjXmInfoBean.class);
                             if (bean == null || bean.getCode() != 0) {
-                                Toast.makeText(EvaluateActivityBus.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(EvaluateActivityBus.this, bean == null ? "服务器返回数据错误！" : bean.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
                                 dataBean = bean.getData();
                                 Message _msg = new Message();
@@ -440,8 +440,9 @@ public class EvaluateActivityBus extends BaseFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // what 0 carries the option list from the network or the cache path and only refreshes
-            // the grid; what 1 also restores the saved choice and comment for review mode.
-            if (msg.what == 0) {
+            // the grid when no choice is shown yet; what 1 also restores the saved choice and
+            // comment for review mode.
+            if (msg.what == 0 && mGridAdapter.getPosition() == -1) {
                 dataBean = (List<JlPjXmInfoBean.DataBean>) msg.obj;
                 mGridAdapter.setListDatas(dataBean);
             }
@@ -460,6 +461,7 @@ public class EvaluateActivityBus extends BaseFragmentActivity {
                         break;
                     }
                 }
+                mGridAdapter.setListDatas(dataBean);
                 mGridAdapter.changeState(flag);
                 // The existing comment text is read from the first element only; an empty list
                 // leaves _pj null, so the hint is shown instead.
