@@ -493,6 +493,11 @@ public class SignTodayFragment extends StatedFragment implements SwipeRefreshLay
                     }
                     if (currentAddress != null) {
                         final String signurl = PreferenceUtils.getBookUrl() + currentAddress;
+                        if (!TextUtils.equals(Uri.parse(signurl).getAuthority(),
+                                Uri.parse(PreferenceUtils.getBookUrl()).getAuthority())) {
+                            PromtTools.showToast(getActivity(), "参数错误请重新刷卡！");
+                            return;
+                        }
                         PromtTools.showProgressDialog(getActivity(), "信息加载中..");
                         final Map<String, String> map = new HashMap<>();
                         // Coordinates come from preferences written by initGpS ("uerjd" is
