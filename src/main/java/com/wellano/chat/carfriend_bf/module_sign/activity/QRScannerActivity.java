@@ -226,9 +226,9 @@ public class QRScannerActivity extends CaptureActivity {
                         finish();
                     } else {
                         if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
+                            isSecondLoacte = true;
                             if (getGpsPermission()) {
                                 PromtTools.showProgressDialog(this, "正在认证...");
-                                isSecondLoacte = true;
                                 initGPS();
                             }
                         } else {
@@ -464,6 +464,17 @@ public class QRScannerActivity extends CaptureActivity {
         }
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (isSecondLoacte) {
+                PromtTools.showProgressDialog(this, "正在认证...");
+            }
+            initGPS();
+        }
+    }
 
     @Override
     protected void onDestroy() {
