@@ -129,6 +129,8 @@ public class SignTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!TextUtils.isEmpty(signInfo.ZFTS)) {
             item.zfts_item.setText(signInfo.ZFTS);
             item.zfts_item.setVisibility(View.VISIBLE);
+        } else {
+            item.zfts_item.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(signInfo.XLLXNAME)) {
             item.tvClass.setText(signInfo.XLLXNAME);
@@ -137,10 +139,10 @@ public class SignTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (!TextUtils.isEmpty(signInfo.PICTYPE)) {
             if (signInfo.PICTYPE.equals("2")) {
-                // XLLX is not null-checked here, so a row with PICTYPE "2" and no XLLX throws.
-                if (signInfo.XLLX.equals("7")) {
+                // A row with PICTYPE "2" and no XLLX gets the training image.
+                if ("7".equals(signInfo.XLLX)) {
                     item.imgSignFirstitem.setImageResource(R.drawable.shangke_sign);
-                } else if (signInfo.XLLX.equals("6")) {
+                } else if ("6".equals(signInfo.XLLX)) {
                     item.imgSignFirstitem.setImageResource(R.drawable.kemusan_daolu);
                 } else {
                     item.imgSignFirstitem.setImageResource(R.drawable.xunlian_sign);
@@ -207,6 +209,7 @@ public class SignTodayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (TextUtils.equals("1", signInfo.STUTYPE) && TextUtils.equals("1", signInfo.JLYTYPE) &&
                     (TextUtils.equals("2", signInfo.SSKM) || TextUtils.equals("3", signInfo.SSKM)) &&
                     !TextUtils.equals("1", signInfo.SFMN)) {
+                item.tvSign.setVisibility(View.VISIBLE);
                 if (TextUtils.equals("2", signInfo.SFPJ)) {
                     item.tvSign.setText("查看评价");
                 } else if (TextUtils.equals("1", signInfo.SFPJ)) {
