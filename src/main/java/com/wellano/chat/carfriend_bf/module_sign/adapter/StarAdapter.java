@@ -83,7 +83,15 @@ public class StarAdapter extends BaseAdapter {
                 holder.textViewMsg.setText(starPJbean.XMNAME);
             }
             //动态设置评价文本内容
-            holder.ratingBar.setOnRatingBarChangeListener(new MyOnRatingBarChangeListener(holder.textEvaluate,i));
+            holder.ratingBar.setOnRatingBarChangeListener(null);
+            Integer stored = starPJbean != null ? mIdToScore.get(starPJbean.XMID) : null;
+            holder.ratingBar.setRating(stored != null ? stored : 0);
+            holder.textEvaluate.setText("");
+            MyOnRatingBarChangeListener listener = new MyOnRatingBarChangeListener(holder.textEvaluate,i);
+            holder.ratingBar.setOnRatingBarChangeListener(listener);
+            if (stored != null) {
+                listener.onRatingChanged(holder.ratingBar, stored, false);
+            }
         }else{
             StarPJbean starPJbean = data.get(i);
             if (starPJbean!=null) {
@@ -93,6 +101,8 @@ public class StarAdapter extends BaseAdapter {
             // PJXJ must be an integer string; a value like "4.5" throws here.
             if(!TextUtils.isEmpty(starPJbean.PJXJ)){
                 holder.ratingBar.setRating(Integer.valueOf(starPJbean.PJXJ));
+            }else{
+                holder.ratingBar.setRating(0);
             }
             holder.ratingBar.setIsIndicator(true);
             // An empty score is written back as "0" into the bean itself, so the label lookup
