@@ -145,9 +145,11 @@ public class BaseInfoFragment extends Fragment {
 
                     ImageLoader.getInstance().displayImage(url, iv_head , ImageUtils.getDisplayCacheHeadptions());
 
-                    // Sets global state that other screens read. Integer.valueOf throws on a null
-                    // or non-numeric LCN, and the labels below are then never filled in.
-                    BCGlobalParams.curLesson = Integer.valueOf(XXCJD);
+                    // Sets global state that other screens read. Integer.valueOf throws on a
+                    // non-numeric LCN, and the labels below are then never filled in.
+                    if (!TextUtils.isEmpty(XXCJD)) {
+                        BCGlobalParams.curLesson = Integer.valueOf(XXCJD);
+                    }
                     content_name.setText("姓         名:    " + pdinfo.getBaseInfo().getXM());
                     content_xxzh.setText("学习证号:    " + pdinfo.getBaseInfo().getXxzh());
                     content_banxing.setText("班         型:    " + pdinfo.getBaseInfo().getBZNAME());
@@ -246,6 +248,9 @@ public class BaseInfoFragment extends Fragment {
      * 显示错误提示的dialog
      */
     public void showAuthoFailure(final String msg) {
+        if (getActivity() == null) {
+            return;
+        }
 
         // Built from the activity, so the dialog is tied to this screen and not to the application
         // context.
@@ -258,7 +263,9 @@ public class BaseInfoFragment extends Fragment {
                 if (msg.contains("已办理上车")) {
                     ARouterActivityUtils.startToLoginActivity();
                 }
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
         appTipDialog.show();
