@@ -23,6 +23,7 @@ import com.wellano.chat.carfriend_bf.module_studyrate.bean.ExamDetail;
 import com.wellano.chat.carfriend_bf.module_studyrate.bean.ExamStatus;
 import com.wellano.chat.carfriend_bf.module_studyrate.utils.TrainInfoUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -141,7 +142,7 @@ public class ExamInfoNewFragment extends Fragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Any exception in the handler, including a null es or a null km list, is swallowed,
+            // Any exception in the handler, including a null es, is swallowed,
             // and the subjects after the failing one are left unfilled.
             try {
                 if (msg.what == 0) {
@@ -155,10 +156,9 @@ public class ExamInfoNewFragment extends Fragment {
                     ed.setJgf("未开始");
 
                     //1. 科目一
-                    List<ExamDetail> km = es.getKm1();
+                    List<ExamDetail> km = es.getKm1() != null ? es.getKm1() : new ArrayList<ExamDetail>();
 
-                    // If km is null, add throws, and the catch below stops the rest of the
-                    // rendering.
+                    // A missing km list is taken as empty, so it gets the placeholder too.
                     if (km == null || km.size() == 0) {
                         km.add(ed);
                     }
@@ -196,7 +196,7 @@ public class ExamInfoNewFragment extends Fragment {
                     }
 
                     //2. 科目二
-                    km = es.getKm2();
+                    km = es.getKm2() != null ? es.getKm2() : new ArrayList<ExamDetail>();
 
                     if (km == null || km.size() == 0) {
                         km.add(ed);
@@ -230,7 +230,7 @@ public class ExamInfoNewFragment extends Fragment {
 
 
                     //3. 科目三
-                    km = es.getKm3();
+                    km = es.getKm3() != null ? es.getKm3() : new ArrayList<ExamDetail>();
 
                     if (km == null || km.size() == 0) {
                         km.add(ed);
@@ -262,7 +262,7 @@ public class ExamInfoNewFragment extends Fragment {
 
 
                     //4. 科目四
-                    km = es.getKm4();
+                    km = es.getKm4() != null ? es.getKm4() : new ArrayList<ExamDetail>();
 
                     if (km == null || km.size() == 0) {
                         km.add(ed);
