@@ -80,6 +80,9 @@ public class TrainInfoFragment extends Fragment {
                 // list and may be null, and a null list leaves that section untouched. The
                 // sections are drawn in the order 1, 4, 2, 3.
                 case 0:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     km1 = tid.getKM1();
                     km2 = tid.getKM2();
                     km3 = tid.getKM3();
@@ -88,10 +91,10 @@ public class TrainInfoFragment extends Fragment {
                         tv_message1.setVisibility(View.GONE);
                         train_infomation_1.setVisibility(View.VISIBLE);
                         int listsize = km1.size();
-                        // An empty subject 1 list hides both the record area and the message view.
-                        // The spans colour characters 0–3 and 13–20 of the notice text.
+                        // An empty subject 1 list hides the record area and shows the notice in the
+                        // message view. The spans colour characters 0–3 and 13–20 of the notice text.
                         if (listsize == 0) {
-                            tv_message1.setVisibility(View.GONE);
+                            tv_message1.setVisibility(View.VISIBLE);
                             train_infomation_1.setVisibility(View.GONE);
                             String sourceString = "网上上课学员，观看视频记录不与学习进度同步具体以实际观看情况为准~";
                             SpannableStringBuilder builder = new SpannableStringBuilder(sourceString);
@@ -149,15 +152,15 @@ public class TrainInfoFragment extends Fragment {
                         }
                     }
 
-                    // Same handling as subject 1, including hiding the message view when the list
-                    // is empty.
+                    // Same handling as subject 1, including showing the notice in the message view
+                    // when the list is empty.
                     if (km4 != null) {
                         tv_message4.setVisibility(View.GONE);
                         train_infomation_4.setVisibility(View.VISIBLE);
                         int listsize1 = km4.size();
                         // Same span ranges as subject 1: characters 0–3 and 13–20.
                         if (listsize1 == 0) {
-                            tv_message4.setVisibility(View.GONE);
+                            tv_message4.setVisibility(View.VISIBLE);
                             train_infomation_4.setVisibility(View.GONE);
                             String sourceString = "网上上课学员，观看视频记录不与学习进度同步具体以实际观看情况为准~";
                             SpannableStringBuilder builder = new SpannableStringBuilder(sourceString);
@@ -416,9 +419,9 @@ public class TrainInfoFragment extends Fragment {
                     mHandler.sendEmptyMessage(0);
 
                 } catch (Exception e) {
-                    // Uses getActivity(), which is null once the fragment is detached. That case
-                    // has no guard here, unlike onFailure.
-                    Toast.makeText(getActivity(), "您的网络不太好，请稍候再试！", Toast.LENGTH_SHORT).show();
+                    // Uses the application context, so the toast does not depend on the fragment
+                    // still being attached.
+                    Toast.makeText(mContext, "您的网络不太好，请稍候再试！", Toast.LENGTH_SHORT).show();
                 }
             }
 

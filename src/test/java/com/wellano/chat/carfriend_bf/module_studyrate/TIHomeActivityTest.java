@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -61,6 +62,9 @@ public class TIHomeActivityTest extends AppTest {
         ListView day = km2.getChildAt(0).findViewById(R.id.myListView);
         assertEquals("08:00:00-10:00:00", ((TextView) day.getAdapter().getView(0, null, day).findViewById(R.id.tv_date)).getText().toString());
         assertEquals("暂时没有记录哦~", text(home, R.id.tv_message3));
+        // subject 4 has no records: the notice for students of the online lessons shows instead
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_message4).getVisibility());
+        assertTrue(text(home, R.id.tv_message4).startsWith("网上上课学员"));
 
         // exams: subject 1 passed, subject 3 not started yet
         ListView exams3 = home.findViewById(R.id.lv_list_kemusan);
