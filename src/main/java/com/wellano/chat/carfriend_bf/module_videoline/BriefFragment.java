@@ -283,10 +283,9 @@ public class BriefFragment extends Fragment{
                 PromtTools.closeProgressDialog();
                 Gson gson = new Gson();
                 VDetailBean detailBean = gson.fromJson(json, VDetailBean.class);
-                // The knowledge points are reloaded from the response before the code is checked,
-                // so this happens even when code is not 0.
-                getStudyPoint(detailBean.getData().getSPID());
+                // The knowledge points are reloaded from the response only when code is 0.
                 if (detailBean.getCode() == 0) {
+                    getStudyPoint(detailBean.getData().getSPID());
                     // AlertType is a string that is parsed to an int here. Values other than 0 to
                     // 3 do nothing.
                     switch (Integer.valueOf(detailBean.getData().getAlertType())) {
@@ -323,9 +322,11 @@ public class BriefFragment extends Fragment{
                             }
                             break;
                         case 1:
+                            if (getContext() == null) break;
                             PromtTools.showToast(getContext(), detailBean.getData().getAlertMessage());
                             break;
                         case 2:
+                            if (getActivity() == null) break;
                             new AlertDialog(getActivity()).builder().setCancelable(false).setMsg(detailBean.getData().getAlertMessage()).setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -334,6 +335,7 @@ public class BriefFragment extends Fragment{
                             }).show();
                             break;
                         case 3:
+                            if (getActivity() == null) break;
                             new AlertDialog(getActivity()).builder().setCancelable(false).setMsg(detailBean.getData().getAlertMessage()).setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
