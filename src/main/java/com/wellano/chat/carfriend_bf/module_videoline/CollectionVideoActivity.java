@@ -181,9 +181,8 @@ public class CollectionVideoActivity extends BaseFragmentActivity {
         tvKF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL dials immediately and needs the CALL_PHONE permission; without it,
-                // startActivity throws a SecurityException.
-                Intent dialIntent =  new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+"4000000000"));
+                // ACTION_DIAL opens the dialer with the number filled in and needs no permission.
+                Intent dialIntent =  new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+"4000000000"));
                 startActivity(dialIntent);
             }
         });
