@@ -327,7 +327,7 @@ public class CompositeScoreActivity extends BaseFragmentActivity implements View
         relLoadFail.findViewById(R.id.layout_error_tv_kefu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+"4000000000"));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+"4000000000"));
                 startActivity(intent);
             }
         });
