@@ -213,6 +213,7 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
                         if(daGangBean!=null&&daGangBean.getData()!=null){
                             tv_error.setVisibility(View.GONE);
                             DaGangdata = daGangBean.getData();
+                            inventory = CollectionView.Inventory.newInstance();
                             // Assigns each row a chapter index that only advances when KSMC
                             // differs from the previous row. For example, KSMC values A, A, B, C
                             // give imgType 0, 0, 1, 2, which later picks img1[imgType % 4].
@@ -231,8 +232,8 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
                                 // callbacks can read DaGangdata.get(groupOrdinal) directly.
                                 inventory.newGroup(i).setHeaderItem(DaGangdata.get(i).getKSMC()+ "-"+DaGangdata.get(i).getZJMC()+":");
                             }
-                            // The same inventory object is reused on every reload; groups are
-                            // written again by ordinal.
+                            // A fresh inventory is built on every reload, so no group from an
+                            // earlier load remains.
                             mAsyncExpandableListView.updateInventory(inventory);
                         }else {
                             tv_error.setVisibility(View.VISIBLE);
@@ -297,6 +298,7 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
                             }else {
                                 tv_error.setVisibility(View.GONE);
                                 GongLveData = gongLveBean.getData();
+                                inventory = CollectionView.Inventory.newInstance();
                                 for (int i = 0; i < GongLveData.size(); i++) {
                                     // Guide headers carry only the title; the icon comes from the
                                     // ordinal (img2[groupOrdinal % 4]), not from the data.
@@ -431,9 +433,10 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
             }
             holder.getTextViewTitle().setText(DaGangdata.get(groupOrdinal).getCONTENT());
             Log.e(TAG, "onGroupExpanded: item打开的第"+DaGangdata.get(groupOrdinal).getDEMOVID()+"个");
-            // vid is a single field shared by the whole screen, so the play buttons open whichever
-            // video was bound or expanded last.
+            // vid holds the video bound or expanded last; each row's play buttons open the video
+            // stored in their own holder.
             vid = DaGangdata.get(groupOrdinal).getDEMOVID();
+            holder.itemVid = vid;
             WindowManager wm = this.getWindowManager();
             // w and h are kept in fields because changeToPortrait and changeToLandscape reuse
             // them. Until an outline item has been bound, both are 0.
@@ -452,8 +455,10 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
             // player.
             linearParams.leftMargin = (int) (13 * density + 0.5f);
             holder.getrl().setLayoutParams(linearParams);
-            // showImage works on the activity fields mFirstImage and mStartButton. These point at
-            // the views of the most recently created item holder, not necessarily this holder.
+            // showImage works on the activity fields mFirstImage and mStartButton, so they are
+            // pointed at this holder's views first.
+            mFirstImage = holder.getImageView();
+            mStartButton = holder.getImageButton();
             showImage(DaGangdata.get(groupOrdinal).getDEMOVID());
         }else if(type.equals("gonglve")){
             holder.getrl().setVisibility(View.GONE);
@@ -465,6 +470,7 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
     private void showImage(final String vid){
         mStartButton.setVisibility(View.VISIBLE);
         mFirstImage.setVisibility(View.VISIBLE);
+        final ImageView firstImage = mFirstImage;
         // The callback is ignored when no Video object is returned.
         Video.loadVideo(vid,new Video.OnVideoLoaded(){
             @Override
@@ -478,7 +484,7 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
                 String imgName = v.getFirstImage().substring(v.getFirstImage().lastIndexOf("/"));
                 File imgFile = new File(fileDir, imgName);
                 if(imgFile.exists()) {
-                    mFirstImage.setImageURI(Uri.parse(imgFile.getAbsolutePath()));
+                    firstImage.setImageURI(Uri.parse(imgFile.getAbsolutePath()));
                 }else{
                     DisplayImageOptions options = new DisplayImageOptions.Builder()
                             .bitmapConfig(Bitmap.Config.RGB_565)	//使用图片使用的解密方式
@@ -488,7 +494,7 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
                             .build();	//创建
                     ImageLoader.getInstance().displayImage(
                             v.getFirstImage(),	//图片的Url地址
-                            mFirstImage,	//显示图片的View
+                            firstImage,	//显示图片的View
                             options,	//使用的DisplayImageOptions对象
                             new AnimateFirstDisplayListener()
                     );
@@ -578,8 +584,7 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
             ivExpansionIndicator.setVisibility(View.VISIBLE);
             ivExpansionIndicator.setImageResource(R.drawable.back_icon_up);
             if(type.equals("dagang")){
-                // Expanding an outline group makes its demo video the one the play buttons will
-                // open.
+                // Expanding an outline group makes its demo video the current vid.
                 vid = DaGangdata.get(groupOrdinal).getDEMOVID();
             }
         }
@@ -600,6 +605,10 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
     public class NewsItemHolder extends RecyclerView.ViewHolder {
         private final TextView tvTitle;
         private final TextView tv_zhushi;
+        private final VideoViewContainer itemRl;
+        private final ImageView itemFirstImage;
+        private final ImageButton itemStartButton;
+        private String itemVid = "";
 
 
         public NewsItemHolder(View itemView, int childOrdinal) {
@@ -618,12 +627,15 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
             mFirstImage = (ImageView) itemView.findViewById(R.id.first_start_image1);
             mStartButton = (ImageButton) itemView.findViewById(R.id.first_start_btn1);
             tv_zhushi =(TextView) itemView.findViewById(R.id.tv_zhushi);
+            itemRl = rl;
+            itemFirstImage = mFirstImage;
+            itemStartButton = mStartButton;
             mFirstImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent =new Intent(DaGangActivity.this, DaGangVideoActivity.class);
-                    // vid is read at click time, not when the holder was built.
-                    intent.putExtra("videoId",vid);
+                    // The holder's video id is read at click time, not when the holder was built.
+                    intent.putExtra("videoId",itemVid);
                     startActivity(intent);
                 }
             });
@@ -631,7 +643,7 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
                 @Override
                 public void onClick(View view) {
                     Intent intent =new Intent(DaGangActivity.this, DaGangVideoActivity.class);
-                    intent.putExtra("videoId",vid);
+                    intent.putExtra("videoId",itemVid);
                     startActivity(intent);
                 }
             });
@@ -645,7 +657,7 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
         }
 
         public VideoViewContainer getrl() {
-            return rl;
+            return itemRl;
         }
 
         public ProgressBar getProgressBar() {
@@ -653,10 +665,10 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
         }
 
         public ImageView getImageView() {
-            return mFirstImage;
+            return itemFirstImage;
         }
         public ImageButton getImageButton() {
-            return mStartButton;
+            return itemStartButton;
         }
 
 
@@ -678,7 +690,7 @@ public class  DaGangActivity extends BaseFragmentActivity implements AsyncExpand
         super.onConfigurationChanged(newConfig);
         ScreenTool.reSetStatusBar(this);
         // The first-frame image is loaded again only while it is on screen, using the current vid.
-        if(mFirstImage.isShown()){
+        if(mFirstImage != null && mFirstImage.isShown()){
             showImage(vid);
         }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import com.easefun.polyvsdk.video.PolyvVideoView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +57,30 @@ public class DaGangActivityTest extends VideoCourseTest {
         assertEquals("km1_demo01", preview.getIntent().getStringExtra("videoId"));
         play(2);
         assertTrue(((PolyvVideoView) preview.findViewById(R.id.polyv_video_view)).isPlaying());
+    }
+
+    @Test
+    public void aLessonsPlayButtonOpensItsOwnPreviewAfterAnotherLessonOpened() {
+        login("10001");
+        VideoHomeActivityNew home = openHome();
+        click(page(home, 0), R.id.fragment_video_outline);
+        DaGangActivity outline = next(home, DaGangActivity.class);
+        row(outline, 0, 3).performClick();
+        row(outline, 2, 4).performClick();
+        click(row(outline, 1, 5), R.id.first_start_btn1);
+        assertEquals("km1_demo01", started(DaGangVideoActivity.class).getStringExtra("videoId"));
+    }
+
+    @Test
+    public void theOutlineTurnsToLandscapeBeforeALessonIsOpened() {
+        login("10001");
+        VideoHomeActivityNew home = openHome();
+        click(page(home, 0), R.id.fragment_video_outline);
+        DaGangActivity outline = next(home, DaGangActivity.class);
+        row(outline, 0, 3);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller(outline).configurationChange();
+        assertEquals("第一章-第1节:", text(row(outline, 0, 3), R.id.title));
     }
 
     @Test
