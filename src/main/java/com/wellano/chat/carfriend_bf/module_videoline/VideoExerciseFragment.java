@@ -29,6 +29,8 @@ import com.wellano.chat.carfriend_bf.module_videoline.adapter.XuanXiangGridAdapt
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 视频模式的练习
@@ -39,6 +41,8 @@ public class VideoExerciseFragment extends Fragment implements XuanXiangGridAdap
     private List<Integer> dataID;
     private List<Questions> dataQuestions;
     private List<Questions> dataChoose2;
+    private List<Questions> loadedQuestions = new ArrayList<>();
+    private final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
     private PersonDAO3 dao;
     private ViewPager mViewPager;
     private TextView mPageTv;
@@ -185,7 +189,7 @@ public class VideoExerciseFragment extends Fragment implements XuanXiangGridAdap
     }
     /**
      * Loads one row set per ID from a comma-separated list, in the order given, and appends each
-     * row to dataQuestions. For "12,7" it runs two single-row queries, so page 1 is question 12
+     * row to loadedQuestions. For "12,7" it runs two single-row queries, so page 1 is question 12
      * and page 2 is question 7. An ID with no row adds nothing, and a repeated ID adds the
      * question twice. An empty or null string leaves the list untouched.
      */
@@ -262,7 +266,7 @@ public class VideoExerciseFragment extends Fragment implements XuanXiangGridAdap
                     questions.setSTR(STR);
                     // Each loaded question starts with choice "0".
                     questions.setChoose("0");
-                    dataQuestions.add(questions);
+                    loadedQuestions.add(questions);
                 }
                 cursor.close();
             }
@@ -274,23 +278,21 @@ public class VideoExerciseFragment extends Fragment implements XuanXiangGridAdap
     }
 
     /**
-     * Clears and reloads the question data on a worker thread, then posts message 1 so the handler
-     * builds the pages on the thread that owns the handler. The handler must run only after
-     * queryData has returned, because it reads dataQuestions to size the pager.
+     * Reloads the question data on a worker thread, then posts message 1 so the handler replaces
+     * the lists and builds the pages on the thread that owns the handler. The handler must run only
+     * after queryData has returned, because it copies the loaded questions into dataQuestions.
      */
     public void updateList(){
 
-        new Thread(new Runnable() {
+        final String ids = questionID;
+        loadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if(mFragments!=null)mFragments.clear();
-                if(dataQuestions!=null)dataQuestions.clear();
-                if(dataChoose2!=null)dataChoose2.clear();
-
-                queryData(questionID);
-                handler.sendEmptyMessage(1);
+                loadedQuestions = new ArrayList<>();
+                queryData(ids);
+                handler.obtainMessage(1, loadedQuestions).sendToTarget();
             }
-        }).start();
+        });
 
     }
 
@@ -304,6 +306,10 @@ public class VideoExerciseFragment extends Fragment implements XuanXiangGridAdap
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
+                    if(mFragments!=null)mFragments.clear();
+                    if(dataQuestions!=null)dataQuestions.clear();
+                    if(dataChoose2!=null)dataChoose2.clear();
+                    dataQuestions.addAll((List<Questions>) msg.obj);
                     // This builds one page and one dataChoose2 entry per question, in the same
                     // order, so index i is the same question in dataQuestions, mFragments and
                     // dataChoose2. Each page also gets its index as the "id" argument.
@@ -346,7 +352,13 @@ public class VideoExerciseFragment extends Fragment implements XuanXiangGridAdap
                 Log.e("BroadCast","收到广播执行查询："+strquestionID);
                 questionID = strquestionID;
                 //更新数据
-                dao = new PersonDAO3(getActivity(), "com.wellano.chat.carfriend.module_videoline");
+                final Context activity = getActivity();
+                loadExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        dao = new PersonDAO3(activity, "com.wellano.chat.carfriend.module_videoline");
+                    }
+                });
                 updateList();
             }
         }
@@ -357,6 +369,7 @@ public class VideoExerciseFragment extends Fragment implements XuanXiangGridAdap
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(reciver);
+        loadExecutor.shutdown();
     }
 
     /**
