@@ -120,9 +120,8 @@ public class VideoHomeActivityNew extends BaseFragmentActivity implements OnPage
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(VideoHomeActivityNew.this,DaGangActivity.class);
-                // km follows the last drag direction, not getCurrentItem(), so it can disagree
-                // with the visible page after pre() or next().
-                intent.putExtra("km", km);
+                // The km extra follows the visible page: 1 for the first, 4 for the second.
+                intent.putExtra("km", mViewPager.getCurrentItem() == 0 ? "1" : "4");
                 intent.putExtra("type","gonglve");
                 startActivity(intent);
             }
