@@ -133,8 +133,8 @@ public class VideoHomeFragment extends Fragment implements View.OnClickListener 
         ButterKnife.bind(this, rootView);
 
         initTitle();
-        init();
         setListener();
+        init();
         // Only the first view creation loads data. After that, loading is driven by
         // setUserVisibleHint.
         if (!mFlagKM) {
@@ -180,8 +180,8 @@ public class VideoHomeFragment extends Fragment implements View.OnClickListener 
         fragmentVideoPre.setVisibility(View.INVISIBLE);
         if (mVHomeBean != null) {
             fragmentVideoNex.setVisibility(View.VISIBLE);
-            // As with the continue button, this listener is overwritten by setListener in
-            // onCreateView. It wins only when init runs again after the data arrives.
+            // As with the continue button, this listener replaces the one setListener gives.
+            // init always runs after setListener, so this one wins.
             fragmentVideoNex.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -263,8 +263,8 @@ public class VideoHomeFragment extends Fragment implements View.OnClickListener 
             fvStudyingTv.setText(mVHomeBean.getData().getModuleRemark());
             fvError.setText(mVHomeBean.getData().getAlertMessage());
             // This replaces the listener that setListener gives the same view. That only holds
-            // when init runs after setListener, which happens when the response arrives and
-            // processData calls init again. Fragment.onClick has no case for this view, so the
+            // when init runs after setListener, as it does in onCreateView and when processData
+            // calls init again. Fragment.onClick has no case for this view, so the
             // order matters.
             fragmentVideoGoon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -294,11 +294,11 @@ public class VideoHomeFragment extends Fragment implements View.OnClickListener 
                         intent.putExtra("km", "1");
                         startActivity(intent);
 
-                    }else if (mVHomeBean.getData().getAlertType().equals("1")) {
+                    }else if ("1".equals(mVHomeBean.getData().getAlertType())) {
                         PromtTools.showToast(getContext(), mVHomeBean.getData().getAlertMessage());
-                    }else if (mVHomeBean.getData().getAlertType().equals("2")) {
+                    }else if ("2".equals(mVHomeBean.getData().getAlertType())) {
                         PromtTools.showToast(getContext(), mVHomeBean.getData().getAlertMessage());
-                    }else if (mVHomeBean.getData().getAlertType().equals("3")) {
+                    }else if ("3".equals(mVHomeBean.getData().getAlertType())) {
                         new AlertDialog(getActivity()).builder()
                                 .setCancelable(false)
                                 .setMsg(mVHomeBean.getData().getAlertMessage())
