@@ -134,8 +134,8 @@ public class VideoHomeFragmentFour extends Fragment implements View.OnClickListe
         ButterKnife.bind(this, rootView);
 
         initTitle();
-        init();
         setListener();
+        init();
         return rootView;
     }
 
@@ -284,7 +284,7 @@ public class VideoHomeFragmentFour extends Fragment implements View.OnClickListe
                 public void onClick(View v) {
                     // Alert type "0" lets the video play; types "1" and "2" only show the server
                     // message, and type "3" sends the user to the payment page.
-                    if (mVHomeBean.getData().getAlertType().equals("0")) {
+                    if ("0".equals(mVHomeBean.getData().getAlertType())) {
                         // From Android 6.0 (API 23) writing system settings needs a separate user
                         // grant, so playback is blocked and the user is sent to the system screen
                         // for this package until it is given.
@@ -305,13 +305,13 @@ public class VideoHomeFragmentFour extends Fragment implements View.OnClickListe
                         startActivity(intent);
 
 
-                    } else if (mVHomeBean.getData().getAlertType().equals("1")) {
+                    } else if ("1".equals(mVHomeBean.getData().getAlertType())) {
                         PromtTools.showToast(getContext(), mVHomeBean.getData().getAlertMessage());
 
-                    } else if (mVHomeBean.getData().getAlertType().equals("2")) {
+                    } else if ("2".equals(mVHomeBean.getData().getAlertType())) {
                         PromtTools.showToast(getContext(), mVHomeBean.getData().getAlertMessage());
 
-                    } else if (mVHomeBean.getData().getAlertType().equals("3")) {
+                    } else if ("3".equals(mVHomeBean.getData().getAlertType())) {
                         new AlertDialog(getActivity()).builder().setCancelable(false).setMsg(mVHomeBean.getData().getAlertMessage()).setPositiveButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -510,25 +510,28 @@ public class VideoHomeFragmentFour extends Fragment implements View.OnClickListe
                 // If the reply body is not valid JSON, Gson throws here; a null body gives a null
                 // bean, and getCode() then fails.
                 mVHomeBean = gson.fromJson(str, VHomeBean.class);
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // Only code 0 updates the page; any other code leaves the progress dialog closed
                 // and the view without data.
                 if (mVHomeBean.getCode() == 0) {
                     init();
 
-                    if (mVHomeBean.getData().getAlertType().equals("0")) {
+                    if ("0".equals(mVHomeBean.getData().getAlertType())) {
                         setContinueEnable();
                         // The notice dialog is shown whenever DeviceUtils.isDataSameDay("video")
                         // returns true, for alert types 0, 1 and 2.
                         if (DeviceUtils.isDataSameDay("video")) {
                             showPingJiaDialog();
                         }
-                    } else if (mVHomeBean.getData().getAlertType().equals("1")) {
+                    } else if ("1".equals(mVHomeBean.getData().getAlertType())) {
                         setContinueGray();
                         if (DeviceUtils.isDataSameDay("video")) {
                             showPingJiaDialog();
                         }
 
-                    } else if (mVHomeBean.getData().getAlertType().equals("2")) {
+                    } else if ("2".equals(mVHomeBean.getData().getAlertType())) {
                         setContinueGray();
                         if (DeviceUtils.isDataSameDay("video")) {
                             showPingJiaDialog();
@@ -550,7 +553,7 @@ public class VideoHomeFragmentFour extends Fragment implements View.OnClickListe
                         if (TextUtils.equals(PreferenceUtils.getString("ismengbanVideo"), "ismengbanVideo")) {
                             dialog.show();
                         }
-                    } else if (mVHomeBean.getData().getAlertType().equals("3")) {
+                    } else if ("3".equals(mVHomeBean.getData().getAlertType())) {
                         setContinueGray();
                         // popCount keeps the payment prompt to a single showing for the life of
                         // this fragment, even if data is fetched again.
