@@ -187,12 +187,12 @@ public class VideoSubjectFragment extends StatedFragment {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                final boolean bitmapFromUrl = StreamUtil.downloadBitmap(dataQuestion.getSINAIMG(), getActivity());
+                                final boolean bitmapFromUrl = StreamUtil.downloadBitmap(dataQuestion.getSINAIMG(), mActivity);
                                 if (bitmapFromUrl) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Bitmap bitmap = StreamUtil.getBitmapFromUrl(dataQuestion.getSINAIMG(), getActivity());
+                                            Bitmap bitmap = StreamUtil.getBitmapFromUrl(dataQuestion.getSINAIMG(), mActivity);
                                             iv_mocktest_detail.setImageBitmap(bitmap);
                                         }
                                     });
@@ -294,7 +294,6 @@ public class VideoSubjectFragment extends StatedFragment {
                             // non-multiple-choice types, or parseInt throws.
                             if (i == Integer.parseInt(dataQuestion.getANSWERTRUE()) - 1) {
                                 imageView.setImageResource(R.drawable.icon_zuoti_right);
-                                dataQuestion.setCUOTI(0);
                                 callBackValue.SendMessageValue(1);
                             } else {
                                 dataQuestion.setCUOTI(1);
@@ -322,19 +321,17 @@ public class VideoSubjectFragment extends StatedFragment {
                                         handler.sendEmptyMessage(1);
                                     }
                                 }, 500);
-                                //设置错题的相关
-                                //判断题目是否是错题再删除
-                                if (dataQuestion.getCUOTI() == 1) {
-                                    ContentValues contentValues = new ContentValues();
-                                    contentValues.put("CUOTI", "0");
-                                    String[] strings = new String[]{dataQuestion.getID() + ""};
-                                    // Writes the wrong-answer flag for this question's ID to the
-                                    // "xiaoche" table, opening and closing the DAO for this one
-                                    // update.
-                                    dao = new PersonDAO3(getContext(), "com.wellano.chat.carfriend.module_videoline");
-                                    dao.update("xiaoche", contentValues, "ID=?", strings);
-                                    dao.close();
-                                }
+                                //设置错题的相关: a right answer takes the question out of the wrong-question book
+                                ContentValues contentValues = new ContentValues();
+                                contentValues.put("CUOTI", "0");
+                                String[] strings = new String[]{dataQuestion.getID() + ""};
+                                // Writes the wrong-answer flag for this question's ID to the
+                                // "xiaoche" table, opening and closing the DAO for this one
+                                // update.
+                                dao = new PersonDAO3(getContext(), "com.wellano.chat.carfriend.module_videoline");
+                                dao.update("xiaoche", contentValues, "ID=?", strings);
+                                dao.close();
+                                dataQuestion.setCUOTI(0);
 
                             } else {
                                 ContentValues contentValues = new ContentValues();
@@ -486,9 +483,6 @@ public class VideoSubjectFragment extends StatedFragment {
     private void btnCommitXuanXiang() {
         if (flag2) {
             if (isClick == 1) {
-                btn_commit_xuanxiang.setVisibility(View.GONE);
-                flag2 = false;
-                btn_commit_xuanxiang.setImageResource(R.drawable.icon_chexing_weixuanze);
                 int isNull = 0;
                 for (int s = 0; s < data2.size(); s++) {
                     //确定按钮设置
@@ -497,6 +491,9 @@ public class VideoSubjectFragment extends StatedFragment {
                     }
                 }
                 if (isNull >= 2) {
+                    btn_commit_xuanxiang.setVisibility(View.GONE);
+                    flag2 = false;
+                    btn_commit_xuanxiang.setImageResource(R.drawable.icon_chexing_weixuanze);
                     // The answer string is the selected digits joined in option order. For
                     // example, selecting A, C and D gives "134", which is then string-compared
                     // with ANSWERTRUE, so ANSWERTRUE must use the same ascending digit form.
@@ -522,14 +519,12 @@ public class VideoSubjectFragment extends StatedFragment {
                             }
                         }, 500);
                         
-                        if (dataQuestion.getCUOTI() == 1) {
-                            ContentValues contentValues = new ContentValues();
-                            contentValues.put("CUOTI", "0");
-                            String[] strings = new String[]{dataQuestion.getID() + ""};
-                            dao = new PersonDAO3(getContext(), "com.wellano.chat.carfriend.module_videoline");
-                            dao.update("xiaoche", contentValues, "ID=?", strings);
-                            dao.close();
-                        }
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("CUOTI", "0");
+                        String[] strings = new String[]{dataQuestion.getID() + ""};
+                        dao = new PersonDAO3(getContext(), "com.wellano.chat.carfriend.module_videoline");
+                        dao.update("xiaoche", contentValues, "ID=?", strings);
+                        dao.close();
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("CUOTI", "1");
