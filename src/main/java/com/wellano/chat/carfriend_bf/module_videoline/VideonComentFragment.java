@@ -260,6 +260,7 @@ public class VideonComentFragment extends Fragment implements OnUpdateListListen
                     if (mSofer != null){
                         // Removes the empty-list placeholder once comments exist.
                         pingfenListview.removeHeaderView(mSofer);
+                        mSofer = null;
                     }
                     // Page 1 replaces the whole list. Later pages are added to the end, but only
                     // once a first page has loaded.
@@ -276,6 +277,10 @@ public class VideonComentFragment extends Fragment implements OnUpdateListListen
                 } else {
                     // Any code other than 0 counts as "no data". On page 1 it adds a placeholder
                     // header only once. On later pages it means the end of the list.
+                    if (VideonComentFragment.this.pageIndex == 1 && listdatas != null) {
+                        listdatas.clear();
+                        compositeAdapter.setData(listdatas);
+                    }
                     if(mSofer==null && VideonComentFragment.this.pageIndex == 1){
                         mSofer = new TextView(getContext());
                         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
