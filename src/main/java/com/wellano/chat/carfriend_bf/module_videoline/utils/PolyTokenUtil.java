@@ -15,8 +15,8 @@ public class PolyTokenUtil {
         AsyRequestData.get(getTokenUrl, null, new AsyRequestData.RequestCallback() {
             @Override
             public void processData(String data) {
-                // A reply missing data, SDKSTRING, AESKEY or IV falls into the catch, so neither
-                // callback runs and the caller hears nothing.
+                // A reply missing data, SDKSTRING, AESKEY or IV falls into the catch and is
+                // reported to the caller through onFaild.
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
@@ -27,6 +27,7 @@ public class PolyTokenUtil {
                     callBack.onSuccess(sdkToken, aesKey, IV);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callBack.onFaild(e.toString());
                 }
 
             }
