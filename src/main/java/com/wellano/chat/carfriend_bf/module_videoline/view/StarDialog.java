@@ -235,6 +235,7 @@ public class StarDialog extends Dialog {
 
             @Override
             public void onFailure(String error) {
+                PromtTools.closeProgressDialog();
                 dismiss();
             }
 
