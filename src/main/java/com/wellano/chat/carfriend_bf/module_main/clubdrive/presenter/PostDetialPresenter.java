@@ -35,6 +35,9 @@ public class PostDetialPresenter {
         modelInter.getDetialData(postId, new AsyRequestData.RequestCallback() {
             @Override
             public void processData(String t) {
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     String code = jsonObject.getString("code");
@@ -52,6 +55,9 @@ public class PostDetialPresenter {
 
             @Override
             public void onFailure(String error) {
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.recieveDetialData(null);
             }
         });
@@ -61,6 +67,9 @@ public class PostDetialPresenter {
         modelInter.deletePost(postId, new AsyRequestData.RequestCallback() {
             @Override
             public void processData(String t) {
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject=new JSONObject(t.toString());
                     String code=jsonObject.getString("code");
@@ -76,6 +85,9 @@ public class PostDetialPresenter {
             }
             @Override
             public void onFailure(String error) {
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.deletePostResult("", "删除失败");
             }
         });
@@ -85,6 +97,9 @@ public class PostDetialPresenter {
         modelInter.thumbsUp(postId, isCancle, new AsyRequestData.RequestCallback() {
             @Override
             public void processData(String t) {
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject=new JSONObject(t.toString());
                     String code=jsonObject.getString("code");
@@ -106,6 +121,9 @@ public class PostDetialPresenter {
 
             @Override
             public void onFailure(String error) {
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.thumbsUpResult("", null,"操作失败");
             }
         });
@@ -115,6 +133,9 @@ public class PostDetialPresenter {
         modelInter.commentById(content,postId, commentid, type,beComment, new AsyRequestData.RequestCallback() {
             @Override
             public void processData(String t) {
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     String code = jsonObject.getString("code");
@@ -134,6 +155,9 @@ public class PostDetialPresenter {
 
             @Override
             public void onFailure(String error) {
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.commentResult("", null, "评论失败");
             }
         });

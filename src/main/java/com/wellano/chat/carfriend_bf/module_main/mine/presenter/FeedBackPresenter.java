@@ -24,8 +24,7 @@ public class FeedBackPresenter {
 
 
     /**
-     * Clears the view so it is no longer referenced; later callbacks are not guarded against the
-     * null.
+     * Clears the view; callbacks that arrive later are ignored.
      */
     public void onDetach() {
         if (viewInter != null) {
@@ -44,6 +43,9 @@ public class FeedBackPresenter {
                 // The dialog is closed here and again in finally; closing it twice must be
                 // harmless for this order to work.
                 PromtTools.closeProgressDialog();
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");
@@ -83,6 +85,9 @@ public class FeedBackPresenter {
             @Override
             public void processData(String response) {
                 PromtTools.closeProgressDialog();
+                if (viewInter == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("code");
@@ -99,6 +104,9 @@ public class FeedBackPresenter {
             public void onFailure(String response) {
                 PromtTools.closeProgressDialog();
                 // An empty code means a network failure, with the response text as the message.
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.opinionResult("", response);
             }
         });

@@ -25,7 +25,7 @@ public class PublishPostPresenter {
 
 
     /**
-     * Clears the view; later callbacks do not check for null.
+     * Clears the view; callbacks that arrive later are ignored.
      */
     public void onDetach() {
         if (viewInter != null) {
@@ -39,6 +39,9 @@ public class PublishPostPresenter {
             public void processData(String response) {
                 // The dialog closes before parsing so it is dismissed on both parse outcomes.
                 PromtTools.closeProgressDialog();
+                if (viewInter == null) {
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(response.toString());
@@ -55,6 +58,9 @@ public class PublishPostPresenter {
                 PromtTools.closeProgressDialog();
                 // The server's failure text is dropped; the view always gets the same fixed
                 // network message.
+                if (viewInter == null) {
+                    return;
+                }
                 viewInter.receivePostResult("", "网络有问题,请稍候");
             }
         });
