@@ -127,7 +127,7 @@ public class MockTestActivity extends BaseFragmentActivity{
         }
         String userHeadImg = PreferenceUtils.getUserHeadImg();
         String pic;
-        if (!userHeadImg.contains("http://")) {
+        if (!userHeadImg.contains("http://") && !userHeadImg.contains("https://")) {
             pic = "http://" + userHeadImg;
         }else {
             pic = userHeadImg;

@@ -114,7 +114,7 @@ public class VideonComentFragment extends Fragment implements OnUpdateListListen
         width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
         String head = PreferenceUtils.getUserHeadImg();
-        if (!head.contains("http://")) {
+        if (!head.contains("http://") && !head.contains("https://")) {
             head = "http://" + head;//拼头像地址
         }
         ImageLoader.getInstance().displayImage(head, circularImgHead, ImageUtils.getDisplayCacheHeadptions());

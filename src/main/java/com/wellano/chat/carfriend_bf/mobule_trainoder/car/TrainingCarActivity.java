@@ -144,7 +144,7 @@ public class TrainingCarActivity extends BaseFragmentActivity implements View.On
         setTitle("预约训练");
         setRightText("已约");
         String userHeadImg = PreferenceUtils.getUserHeadImg();
-        if (!userHeadImg.contains("http://")) {
+        if (!userHeadImg.contains("http://") && !userHeadImg.contains("https://")) {
             userHeadImg = "http://" + userHeadImg;
         }
         ImageLoader.getInstance().displayImage(userHeadImg, imgPersonHead, ImageUtils.getDisplayCacheHeadptions());

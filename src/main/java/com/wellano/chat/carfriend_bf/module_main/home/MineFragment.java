@@ -408,7 +408,7 @@ public class MineFragment extends StatedFragment implements View.OnClickListener
         } else if (PreferenceUtils.getString("updateHeadImg").equals("1")) {
             String mImgUrl = PreferenceUtils.getUserHeadImg();
             String url;
-            if (!mImgUrl.contains("http://")) {
+            if (!mImgUrl.contains("http://") && !mImgUrl.contains("https://")) {
                 url = "http://" + mImgUrl;
             } else {
                 url = mImgUrl;
@@ -419,7 +419,7 @@ public class MineFragment extends StatedFragment implements View.OnClickListener
             firstImg = false;
             String mImgUrl = PreferenceUtils.getUserHeadImg();
             String url;
-            if (!mImgUrl.contains("http://")) {
+            if (!mImgUrl.contains("http://") && !mImgUrl.contains("https://")) {
                 url = "http://" + mImgUrl;
             } else {
                 url = mImgUrl;

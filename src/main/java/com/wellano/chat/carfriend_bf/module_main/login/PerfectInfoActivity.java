@@ -213,7 +213,7 @@ public class PerfectInfoActivity extends BaseFragmentActivity {
 
                 //更新头像
                 String userHeadImg = PreferenceUtils.getUserHeadImg();
-                if (!userHeadImg.contains("http://")) {
+                if (!userHeadImg.contains("http://") && !userHeadImg.contains("https://")) {
                     userHeadImg = "http://" + userHeadImg;
                 }
 

@@ -114,7 +114,7 @@ public class PaiHangAdapter extends BaseAdapter {
 
             imgUrl = data.get(i).getHANDIMAGE();
 
-            if(!imgUrl.contains("http://")){
+            if(!imgUrl.contains("http://") && !imgUrl.contains("https://")){
                 imgUrl = "http://"+imgUrl;
             }
         }

@@ -452,7 +452,7 @@ public class RankingItemFragment extends StatedFragment {
             time = Integer.parseInt(data.getUSE_TIME());
         }
         String imageUrlOne = data.getHANDIMAGE();
-        if (!imageUrlOne.contains("http://")) {
+        if (!imageUrlOne.contains("http://") && !imageUrlOne.contains("https://")) {
             imageUrlOne = "http://" + imageUrlOne;
         }
         // The disk cache is skipped so a changed avatar shows on the next load. A failed load
@@ -490,7 +490,7 @@ public class RankingItemFragment extends StatedFragment {
             time = Integer.parseInt(data.getUSE_TIME());
         }
         String imageUrlTwo = data.getHANDIMAGE();
-        if (!imageUrlTwo.contains("http://")) {
+        if (!imageUrlTwo.contains("http://") && !imageUrlTwo.contains("https://")) {
             imageUrlTwo = "http://" + imageUrlTwo;
         }
         RequestOptions options = new RequestOptions()
@@ -523,7 +523,7 @@ public class RankingItemFragment extends StatedFragment {
             time = Integer.parseInt(data.getUSE_TIME());
         }
         String imageUrlThree = data.getHANDIMAGE();
-        if (!imageUrlThree.contains("http://")) {
+        if (!imageUrlThree.contains("http://") && !imageUrlThree.contains("https://")) {
             imageUrlThree = "http://" + imageUrlThree;
         }
         RequestOptions options = new RequestOptions()

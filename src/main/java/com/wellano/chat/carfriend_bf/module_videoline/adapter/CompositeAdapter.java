@@ -104,7 +104,7 @@ public class CompositeAdapter extends BaseAdapter {
         if (datas.get(position).getHANDIMAGE() != null) {
             headImg = datas.get(position).getHANDIMAGE();
 
-            if (!headImg.contains("http://")) {
+            if (!headImg.contains("http://") && !headImg.contains("https://")) {
                 headImg = "http://" + headImg;
             }
         }

@@ -355,7 +355,7 @@ public class PostDetailActivity extends BaseFragmentActivity implements
         String headUrl = "";
         if (mPostInfo.HEADURL != null) {
             headUrl = mPostInfo.HEADURL;
-            if (!headUrl.contains("http://")) {
+            if (!headUrl.contains("http://") && !headUrl.contains("https://")) {
                 headUrl = "http://" + headUrl;
             }
         }

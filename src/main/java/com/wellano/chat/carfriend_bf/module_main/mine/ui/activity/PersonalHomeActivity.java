@@ -175,7 +175,7 @@ public class PersonalHomeActivity extends BaseFragmentActivity implements View.O
         // response, so a freshly changed avatar shows before the server reflects it.
         if (isUsetSelf) {   //个人设置头像
             url = PreferenceUtils.getUserHeadImg();
-            if (!url.contains("http://")) {
+            if (!url.contains("http://") && !url.contains("https://")) {
                 url = "http://" + url;
             }
             ImageLoader.getInstance().displayImage(url, imgHead, ImageUtils.getDisplayCacheHeadptions());
@@ -184,7 +184,7 @@ public class PersonalHomeActivity extends BaseFragmentActivity implements View.O
             // avatar already shown.
             if (info.HANDIMAGE != null) {
                 url = info.HANDIMAGE;
-                if (!url.contains("http://")) {
+                if (!url.contains("http://") && !url.contains("https://")) {
                     url = "http://" + url;
                 }
             }

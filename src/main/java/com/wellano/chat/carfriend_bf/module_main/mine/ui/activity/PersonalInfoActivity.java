@@ -285,7 +285,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements View.O
     }
     private void setUserIcon() {
         String userHeadImg = PreferenceUtils.getUserHeadImg();
-        if (!userHeadImg.contains("http://")) {
+        if (!userHeadImg.contains("http://") && !userHeadImg.contains("https://")) {
             userHeadImg = "http://" + userHeadImg;
         }
         ImageLoader.getInstance().displayImage(userHeadImg, mHeadIv, ImageUtils.getDisplayCacheHeadptions());
