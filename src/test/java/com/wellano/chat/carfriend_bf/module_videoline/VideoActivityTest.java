@@ -125,6 +125,7 @@ public class VideoActivityTest extends VideoCourseTest {
     public void aFailedEndOfLessonIsKeptAndSentAgain() {
         VideoActivity lesson = openLesson();
         start(lesson);
+        settle();
         session("ended");
         play(60);
         waitFor(new Condition() {
