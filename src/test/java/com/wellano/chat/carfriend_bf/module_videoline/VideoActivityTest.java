@@ -208,6 +208,18 @@ public class VideoActivityTest extends VideoCourseTest {
     }
 
     @Test
+    public void aChapterRefusedAfterTheSessionEndedKeepsTheLesson() {
+        VideoActivity lesson = openLesson();
+        View first = chapter(lesson, 0);
+        // the lesson's start is answered before the session ends
+        settle();
+        session("ended");
+        first.performClick();
+        settle();
+        assertEquals("102", lesson.vChapterInfo.getData().getID());
+    }
+
+    @Test
     public void knowledgePointsAreCollectedAndTakenBack() {
         VideoActivity lesson = openLesson();
         click(lesson.getWindow().getDecorView(), R.id.av_brief_ll);
@@ -287,6 +299,29 @@ public class VideoActivityTest extends VideoCourseTest {
     }
 
     @Test
+    public void backOnALessonWithoutCommentsTheSofaShowsAgain() {
+        final VideoActivity lesson = openLesson();
+        final ListView comments = lesson.findViewById(R.id.pingfen_listview);
+        chapter(lesson, 0).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return rows(comments).getCount() == 1;
+            }
+        });
+        chapter(lesson, 1).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return "102".equals(lesson.vChapterInfo.getData().getID());
+            }
+        });
+        settle();
+        assertEquals(0, rows(comments).getCount());
+        assertEquals("赶紧抢个沙发吧", ((TextView) comments.getAdapter().getView(0, null, comments)).getText().toString());
+    }
+
+    @Test
     public void exercisesAskTheLessonsQuestionsAndKeepTheWrongOnes() {
         VideoActivity lesson = openLesson();
         // the question bank as the grid's question entry prepares it
@@ -323,6 +358,20 @@ public class VideoActivityTest extends VideoCourseTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("1", QuestionBankTest.row("select CUOTI from xiaoche where ID = ?", "1102")[0]);
         assertEquals("0", QuestionBankTest.row("select CUOTI from xiaoche where ID = ?", "1101")[0]);
+
+        // answered right when the lesson is opened again, it leaves the book
+        final VideoActivity again = openLesson();
+        click(again.getWindow().getDecorView(), R.id.av_work_ll);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                frame();
+                return question(again, 1) != null;
+            }
+        });
+        ((ViewPager) again.findViewById(R.id.fv_excercise_pager)).setCurrentItem(1);
+        tapOption(question(again, 1), 1);
+        assertEquals("0", QuestionBankTest.row("select CUOTI from xiaoche where ID = ?", "1102")[0]);
     }
 
     /** The page view of the exercise tab's question at position. */
