@@ -42,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,6 +83,7 @@ public class SigninHomeActivityTest extends AppTest {
 
     @Before
     public void phone() {
+        startFromTheSeed("signTrainings", "faceLogs");
         // one app process per test: the face screens' camera starts afresh
         ReflectionHelpers.setStaticField(CameraInterface.class, "instance", null);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -294,6 +296,23 @@ public class SigninHomeActivityTest extends AppTest {
         assertEquals("训练时段：10:00-12:00", text(screen, com.wellano.chat.carfriend_bf.module_camera.R.id.result_time));
     }
 
+    @Test
+    public void vehicleCodeSignsInOnceTheLocationIsAllowed() throws Exception {
+        SigninHomeActivity hub = openHub("X2024005", "2024005", "1");
+        row(hub, 0, 1).findViewById(R.id.QR_button).performClick();
+        Intent scan = shadowOf(hub).getNextStartedActivityForResult().intent;
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("carfriend.scan", "/qrcode/getqrcodeinfo?type=czqd&carnum=" + URLEncoder.encode("京A3003学", "UTF-8"));
+        QRScannerActivity scanner = open(QRScannerActivity.class, scan);
+        assertEquals("0", state("XL5002"));
+
+        // the user allows the location in the system's dialog
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        scanner.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        started(FaceResultActivity.class);
+        assertEquals("1", state("XL5002"));
+    }
+
     /** Opens the face check from the row's face button, the school's face on file fetched first. */
     private FaceVerifyActivity openFaceCheck(SigninHomeActivity hub, int position) throws IOException {
         row(hub, 0, position).findViewById(R.id.face_button).performClick();
@@ -368,6 +387,37 @@ public class SigninHomeActivityTest extends AppTest {
             }
         });
         assertEquals("1", faceLogs("X2024005").get(0).get("sfcg").getAsString());
+    }
+
+    @Test
+    @Config(shadows = ShadowCameraWithView.class)
+    public void failedFaceComparisonOffersAnotherCheck() throws Exception {
+        SigninHomeActivity hub = openHub("X2024005", "2024005", "1");
+        FaceVerifyActivity check = openFaceCheck(hub, 0);
+        // an empty photo: the comparison answers an error without a confidence
+        faceSeen(new byte[0]);
+        toast("人脸比对失败！");
+        assertEquals(View.VISIBLE, check.findViewById(com.wellano.chat.carfriend_bf.module_camera.R.id.btnTakeAgain).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = ShadowCameraWithView.class)
+    public void faceCheckSignsInWhenTheLocationKeepsFailing() throws Exception {
+        System.clearProperty("carfriend.location");
+        SigninHomeActivity hub = openHub("X2024005", "2024005", "1");
+        FaceVerifyActivity check = openFaceCheck(hub, 0);
+        faceSeen(download(server.url() + "/book/face/pic?xybh=X2024005"));
+        // the main thread's tasks one at a time, 1000 at most: a screen that locates for ever never lets it rest
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int step = 0; step < 1000 && !check.isFinishing(); step++) {
+            if (main.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertEquals("1", state("XL5001"));
+        assertEquals(FaceResultActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
