@@ -91,18 +91,18 @@ public class DownloadApkUtils implements EasyPermissions.PermissionCallbacks {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10:
+                case DownloadService.MSG_INIT:
                     fileInfo = (FileInfo) msg.obj;
 
                     Log.e("tag", "handleMessage: " + fileInfo);
                     task = new DownloadTask(context, fileInfo, 3);
                     task.download();
                     break;
-                case 40://下载完毕
+                case DownloadService.MSG_FINISHED://下载完毕
                     PreferenceUtils.setBoolean("isDownloading", false);
                     installApk();
                     break;
-                case 50:
+                case DownloadService.MSG_NO_SPACE:
                     Toast.makeText(context, "下载失败，内存空间不足", Toast.LENGTH_SHORT).show();
                     break;
             }
