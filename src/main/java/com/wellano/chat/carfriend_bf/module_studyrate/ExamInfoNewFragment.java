@@ -159,7 +159,7 @@ public class ExamInfoNewFragment extends Fragment {
                     List<ExamDetail> km = es.getKm1() != null ? es.getKm1() : new ArrayList<ExamDetail>();
 
                     // A missing km list is taken as empty, so it gets the placeholder too.
-                    if (km == null || km.size() == 0) {
+                    if (km.size() == 0) {
                         km.add(ed);
                     }
 
@@ -198,7 +198,7 @@ public class ExamInfoNewFragment extends Fragment {
                     //2. 科目二
                     km = es.getKm2() != null ? es.getKm2() : new ArrayList<ExamDetail>();
 
-                    if (km == null || km.size() == 0) {
+                    if (km.size() == 0) {
                         km.add(ed);
                     }
 
@@ -232,7 +232,7 @@ public class ExamInfoNewFragment extends Fragment {
                     //3. 科目三
                     km = es.getKm3() != null ? es.getKm3() : new ArrayList<ExamDetail>();
 
-                    if (km == null || km.size() == 0) {
+                    if (km.size() == 0) {
                         km.add(ed);
                     }
 
@@ -264,7 +264,7 @@ public class ExamInfoNewFragment extends Fragment {
                     //4. 科目四
                     km = es.getKm4() != null ? es.getKm4() : new ArrayList<ExamDetail>();
 
-                    if (km == null || km.size() == 0) {
+                    if (km.size() == 0) {
                         km.add(ed);
                     }
 

@@ -40,9 +40,6 @@ import org.json.JSONObject;
 
 @Route(path = "/module_videoline/VideoHomeActivityNew")
 public class VideoHomeActivityNew extends BaseFragmentActivity implements OnPagerScrollListerner, View.OnClickListener {
-    private boolean isScrolling = false;
-    private int lastValue = -1;
-    private int km = 1;
     private ViewPager mViewPager;
     private List<Fragment> mFragments;
     private MyPagerAdapter myPagerAdapter;
@@ -136,43 +133,6 @@ public class VideoHomeActivityNew extends BaseFragmentActivity implements OnPage
         view = findViewById(R.id.video_view);
         myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), mFragments);
         mViewPager.setAdapter(myPagerAdapter);
-        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (isScrolling) {
-                    // Only a drag by the user updates km: a falling pixel offset means a swipe
-                    // back toward the first page (km 1), a rising one a swipe toward the second
-                    // (km 4). Equal offsets leave km as it was, and so do programmatic page
-                    // changes from pre() and next().
-                    if (lastValue > positionOffsetPixels) {
-                        //tab1
-                        km = 1;
-                    } else if (lastValue < positionOffsetPixels) {
-                        //tab2
-                        km = 4;
-                    }
-                }
-                // Saved every frame, even while not dragging, so the first frame of a new drag
-                // compares against the last offset and not against the -1 it starts at.
-                lastValue = positionOffsetPixels;
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING; the settling and idle states both
-                // clear the flag, so the settle animation after the finger lifts does not change
-                // km.
-                if (state == 1) {
-                    isScrolling = true;
-                } else {
-                    isScrolling = false;
-                }
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-            }
-        });
 
         // The guide runs once per install: the flag is written before the guide is shown, so
         // leaving early still counts as seen.

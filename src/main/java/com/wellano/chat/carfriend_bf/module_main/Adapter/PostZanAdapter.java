@@ -72,49 +72,45 @@ public class PostZanAdapter extends BaseAdapter {
 
 		// Binds every getView call, recycled rows included, so each row shows the image and
 		// click listener of its own position.
-		if (datas != null) {
-
-			// The URL is stored as the image tag, so a recycled view already showing this head URL
-			// skips the reload. A null URL never matches, so it always reloads with an empty
-			// address.
-			if (datas.get(position).HEADURL == null || !datas.get(position).HEADURL.equals(
-					holder.circularImage.getTag())) {
-				holder.circularImage
-						.setTag(datas.get(position).HEADURL);
-				String headurl = "";
-				/**
-				 * 加载头像图片，地址缺少协议时补上 http://
-				 */
-				if(datas.get(position).HEADURL != null){
-					headurl = datas.get(position).HEADURL;
-					if(!headurl.startsWith("http://") && !headurl.startsWith("https://")){
-						headurl = "http://" + headurl;
-					}
-
+		// The URL is stored as the image tag, so a recycled view already showing this head URL
+		// skips the reload. A null URL never matches, so it always reloads with an empty
+		// address.
+		if (datas.get(position).HEADURL == null || !datas.get(position).HEADURL.equals(
+				holder.circularImage.getTag())) {
+			holder.circularImage
+					.setTag(datas.get(position).HEADURL);
+			String headurl = "";
+			/**
+			 * 加载头像图片，地址缺少协议时补上 http://
+			 */
+			if(datas.get(position).HEADURL != null){
+				headurl = datas.get(position).HEADURL;
+				if(!headurl.startsWith("http://") && !headurl.startsWith("https://")){
+					headurl = "http://" + headurl;
 				}
-				ImageLoader.getInstance().displayImage(headurl,holder.circularImage, ImageUtils.getDisplayCacheHeadptions());
+
 			}
-
-			holder.circularImage.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(mContext, PersonalHomeActivity.class);
-					// position is captured as a final value, so the click reads datas at that
-					// position when tapped; if setLists has replaced the list by then, it may
-					// refer to another user or fall out of range.
-					intent.putExtra("personid", datas.get(position).USERID);
-					intent.putExtra("nickname", datas.get(position).NICKNAME);
-					/**
-					 * 从非 Activity 的 Context 启动，需要新任务标志
-					 */
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mContext.startActivity(intent);
-
-				}
-			});
-
+			ImageLoader.getInstance().displayImage(headurl,holder.circularImage, ImageUtils.getDisplayCacheHeadptions());
 		}
+
+		holder.circularImage.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mContext, PersonalHomeActivity.class);
+				// position is captured as a final value, so the click reads datas at that
+				// position when tapped; if setLists has replaced the list by then, it may
+				// refer to another user or fall out of range.
+				intent.putExtra("personid", datas.get(position).USERID);
+				intent.putExtra("nickname", datas.get(position).NICKNAME);
+				/**
+				 * 从非 Activity 的 Context 启动，需要新任务标志
+				 */
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mContext.startActivity(intent);
+
+			}
+		});
 		return (convertView);
 	}
 
