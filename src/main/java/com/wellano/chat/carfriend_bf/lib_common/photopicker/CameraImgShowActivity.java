@@ -43,9 +43,8 @@ public class CameraImgShowActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// This reads the activity's current intent, not the new one passed in, and init is not run
-		// again, so the image shown does not change.
-		imgPaht = getIntent().getStringExtra("photoimg");
+		imgPaht = intent.getStringExtra("photoimg");
+		init();
 	}
 
 	private void findViews() {

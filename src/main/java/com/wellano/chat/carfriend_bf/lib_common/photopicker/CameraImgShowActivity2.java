@@ -41,9 +41,8 @@ public class CameraImgShowActivity2 extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Same as the first screen: this reads getIntent(), not the intent argument, and shows
-		// nothing new.
-		imgPaht = getIntent().getStringExtra("photoimg");
+		imgPaht = intent.getStringExtra("photoimg");
+		init();
 	}
 
 	private void findViews() {
