@@ -86,6 +86,19 @@ public class HomeSimulateActivityTest extends AppTest {
     }
 
     @Test
+    public void aStudentWhoLeavesBeforeTheOrderIsAnsweredIsNotTakenToPay() {
+        login("10002");
+        ARouter.getInstance().build("/module_trainoder/HomeSimulateActivity").navigation();
+        HomeSimulateActivity shop = open(HomeSimulateActivity.class, started());
+        click(waitForText(shop, "当前可约" + day(1) + "日模拟").findViewById(R.id.ic_ream));
+        shownPopup().getContentView().findViewById(R.id.confirm_order).performClick();
+        controller(shop).pause().stop().destroy();
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, placed(1));
+    }
+
+    @Test
     public void theWalletsAnswerUnpaid() {
         login("10002");
         JsonObject order = unpaidOrder("10002", 600);

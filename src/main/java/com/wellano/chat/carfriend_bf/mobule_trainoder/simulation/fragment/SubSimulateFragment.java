@@ -472,6 +472,9 @@ public class SubSimulateFragment extends StatedFragment implements View.OnClickL
                 // and then shows a parse-error tip.
                 PromtTools.closeProgressDialog();
                 Log.e("commitOrder", "processData: " + json);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     String code = JsonUtils.getStringFromJsonObj(jsonObject, "code");
@@ -517,7 +520,8 @@ public class SubSimulateFragment extends StatedFragment implements View.OnClickL
                 Log.e("commitOrder", "onFailure: " + error);
                 // On failure the progress dialog is closed and the error text is shown as given.
                 PromtTools.closeProgressDialog();
-                DialogUtils.showErrorTip(getActivity(), error);
+                if (getActivity() != null)
+                    DialogUtils.showErrorTip(getActivity(), error);
             }
         });
     }
