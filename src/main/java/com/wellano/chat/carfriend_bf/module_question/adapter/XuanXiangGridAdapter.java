@@ -58,6 +58,7 @@ public class XuanXiangGridAdapter extends RecyclerView.Adapter<XuanXiangGridAdap
 
         dataQuestions.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
 
 
     }

@@ -42,6 +42,7 @@ public class XuanXiangGridAdapter extends RecyclerView.Adapter<XuanXiangGridAdap
     public void remove(int position) {
         dataQuestions.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     /**
