@@ -260,7 +260,8 @@ public class SchoolRegActivity extends BaseMapActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mLocClient.stop();
+        myOrientationListener.stop();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -22,6 +23,8 @@ import com.wellano.chat.carfriend_bf.module_main.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +89,16 @@ public class SchoolRegActivityTest extends FromMainTest {
         assertTrue(map.isTrafficEnabled());
         click(screen.findViewById(R.id.activity_register_road_status_btn));
         assertFalse(map.isTrafficEnabled());
+    }
+
+    @Test
+    public void aClosedMapLocatesThePhoneNoMore() {
+        SchoolRegActivity screen = openMap();
+        BaiduMap map = ((MapView) screen.findViewById(R.id.activity_register_mapview)).getMap();
+        controller(screen).pause().stop().destroy();
+        System.setProperty("carfriend.location", "39.9600,116.4100");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(39.95, map.getLocationData().latitude, 1e-9);
     }
 
     @Test
