@@ -49,6 +49,7 @@ public class DownSubApkUtils {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case LOAD_MAIN_UI:
                 case LOAD_MAIN_UI2:
                     Toast.makeText(context, "您当前已是最新版本!", Toast.LENGTH_SHORT)
                             .show();
@@ -57,12 +58,13 @@ public class DownSubApkUtils {
                     Toast.makeText(context, "解析XML文件失败....", Toast.LENGTH_SHORT)
                             .show();
                     break;
+                case SHOW_Home_UPDATE_INFO:
                 case SHOW_UPDATE_INFO:
                     DownloadApkUtils utils = new DownloadApkUtils(context, info);
                     if (info.isForceUpdate()) {
-
+                        utils.showCustomUpdataDialog(true);
                     } else {
-
+                        utils.showCustomUpdataDialog(false);
                     }
 
                     break;
