@@ -438,6 +438,18 @@ public class JiaKaoActivityTest extends QuestionBankTest {
         assertEquals("2分", text(today, R.id.tv_score_paihang_two));
         ListView mine2 = (ListView) page(ranking, R.id.rankPager, 1).findViewById(R.id.lv_myGride_ranking);
         assertEquals("2分", text(mine2.getAdapter().getView(0, null, mine2), R.id.tv_gride_item));
+
+        // turned sideways, the screen comes back with the same subject's pages
+        final RankingActivity turned = (RankingActivity) controller(ranking).recreate().get();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return shows(rankingPage(turned, 0), R.id.ll_paihang_two);
+            }
+        });
+        assertEquals("阿杰", text(rankingPage(turned, 0), R.id.tv_nick_paiming_one));
+        ListView turnedMine = (ListView) page(turned, R.id.rankPager, 1).findViewById(R.id.lv_myGride_ranking);
+        assertEquals("2分", text(turnedMine.getAdapter().getView(0, null, turnedMine), R.id.tv_gride_item));
     }
 
     private static String joined(String[] values) {

@@ -34,16 +34,26 @@ public class MyRankingFragment extends StatedFragment {
     private PersonDAO3 dao;
     private ImageView iv_no_message;
 
+    public MyRankingFragment() {
+    }
+
     public MyRankingFragment(int practicetype, int kemu) {
         super();
         this.practicetype = practicetype;
         this.kemu = kemu;
+        // kept in the arguments too, for the instance that a recreated screen makes
+        Bundle args = new Bundle();
+        args.putInt("practicetype", practicetype);
+        args.putInt("kemu", kemu);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
+        practicetype = getArguments().getInt("practicetype");
+        kemu = getArguments().getInt("kemu");
     }
 
     @Override

@@ -46,12 +46,19 @@ public class RankingFragment extends StatedFragment {
         super();
         this.practicetype = practicetype;
         this.kemu = kemu;
+        // kept in the arguments too, for the instance that a recreated screen makes
+        Bundle args = new Bundle();
+        args.putInt("practicetype", practicetype);
+        args.putInt("kemu", kemu);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
+        practicetype = getArguments().getInt("practicetype");
+        kemu = getArguments().getInt("kemu");
 
     }
 
