@@ -370,6 +370,13 @@ public class PublishPostActivity extends BaseFragmentActivity implements Publish
                     // classify JSON was found in preferences.
                     submitPostComents(editContent, tagRecylerAdapter.getSelect());
                     break;
+                // Message 101: an image did not reach OSS, so nothing is posted and the user may
+                // publish again.
+                case 101:
+                    McancelableThread.stop();
+                    PromtTools.closeProgressDialog();
+                    PromtTools.showToast(PublishPostActivity.this, "图片上传失败，请重试");
+                    break;
             }
             super.handleMessage(msg);
         }
@@ -386,6 +393,7 @@ public class PublishPostActivity extends BaseFragmentActivity implements Publish
             protected void doWork(Context context, Object params, Handler handler) {
                 stringPhotos.setLength(0);
                 stringOssPhotos.setLength(0);
+                uploadFailed = false;
                 selectSize = selectedPhotos.size();
                 if (selectSize > 0) {
                     // Uploads run one after another on the worker thread because oss.putObject
@@ -405,10 +413,9 @@ public class PublishPostActivity extends BaseFragmentActivity implements Publish
                             upLoadimgByte(b);
                         }
                         // Completion is signalled from the last index rather than after the loop;
-                        // failed uploads are only logged, so the message is sent even if some or
-                        // all images never reached OSS.
+                        // a failed upload sends 101 instead, so no post goes without its images.
                         if (i == selectedPhotos.size() - 1) {
-                            handler.sendEmptyMessage(100);
+                            handler.sendEmptyMessage(uploadFailed ? 101 : 100);
                             break;
                         }
                     }
@@ -445,6 +452,8 @@ public class PublishPostActivity extends BaseFragmentActivity implements Publish
         }
     }
 
+    private boolean uploadFailed;
+
     //阿里云oss上传图片 带上返回结果拼接字符
 
     private void upLoadimgByte(byte[] bytes) {
@@ -465,7 +474,9 @@ public class PublishPostActivity extends BaseFragmentActivity implements Publish
             stringOssPhotos.append(imgObject).append(",");
         } catch (ClientException e) {
             e.printStackTrace();
+            uploadFailed = true;
         } catch (ServiceException e) {
+            uploadFailed = true;
             Log.e("RequestId", e.getRequestId());
             Log.e("ErrorCode", e.getErrorCode());
             Log.e("HostId", e.getHostId());

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.wellano.chat.carfriend_bf.lib_common.constant.GlobalParameter;
 import com.wellano.chat.carfriend_bf.lib_common.photopicker.PhotoPagerActivity;
 import com.wellano.chat.carfriend_bf.lib_common.photopicker.PhotoPickerActivity;
 import com.wellano.chat.carfriend_bf.lib_common.utils.PreferenceUtils;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +157,28 @@ public class PublishPostActivityTest extends ClubAndMineTest {
         tap(dialog("是否退出此次编辑 ？"), "确定");
         assertTrue(publish.isFinishing());
         assertEquals(null, server.store().find("posts", "CONTENT", "没有标签"));
+    }
+
+    @Test
+    public void aPhotoThatDoesNotReachTheObjectStoreStopsThePost() {
+        login("13800000003");
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return PreferenceUtils.getString("CLASSIFY_JSON").length() > 2;
+            }
+        });
+        // the object store cannot be reached
+        GlobalParameter.endpoint = "http://127.0.0.1:1";
+        Intent intent = new Intent(app, PublishPostActivity.class)
+                .putStringArrayListExtra("photo_select_list", new ArrayList<String>(Arrays.asList(photos[0])));
+        PublishPostActivity publish = open(PublishPostActivity.class, intent);
+        type(publish, R.id.edit_publish_conment, "图没传上");
+        click(tags(publish).getChildAt(1), R.id.tv_tag_selected);
+        click(publish, R.id.title_other);
+        toast("图片上传失败，请重试");
+        assertEquals(null, server.store().find("posts", "CONTENT", "图没传上"));
+        assertFalse(publish.isFinishing());
     }
 
     @Test
