@@ -15,9 +15,9 @@ import java.sql.SQLException;
 
 /**
  * ORMLite database of the BaseModel tables, opened by BaseModelManager through OpenHelperManager.
- * ChapterModel and Questions have no table here: each declares a field "ID" of its own beside
- * BaseModel's key, so ORMLite on Android maps the key to the wrong field (Questions: int, default
- * "ID") or SQLite refuses the duplicate column (ChapterModel). Nothing calls their managers.
+ * ChapterModel and Questions have no table here, and nothing calls their managers. Questions
+ * declares a field "ID" of its own beside BaseModel's key, so ORMLite on Android would map the key
+ * to the wrong field (an int, default "ID").
  */
 public class DbPostOpenHelper extends OrmLiteSqliteOpenHelper {
     private static final String DATABASE_NAME = "post.db";

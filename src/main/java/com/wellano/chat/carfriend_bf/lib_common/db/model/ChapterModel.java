@@ -28,11 +28,11 @@ public class ChapterModel extends BaseModel {
 	private String PRACTICETYPE;
 
 	/**
-	 * A separate column from BaseModel's primary key ID. getID/setID use this field, while
-	 * getId/setId use the inherited key, so the two can hold different values.
+	 * A separate column (CHAPTERID) from BaseModel's primary key ID. getID/setID use this field,
+	 * while getId/setId use the inherited key, so the two can hold different values.
 	 */
 	@DatabaseField(canBeNull = true, defaultValue = "ID")
-	private String ID;
+	private String CHAPTERID;
 	public String getMID() {
 		return MID;
 	}
@@ -72,11 +72,11 @@ public class ChapterModel extends BaseModel {
 	}
 
 	public String getID() {
-		return ID;
+		return CHAPTERID;
 	}
 
 	public void setID(String ID) {
-		this.ID = ID;
+		this.CHAPTERID = ID;
 	}
 
 
