@@ -95,8 +95,10 @@ public abstract class AppTest {
 
     /**
      * Closes the screens the test opened, newest first, and waits for the answers to the app's
-     * requests without handling them: Robolectric empties the main looper between tests, which
-     * drops them, while an answer that came later would be handled in the next test. Then the bus
+     * requests, and for its own worker threads (they sleep, then message the main looper), without
+     * handling them: Robolectric empties the main looper between tests, which drops them, while
+     * one that came later would be handled in the next test (a question's delayed score reached
+     * the next test's bank before it had loaded). Then the bus
      * with the screens registered on it, PromtTools' loading dialog and UIL's configuration (its
      * context and cache folder) go, so that the next app makes its own.
      */
@@ -111,6 +113,11 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (network.runningCallsCount() + network.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
+        }
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (worker.getName().startsWith("Thread-")) {
+                worker.join(Math.max(1, end - System.currentTimeMillis()));
+            }
         }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         PromtTools.closeProgressDialog();
