@@ -447,9 +447,12 @@ public class BingUtils {
                     String code = jsonObject.getString("code");
 
                     // A successful xxzh update runs the binding again without UI (where 0), which
-                    // refreshes the other fields from the server.
+                    // refreshes the other fields from the server, unless the student has logged
+                    // out meanwhile (the logout clears the booking server's address).
                     if (code.equals("0")) {
-                        SetUserbinding(context,0);
+                        if (!PreferenceUtils.getBookUrl().equals("")) {
+                            SetUserbinding(context,0);
+                        }
                         Log.d(TAG, "processData: 更新XXZH成功");
                     }
 

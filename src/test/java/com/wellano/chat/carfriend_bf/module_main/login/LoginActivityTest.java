@@ -97,6 +97,7 @@ public class LoginActivityTest extends AccountTest {
     public void leavingTheLoginScreenLogsOutOnMine() {
         login("13800000001", "123456");
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        settle(); // the main screen's own login again
         click(main.findViewById(R.id.mine_layout));
         assertEquals("小明", text(main, R.id.mine_username_tv));
         // asked to log in again (as after a password change), the user leaves instead
@@ -105,6 +106,18 @@ public class LoginActivityTest extends AccountTest {
         assertTrue(login.isFinishing());
         assertEquals("", PreferenceUtils.getUserId());
         assertEquals("登录/注册", text(main, R.id.mine_username_tv));
+    }
+
+    @Test
+    public void aStudentWhoLeavesWhileTheSchoolsNumberIsReportedStaysLoggedOut() {
+        server.store().set(keep(user("13800000001"), "XXZH"), "XXZH", "");
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        // the login's binding at the school finds the number and reports it to the account
+        login("13800000001", "123456");
+        click(login.findViewById(R.id.title_back));
+        settle();
+        assertEquals("2024001", Store.str(user("13800000001"), "XXZH"));
+        assertEquals("", PreferenceUtils.getUserId());
     }
 
     @Test
